@@ -1,0 +1,6 @@
+package app.res.ids;
+
+public final class ColorIds {
+    // Generated constants
+    public static final int primaryColor = 2131755014;
+}

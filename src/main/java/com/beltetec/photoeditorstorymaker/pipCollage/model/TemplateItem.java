@@ -1,0 +1,19 @@
+package com.beltetec.photoeditorstorymaker.pipCollage.model;
+
+import com.beltetec.photoeditorstorymaker.data.image.TemplateSlot;
+import com.beltetec.photoeditorstorymaker.photoEditor.model.ImageTemplate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * getFrames returns the live list, so callers fill frames by adding to it.
+ */
+public class TemplateItem extends ImageTemplate {
+
+    private List<TemplateSlot> frames = new ArrayList<>();
+
+    public List<TemplateSlot> getFrames() {
+        return frames;
+    }
+}

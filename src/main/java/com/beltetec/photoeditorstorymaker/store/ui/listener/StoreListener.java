@@ -1,0 +1,9 @@
+package com.beltetec.photoeditorstorymaker.store.ui.listener;
+
+/**
+ * Paired callbacks marking the start and end of a load.
+ */
+public interface StoreListener {
+    void onLoadStarted();
+    void onLoadFinished();
+}
