@@ -6,13 +6,20 @@ import android.net.NetworkInfo;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.yanzhenjie.album.c_2;
+import com.androidnetworking.AndroidNetworking;
+import com.orhanobut.hawk.Hawk;
+import com.squareup.leakcanary.LeakCanary;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumConfig;
 
-import d.r.a;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-import e.j.a.StickerCache;
+import dev.b3nedikt.app_locale.AppLocale;
+import dev.b3nedikt.reword.RewordInterceptor;
 
-import h.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPump;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +28,7 @@ import java.util.Locale;
 /**
  * Process-wide setup runs in onCreate; the static fields below hold nothing until it has run.
  */
-public class Application extends d.r.b {
+public class Application extends MultiDexApplication {
 
     public static Context appContext;
     public static Application instance;
@@ -43,7 +50,7 @@ public class Application extends d.r.b {
 
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.l(this);
+        MultiDex.install(this);
     }
 
     public boolean hasActiveNetwork() {
@@ -56,7 +63,7 @@ public class Application extends d.r.b {
         super.onCreate();
         // Runs before any other setup so the process ends before later steps can read resources.
         exitIfResourcesMissing();
-        StickerCache.d(this).a();
+        Hawk.init(this).build();
         appContext = this;
         instance = this;
         filesDirPath = getFilesDir().getPath();
@@ -64,22 +71,22 @@ public class Application extends d.r.b {
         localeList.add(Locale.ENGLISH);
         localeList.add(new Locale("bn", "Bengali"));
         localeList.add(new Locale("ar", "ARABIC"));
-        c_2.b albumBuilder = c_2.c(this);
-        albumBuilder.d(new GlideImageLoader());
-        albumBuilder.e(Locale.getDefault());
-        com.yanzhenjie.album.b.e(albumBuilder.c());
-        o.a.a.c("Creating our Application");
-        f.a.a.a.f(localeList);
-        f_2.a CalligraphyConfig = f_2.c();
-        CalligraphyConfig.a(f.a.b.b.a);
-        f_2.e(CalligraphyConfig.b());
-        // When e.n.a.a.b returns true, everything after this check is skipped for this process.
-        if (e.n.a.a.b(this)) {
+        AlbumConfig.Builder albumBuilder = AlbumConfig.newBuilder(this);
+        albumBuilder.setAlbumLoader(new GlideImageLoader());
+        albumBuilder.setLocale(Locale.getDefault());
+        Album.initialize(albumBuilder.build());
+        Timber.i("Creating our Application");
+        AppLocale.setSupportedLocales(localeList);
+        ViewPump.Builder CalligraphyConfig = ViewPump.builder();
+        CalligraphyConfig.addInterceptor(RewordInterceptor.INSTANCE);
+        ViewPump.init(CalligraphyConfig.build());
+        // When LeakCanary.isInAnalyzerProcess returns true, everything after this check is skipped for this process.
+        if (LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
-        e.n.a.a.a(this);
+        LeakCanary.install(this);
         FirebaseAnalytics.getInstance(this);
-        e.c.a.d(getApplicationContext());
+        AndroidNetworking.initialize(getApplicationContext());
         AudienceNetworkAds.initialize(this);
     }
 
