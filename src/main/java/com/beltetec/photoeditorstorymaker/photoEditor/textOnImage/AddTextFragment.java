@@ -36,37 +36,37 @@ import com.google.android.material.tabs.TabLayout;
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.adapter.FontPicker;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.adapter.TabPagerAdapter;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.adapter.FontPagerAdapter;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.model.ColorItem;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.model.TextureItem;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.tabs.ColorTab;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.tabs.FontStyleTab;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.tabs.FontTab;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.tabs.FormatTab;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.tabs.HighlightTab;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.tabs.ShadowTab;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.tabs.SpacingTab;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.TextColorListener;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.TextEffectListener;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.TextAlignListener;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.FontChangeListener;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.fragment.ColorTab;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.fragment.FontStyleTab;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.fragment.FontTab;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.fragment.FormatTab;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.fragment.HighlightTab;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.fragment.ShadowTab;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.fragment.SpacingTab;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.IntValueListener;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.PaddingListener;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.ColorListener;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.TypefaceListener;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.ShadowListener;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.TextSizeListener;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.text.holder.TextLayerHolder;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.SizeListener;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.core.utils.TextModelHolder;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.text.model.TextFormat;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.text.model.TextLayer;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.motionView.widget.MotionView;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.motionView.widget.entity.TextEntity;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.utils.TextUtils;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 
-import d.i.m.u;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class AddTextFragment extends Fragment implements View.OnClickListener, FontPicker.OnFontSelectedListener, TextColorListener, TextEffectListener, TextAlignListener, FontChangeListener, ShadowListener, TextSizeListener {
+public class AddTextFragment extends Fragment implements View.OnClickListener, FontPicker.OnItemClickListener, IntValueListener, ShadowListener, ColorListener, TypefaceListener, PaddingListener, SizeListener {
 
     CustomEditText editText;
 
@@ -183,7 +183,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
 
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
+        FontPagerAdapter tabPagerAdapter = new FontPagerAdapter(getChildFragmentManager());
 
         FontTab fontTab = new FontTab();
         fontTab.setListener(this);
@@ -273,8 +273,8 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
     private TextLayer obtainTextConfig() {
         TextLayer textConfig = null;
 
-        if (TextLayerHolder.getInstance().getTextLayer() != null) {
-            textConfig = TextLayerHolder.getInstance().getTextLayer();
+        if (TextModelHolder.getInstance().getCurrentText() != null) {
+            textConfig = (TextLayer) TextModelHolder.getInstance().getCurrentText();
         }
 
         if (textConfig == null) {
@@ -398,10 +398,10 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
         setupTabs();
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                selectedTab = tab.g();
+                selectedTab = tab.getPosition();
                 hideEditor(v);
             }
 
@@ -449,7 +449,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
     }
 
     @Override
-    public void onFontItemSelected(View itemView, int position) {
+    public void onItemClick(View itemView, int position) {
         if (currentEntity != null) {
             TextLayer textLayer = currentEntity.getLayer();
             Typeface typeface = TextUtils.getTypeface(getActivity(), position);
@@ -544,7 +544,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
     @Override
     public void onOpacityChanged(int alpha) {
         if (currentEntity != null) {
-            currentEntity.getLayer().setOpacity(((float) alpha) / 100.0F);
+            currentEntity.getLayer().setOpacity(((float) alpha) / 255.0F);
             currentEntity.updateEntity();
             motionView.invalidate();
         }
@@ -605,8 +605,8 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
     public void onResume() {
         super.onResume();
 
-        u.y0(Objects.requireNonNull(getView()), (v, insets) -> u.Y(Objects.requireNonNull(getView()), insets
-                .k(insets.f(), 0, insets.g(), insets.e())));
+        ViewCompat.setOnApplyWindowInsetsListener(Objects.requireNonNull(getView()), (v, insets) -> ViewCompat.onApplyWindowInsets(Objects.requireNonNull(getView()), insets
+                .replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom())));
     }
 
     public void onStart() {
@@ -630,7 +630,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         fontPicker = new FontPicker(getActivity(), TextUtils.getFonts());
-        fontPicker.setOnFontSelectedListener(this);
+        fontPicker.setOnItemClickListener(this);
 
         editText.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -673,7 +673,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
 
     @Override
     public void onShadowOffsetChanged(int xOffset) {
-        int xValue = xOffset-400;
+        int xValue = xOffset;
         if (currentEntity != null) {
             currentEntity.getLayer().setShadowOffset(xValue);
             currentEntity.updateEntity();

@@ -6,7 +6,7 @@ import android.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FontPagerAdapter extends d.n.a.b {
+public class FontPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter {
 
     /**
      * fragments and titles are parallel lists. addFragment appends to both, so index i's title
@@ -20,7 +20,7 @@ public class FontPagerAdapter extends d.n.a.b {
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.adapter.ColorAdapter;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.IntValueListener;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.utils.RoundFrameLayout;
+import com.beltetec.photoeditorstorymaker.storage.adapter.ColorAdapter;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ import java.util.Objects;
  * Color controls: preset swatches, a color-wheel dialog and a transparency seek bar. All of them
  * report through colorChangeListener.
  */
-public class ColorTab extends Fragment implements com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.adapter.ColorAdapter.ColorSelectionListener {
+public class ColorTab extends Fragment implements ColorAdapter.ColorClickListener {
 
     RecyclerView colorList;
     ColorAdapter colorAdapter;
@@ -34,12 +34,12 @@ public class ColorTab extends Fragment implements com.beltetec.photoeditorstorym
     IntValueListener colorChangeListener;
 
     /**
-     * The dialog result goes to the listener as the primary color. The picker button is repainted
+     * The dialog result goes to the listener as the text color. The picker button is repainted
      * with that color only when a listener is set.
      */
     private void applyColor(DialogInterface dialog, int selectedColor, Integer[] allColors) {
         if (colorChangeListener != null) {
-            colorChangeListener.onPrimaryChanged(selectedColor);
+            colorChangeListener.onTextColorChanged(selectedColor);
             pickerButton.getDelegate().setFillColor(selectedColor);
             pickerButton.getDelegate().setStrokeColor(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.colorPrimary));
         }
@@ -63,16 +63,16 @@ public class ColorTab extends Fragment implements com.beltetec.photoeditorstorym
 
 
     /**
-     * Swatch taps are forwarded as the primary color and dropped when no listener is set.
+     * Swatch taps are forwarded as the text color and dropped when no listener is set.
      */
     @Override
     public void onColorSelected(int colorCode) {
         if (colorChangeListener != null) {
-            colorChangeListener.onPrimaryChanged(colorCode);
+            colorChangeListener.onTextColorChanged(colorCode);
         }
     }
 
-    public void setColorChangeListener(IntValueListener colorChangeListener) {
+    public void setListener(IntValueListener colorChangeListener) {
         this.colorChangeListener = colorChangeListener;
     }
 
@@ -100,7 +100,7 @@ public class ColorTab extends Fragment implements com.beltetec.photoeditorstorym
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // fromUser is not checked, so programmatic progress changes are reported too.
                 if (colorChangeListener != null) {
-                    colorChangeListener.onSecondaryChanged(i);
+                    colorChangeListener.onTextAlphaChanged(i);
                 }
             }
 

@@ -61,8 +61,8 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontIt
             holder.downloadTag.setVisibility(View.VISIBLE);
         }
 
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load("https://cdn.example/assets/upload/"+items.get(position).getThumbnail())
-                .e())
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(System.getProperty("store.cdn.url", "https://cdn.example/") + "assets/upload/"+items.get(position).getVideoThumbnail())
+                .centerCrop())
                 .into(holder.thumbnail);
 
         // The click captures the bind-time position and this holder's progress views.
@@ -70,7 +70,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontIt
             @Override
             public void onClick(View view) {
                 // The id passed here is the key FontTab uses with DownloadTagStore.
-                clickListener.onPackClick(position, items.get(position).getUrl(), items.get(position).getId(), holder.downloadProgressText, holder.progressBar);
+                clickListener.onPackClick(position, items.get(position).getVideoUrl(), items.get(position).getId(), holder.downloadProgressText, holder.progressBar);
             }
         });
     }

@@ -24,7 +24,7 @@ import java.io.InputStream;
  * Tab that imports a font file picked by the user and passes the resulting Typeface to the
  * TypefaceListener.
  */
-public class FontStyleTab extends Fragment implements FontTab.FontListener {
+public class FontStyleTab extends Fragment implements FontListAdapter.FontListener {
 
     TypefaceListener fontListener;
 
@@ -36,7 +36,7 @@ public class FontStyleTab extends Fragment implements FontTab.FontListener {
      * current time, loaded, then deleted. Returns null on IOException.
      */
     private Typeface loadTypefaceFromStream(InputStream is) {
-        String folder = com.facebook.m_2.j() + "/tmp";
+        String folder = com.facebook.FacebookSdk.getCacheDir() + "/tmp";
         String filename = folder + System.currentTimeMillis() + ".raw";
 
         try {
@@ -64,7 +64,7 @@ public class FontStyleTab extends Fragment implements FontTab.FontListener {
 
 
 
-    public void setFontListener(TypefaceListener fontListener) {
+    public void setListener(TypefaceListener fontListener) {
         this.fontListener = fontListener;
     }
 
@@ -78,7 +78,7 @@ public class FontStyleTab extends Fragment implements FontTab.FontListener {
                 InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
                 if (this.fontListener != null) {
                     // The listener may receive null when loading fails.
-                    this.fontListener.onTypefaceChanged(loadTypefaceFromStream(inputStream));
+                    this.fontListener.onFontChanged(loadTypefaceFromStream(inputStream));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

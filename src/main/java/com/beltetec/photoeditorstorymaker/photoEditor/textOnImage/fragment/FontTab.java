@@ -76,11 +76,13 @@ public class FontTab extends Fragment implements FontListAdapter.FontListener, P
     private LinearLayout layout;
     private ProgressBar progressBar;
     private ArrayList<StoreItem> fonts;
+    // The font host is a setting (default the given one), so runs can point it at 127.0.0.1.
+    static final String FONTS_URL = System.getProperty("store.cdn.url", "https://cdn.example/") + "assets/fonts/";
 
 
     private void downloadFontAt(int pos, ProgressBar progressBar, LinearLayout layout) {
         // pos must be a valid index into fonts.
-        String fontUrl = fonts.get(pos).getUrl();
+        String fontUrl = fonts.get(pos).getVideoUrl();
         downloadFont(fontUrl);
     }
 
@@ -99,7 +101,7 @@ public class FontTab extends Fragment implements FontListAdapter.FontListener, P
 
                     // The prefix plus "Abc.ttf" gives "Abc.ttf". A URL without this prefix keeps
                     // its slashes and names a nested path.
-                    String fontName = stringUrl.replace("https://cdn.example/assets/fonts/", "");
+                    String fontName = stringUrl.replace(FONTS_URL, "");
                     // download the file
                     File file = new File(fontDirectory + "fonts/");
                     // Creates the fonts folder on the first download.
@@ -146,7 +148,7 @@ public class FontTab extends Fragment implements FontListAdapter.FontListener, P
 
                         // The path is rebuilt from the fontUrl field the same way as the download
                         // target.
-                        String fontName = fontUrl.replace("https://cdn.example/assets/fonts/", "");
+                        String fontName = fontUrl.replace(FONTS_URL, "");
 
                         AddTextFragment.getInstance().setFontFromFile(fontDirectory + "fonts/" + fontName);
                     }
@@ -197,7 +199,7 @@ public class FontTab extends Fragment implements FontListAdapter.FontListener, P
 
                     for (int i = 0; i < storeItems.size(); i++) {
                         // Only items in the "fonts" category are kept.
-                        if (storeItems.get(i).getCategory().equals("fonts")) {
+                        if (storeItems.get(i).getCategoryName().equals("fonts")) {
                             fonts.add(storeItems.get(i));
                         }
                     }
@@ -227,7 +229,7 @@ public class FontTab extends Fragment implements FontListAdapter.FontListener, P
         // A pack already downloaded is applied from its local file without any network access.
         if (callback.isDownloaded(packname)) {
 
-            String fontName = packUrl.replace("https://cdn.example/assets/fonts/", "");
+            String fontName = packUrl.replace(FONTS_URL, "");
             AddTextFragment.getInstance().setFontFromFile(fontDirectory + "fonts/" + fontName);
 
         } else {
@@ -260,7 +262,7 @@ public class FontTab extends Fragment implements FontListAdapter.FontListener, P
         downloadFontAt(selectedPosition, progressBar, layout);
     }
 
-    public void onFontStyleChanged(TypefaceListener fontStyleListener) {
+    public void setListener(TypefaceListener fontStyleListener) {
 
     }
 

@@ -13,7 +13,7 @@ import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.Color
 
 /**
  * Tab of alignment, style, size and padding controls. Every action goes to the ColorListener given
- * to setTextEditListener, as an integer code or a raw seek bar value.
+ * to setListener, as an integer code or a raw seek bar value.
  */
 public class FormatTab extends Fragment implements View.OnClickListener {
     ImageView alignLeftButton;
@@ -34,25 +34,25 @@ public class FormatTab extends Fragment implements View.OnClickListener {
 
     ImageView allCapsButton;
 
-    public void setTextEditListener(ColorListener textEditListener) {
+    public void setListener(ColorListener textEditListener) {
         this.textEditListener = textEditListener;
     }
 
     /**
-     * Alignment buttons send codes 1 (left), 2 (center) and 3 (right) to onShadowColorChanged.
+     * Alignment buttons send codes 1 (left), 2 (center) and 3 (right) to onTextAlignmentChanged.
      * Clicks made before a listener is set are dropped.
      */
     public void onClick(View view) {
         if (this.textEditListener != null) {
             switch (view.getId()) {
                 case R.id.btn_align_center:
-                    this.textEditListener.onShadowColorChanged(2);
+                    this.textEditListener.onTextAlignmentChanged(2);
                     break;
                 case R.id.btn_align_left:
-                    this.textEditListener.onShadowColorChanged(1);
+                    this.textEditListener.onTextAlignmentChanged(1);
                     return;
                 case R.id.btn_align_right:
-                    this.textEditListener.onShadowColorChanged(3);
+                    this.textEditListener.onTextAlignmentChanged(3);
                     return;
                 default:
                     return;
@@ -81,12 +81,12 @@ public class FormatTab extends Fragment implements View.OnClickListener {
 
         this.textSizeSeekBar = (SeekBar) view.findViewById(R.id.seebar_text_size);
 
-        // Progress goes unchanged to onStrokeColorChanged. fromUser is ignored, so changes made in
+        // Progress goes unchanged to onSizeChanged. fromUser is ignored, so changes made in
         // code are sent as well.
         this.textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 if (FormatTab.this.textEditListener != null) {
-                    FormatTab.this.textEditListener.onStrokeColorChanged(progress);
+                    FormatTab.this.textEditListener.onSizeChanged(progress);
                 }
             }
 
@@ -98,11 +98,11 @@ public class FormatTab extends Fragment implements View.OnClickListener {
         });
 
         this.paddingSeekBar = (SeekBar) view.findViewById(R.id.sbPadding);
-        // Padding progress is sent raw to onTextColorChanged, using the range set in the layout.
+        // Padding progress is sent raw to onStrokeChanged, using the range set in the layout.
         this.paddingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 if (FormatTab.this.textEditListener != null) {
-                    FormatTab.this.textEditListener.onTextColorChanged(progress);
+                    FormatTab.this.textEditListener.onStrokeChanged(progress);
                 }
             }
 
@@ -113,27 +113,27 @@ public class FormatTab extends Fragment implements View.OnClickListener {
             }
         });
 
-        // Bold, italic and all caps send codes 1, 2 and 3 to onBgColorChanged. These handlers call
-        // the listener without a null check, so setTextEditListener must run before the user can
+        // Bold, italic and all caps send codes 1, 2 and 3 to onHighlightStyleChanged. These handlers call
+        // the listener without a null check, so setListener must run before the user can
         // tap them.
         boldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                textEditListener.onBgColorChanged(1);
+                textEditListener.onHighlightStyleChanged(1);
             }
         });
 
         italicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                textEditListener.onBgColorChanged(2);
+                textEditListener.onHighlightStyleChanged(2);
             }
         });
 
         allCapsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                textEditListener.onBgColorChanged(3);
+                textEditListener.onHighlightStyleChanged(3);
             }
         });
         return view;

@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.adapter.ColorAdapter;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.ShadowListener;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.utils.RoundFrameLayout;
+import com.beltetec.photoeditorstorymaker.storage.adapter.ColorAdapter;
 
 import java.util.Objects;
 
 /**
  * Tab for highlight color, transparency and corner radius. Values go to the ShadowListener given
- * to setHighlightListener.
+ * to setListener.
  */
-public class HighlightTab extends Fragment implements ColorAdapter.ColorSelectionListener {
+public class HighlightTab extends Fragment implements ColorAdapter.ColorClickListener {
     ColorAdapter colorAdapter;
 
     RecyclerView colorRecycler;
@@ -39,16 +39,16 @@ public class HighlightTab extends Fragment implements ColorAdapter.ColorSelectio
     SeekBar transparencySeekBar;
 
     /**
-     * Called by ColorAdapter when a swatch is picked. The value goes to onShadowDyChanged, the
+     * Called by ColorAdapter when a swatch is picked. The value goes to onBackgroundColorChanged, the
      * same call the picker dialog makes with its chosen color.
      */
-    public void onColorAlphaChanged(int i) {
+    public void onColorSelected(int i) {
         if (this.highlightListener != null) {
-            this.highlightListener.onShadowDyChanged(i);
+            this.highlightListener.onBackgroundColorChanged(i);
         }
     }
 
-    public void setHighlightListener(ShadowListener highlightListener) {
+    public void setListener(ShadowListener highlightListener) {
         this.highlightListener = highlightListener;
     }
 
@@ -72,7 +72,7 @@ public class HighlightTab extends Fragment implements ColorAdapter.ColorSelectio
         this.transparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (HighlightTab.this.highlightListener != null) {
-                    HighlightTab.this.highlightListener.onShadowRadiusChanged(progress);
+                    HighlightTab.this.highlightListener.onOpacityChanged(progress);
                 }
             }
 
@@ -84,14 +84,14 @@ public class HighlightTab extends Fragment implements ColorAdapter.ColorSelectio
         });
 
 
-        // Range 0..100, sent raw to onShadowDxChanged. It is reset before the listener is
+        // Range 0..100, sent raw to onBackgroundStyleChanged. It is reset before the listener is
         // attached, so the reset sends nothing.
         radiusSeekBar.setMax(100);
         radiusSeekBar.setProgress(0);
         radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 if (highlightListener != null) {
-                    highlightListener.onShadowDxChanged(progress);
+                    highlightListener.onBackgroundStyleChanged(progress);
                 }
             }
 
@@ -114,7 +114,7 @@ public class HighlightTab extends Fragment implements ColorAdapter.ColorSelectio
      */
     private void applyPickedColor(DialogInterface dialog, int selectedColor, Integer[] allColors) {
         if (highlightListener != null) {
-            this.highlightListener.onShadowDyChanged(selectedColor);
+            this.highlightListener.onBackgroundColorChanged(selectedColor);
             this.colorPickerButton.getDelegate().setFillColor(selectedColor);
             this.colorPickerButton.getDelegate().setStrokeColor(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.icChecked));
         }

@@ -13,16 +13,16 @@ import androidx.core.content.ContextCompat;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.adapter.ColorAdapter;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.PaddingListener;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.utils.RoundFrameLayout;
+import com.beltetec.photoeditorstorymaker.storage.adapter.ColorAdapter;
 
 import java.util.Objects;
 
 /**
- * Shadow controls. Values go to the PaddingListener given to setShadowListener.
+ * Shadow controls. Values go to the PaddingListener given to setListener.
  */
-public class ShadowTab extends Fragment implements ColorAdapter.ColorSelectionListener {
+public class ShadowTab extends Fragment implements ColorAdapter.ColorClickListener {
     SeekBar dyShadowSeekBar;
 
     SeekBar radiusShadowSeekBar;
@@ -32,16 +32,16 @@ public class ShadowTab extends Fragment implements ColorAdapter.ColorSelectionLi
     PaddingListener shadowListener;
 
     /**
-     * Swatch value from ColorAdapter goes to onPadTopChanged, the same call the picker dialog
+     * Swatch value from ColorAdapter goes to onShadowColorChanged, the same call the picker dialog
      * makes with its chosen color.
      */
-    public void onColorAlphaChanged(int i) {
+    public void onColorSelected(int i) {
         if (this.shadowListener != null) {
-            this.shadowListener.onPadTopChanged(i);
+            this.shadowListener.onShadowColorChanged(i);
         }
     }
 
-    public void setShadowListener(PaddingListener shadowListener) {
+    public void setListener(PaddingListener shadowListener) {
         this.shadowListener = shadowListener;
     }
 
@@ -66,7 +66,7 @@ public class ShadowTab extends Fragment implements ColorAdapter.ColorSelectionLi
                 // Progress 0 is skipped, so the listener never gets 0. Dragging to 0 leaves the
                 // last nonzero value in effect.
                 if (ShadowTab.this.shadowListener != null && progress != 0) {
-                    ShadowTab.this.shadowListener.onPadLeftChanged(progress);
+                    ShadowTab.this.shadowListener.onShadowStyleChanged(progress);
                 }
             }
 
@@ -85,7 +85,7 @@ public class ShadowTab extends Fragment implements ColorAdapter.ColorSelectionLi
         this.dyShadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (ShadowTab.this.shadowListener != null) {
-                    ShadowTab.this.shadowListener.onPadRightChanged(progress / 10);
+                    ShadowTab.this.shadowListener.onShadowOffsetChanged(progress / 10);
                 }
             }
 
@@ -104,7 +104,7 @@ public class ShadowTab extends Fragment implements ColorAdapter.ColorSelectionLi
      */
     private void applyPickedColor(DialogInterface dialog, int selectedColor, Integer[] allColors) {
         if (shadowListener != null) {
-            this.shadowListener.onPadTopChanged(selectedColor);
+            this.shadowListener.onShadowColorChanged(selectedColor);
             this.shadowColorButton.getDelegate().setFillColor(selectedColor);
             this.shadowColorButton.getDelegate().setStrokeColor(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.icChecked));
         }

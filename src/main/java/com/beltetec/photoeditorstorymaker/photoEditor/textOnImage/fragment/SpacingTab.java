@@ -12,7 +12,7 @@ import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener.SizeL
 
 /**
  * Letter spacing and line height seek bars. Values go to the SizeListener given to
- * setSpacingListener.
+ * setListener.
  */
 public class SpacingTab extends Fragment {
 
@@ -22,7 +22,7 @@ public class SpacingTab extends Fragment {
 
     SizeListener spacingListener;
 
-    public void setSpacingListener(SizeListener spacingListener) {
+    public void setListener(SizeListener spacingListener) {
         this.spacingListener = spacingListener;
     }
 
@@ -35,12 +35,12 @@ public class SpacingTab extends Fragment {
         this.lineHeightSeekBar = (SeekBar) view.findViewById(R.id.sbLineHeight);
 
 
-        // Keeps the range from the layout. Progress is sent raw to onLetterSpacingChanged,
+        // Keeps the range from the layout. Progress is sent raw to onOffsetChanged,
         // including changes made in code.
         this.letterSpacingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 if (SpacingTab.this.spacingListener != null) {
-                    SpacingTab.this.spacingListener.onLetterSpacingChanged(progress);
+                    SpacingTab.this.spacingListener.onOffsetChanged(progress);
                 }
             }
 
@@ -51,13 +51,13 @@ public class SpacingTab extends Fragment {
             }
         });
 
-        // Range 0..250, sent raw to onTextSizeChanged. fromUser is ignored, so changes made in
+        // Range 0..250, sent raw to onLineSpacingChanged. fromUser is ignored, so changes made in
         // code are sent too.
         this.lineHeightSeekBar.setMax(250);
         this.lineHeightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 if (SpacingTab.this.spacingListener != null) {
-                    SpacingTab.this.spacingListener.onTextSizeChanged(progress);
+                    SpacingTab.this.spacingListener.onLineSpacingChanged(progress);
                 }
             }
 

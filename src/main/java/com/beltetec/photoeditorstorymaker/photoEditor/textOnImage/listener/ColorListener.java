@@ -1,15 +1,15 @@
 package com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener;
 
 /**
- * One callback per colored part: text, background, stroke and shadow.
+ * Format callbacks: alignment, bold/italic/caps style, text size and padding.
  */
 public interface ColorListener {
 
-  public void onTextColorChanged(final int color);
+  public void onStrokeChanged(final int strokeStep);
 
-  public void onBgColorChanged(final int color);
+  public void onHighlightStyleChanged(final int highlightStyle);
 
-  public void onStrokeColorChanged(final int color);
+  public void onSizeChanged(final int fontSize);
 
-  public void onShadowColorChanged(final int color);
+  public void onTextAlignmentChanged(final int alignment);
 }

@@ -1,11 +1,11 @@
 package com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener;
 
 /**
- * Callback pair for two related integer settings, primary and secondary.
+ * Callback pair for the text color and its alpha.
  */
 public interface IntValueListener {
 
-  public void onPrimaryChanged(final int value);
+  public void onTextColorChanged(final int color);
 
-  public void onSecondaryChanged(final int value);
+  public void onTextAlphaChanged(final int alpha);
 }

@@ -1,13 +1,13 @@
 package com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener;
 
 /**
- * Padding changes for left, top and right; there is no bottom callback.
+ * Shadow changes for radius, color and offset.
  */
 public interface PaddingListener {
 
-  public void onPadLeftChanged(int padLeft);
+  public void onShadowStyleChanged(int shadowStyle);
 
-  public void onPadTopChanged(int padTop);
+  public void onShadowColorChanged(int color);
 
-  public void onPadRightChanged(int padRight);
+  public void onShadowOffsetChanged(int xOffset);
 }

@@ -1,13 +1,13 @@
 package com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener;
 
 /**
- * Shadow blur radius and x/y offsets, each reported separately.
+ * Highlight opacity, corner style and color, each reported separately.
  */
 public interface ShadowListener {
 
-  public void onShadowRadiusChanged(final int radius);
+  public void onOpacityChanged(final int alpha);
 
-  public void onShadowDxChanged(final int dx);
+  public void onBackgroundStyleChanged(final int backgroundStyle);
 
-  public void onShadowDyChanged(final int dy);
+  public void onBackgroundColorChanged(final int color);
 }

@@ -1,11 +1,11 @@
 package com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.listener;
 
 /**
- * Text size arrives as an int, letter spacing as a float.
+ * Letter spacing arrives as an int offset, line spacing as a float.
  */
 public interface SizeListener {
 
-  public void onTextSizeChanged(int size);
+  public void onOffsetChanged(int xOffset);
 
-  public void onLetterSpacingChanged(float spacing);
+  public void onLineSpacingChanged(float lineSpacing);
 }

@@ -7,5 +7,5 @@ import android.graphics.Typeface;
  */
 public interface TypefaceListener {
 
-  public void onTypefaceChanged(final Typeface typeface);
+  public void onFontChanged(final Typeface typeface);
 }
