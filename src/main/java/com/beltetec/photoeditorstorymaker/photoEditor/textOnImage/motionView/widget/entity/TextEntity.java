@@ -82,10 +82,8 @@ public class TextEntity {
 
         int layoutWidth = (int) Math.ceil(StaticLayout.getDesiredWidth(text, paint));
         layoutWidth = Math.max(1, Math.min(layoutWidth, canvasWidth));
-        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, layoutWidth)
-                .setAlignment(layer.getAlignment())
-                .setLineSpacing(layer.getLineSpacing() * paint.getTextSize(), 1F)
-                .build();
+        StaticLayout layout = new StaticLayout(text, paint, layoutWidth, layer.getAlignment(), 1F,
+                layer.getLineSpacing() * paint.getTextSize(), true);
 
         int boxWidth = layout.getWidth() + layer.getPadLeft() + layer.getPadRight();
         int boxHeight = layout.getHeight() + 2 * layer.getPadTop();
