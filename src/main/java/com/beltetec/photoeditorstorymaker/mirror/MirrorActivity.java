@@ -31,10 +31,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.common.picker.ImagePicker;
+import com.beltetec.photoeditorstorymaker.media.ImagePicker;
 import com.beltetec.photoeditorstorymaker.save.SaveFragment;
 import com.beltetec.photoeditorstorymaker.pipCollage.activity.BaseCollageActivity;
-import com.beltetec.photoeditorstorymaker.store.preferences.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 
 import java.io.IOException;
@@ -104,7 +104,7 @@ public class MirrorActivity extends BaseCollageActivity {
                         }
                     } else {
                         MirrorActivity mirrorActivity = MirrorActivity.this;
-                        mirrorActivity.sourceBitmap = BitmapLoader.getInstance().load(MirrorActivity.this, MirrorActivity.this.imageUri, MirrorActivity.this.screenSize, MirrorActivity.this.screenSize);
+                        mirrorActivity.sourceBitmap = BitmapLoader.getInstance().decodeUri(MirrorActivity.this, MirrorActivity.this.imageUri, MirrorActivity.this.screenSize, MirrorActivity.this.screenSize);
                     }
                     MirrorActivity mirrorActivity2 = MirrorActivity.this;
                     mirrorActivity2.displayBitmap = mirrorActivity2.sourceBitmap.copy(MirrorActivity.this.sourceBitmap.getConfig(), false);
@@ -220,7 +220,7 @@ public class MirrorActivity extends BaseCollageActivity {
         InterstitialAd.load(this, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                Log.i("TAG", adError.c());
+                Log.i("TAG", adError.getMessage());
                 MirrorActivity.this.interstitialAd = null;
             }
 
@@ -255,7 +255,7 @@ public class MirrorActivity extends BaseCollageActivity {
         this.groupContainer.removeAllViews();
         resetEffectButtons();
         if (removeAll) {
-            androidx.core.app.a.p(this);
+            androidx.core.app.ActivityCompat.invalidateOptionsMenu(this);
         }
     }
 
@@ -276,9 +276,9 @@ public class MirrorActivity extends BaseCollageActivity {
             this.interstitialAd.show(this);
             this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
-                    super.a();
-                    loadInterstitial(configStore.getConfig("ADMIN_INTERSTITIAL_ADMOB_ID", getResources().getString(R.string.ad_unit_id_interstitial)));
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
+                    loadInterstitial(configStore.getStringOrDefault("ADMIN_INTERSTITIAL_ADMOB_ID", getResources().getString(R.string.ad_unit_id_interstitial)));
                     if (MirrorActivity.this.imageUri == null) {
                         ImagePicker.getInstance().setBitmap(MirrorActivity.this.mirrorView.renderBitmap(1200, 1200));
                         if (ImagePicker.getInstance().getBitmap() != null) {
@@ -327,8 +327,8 @@ public class MirrorActivity extends BaseCollageActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                 }
             });
         } else if (this.imageUri == null) {
@@ -369,7 +369,7 @@ public class MirrorActivity extends BaseCollageActivity {
             } else {
                 this.mirrorView.setCurrentMode(1);
             }
-            this.mirrorView.setViewSize(getScreenWidth(), getScreenHeight(), false);
+            this.mirrorView.resize(getScreenWidth(), getScreenHeight(), false);
             if (Build.VERSION.SDK_INT < 11) {
                 if (this.mirrorView.get3dBitmap() != null && !this.mirrorView.get3dBitmap().isRecycled()) {
                     this.mirrorView.get3dBitmap().recycle();
@@ -393,7 +393,7 @@ public class MirrorActivity extends BaseCollageActivity {
         try {
             this.mirrorView.setCurrentMode(index);
             this.mirrorView.set3d(false);
-            this.mirrorView.setViewSize(getScreenWidth(), getScreenHeight(), true);
+            this.mirrorView.resize(getScreenWidth(), getScreenHeight(), true);
             this.selectedIndex = index;
         } catch (OutOfMemoryError e) {
         }
@@ -468,7 +468,7 @@ public class MirrorActivity extends BaseCollageActivity {
         this.configStore = new AppPreferences(this);
         this.loadingView.setVisibility(View.VISIBLE);
         loadImage();
-        loadInterstitial(this.configStore.getConfig("ADMIN_INTERSTITIAL_ADMOB_ID", getResources().getString(R.string.ad_unit_id_interstitial)));
+        loadInterstitial(this.configStore.getStringOrDefault("ADMIN_INTERSTITIAL_ADMOB_ID", getResources().getString(R.string.ad_unit_id_interstitial)));
         if (this.preferences.getBoolean("guideCreateMirror", true)) {
             this.introView.setVisibility(View.VISIBLE);
             this.preferences.edit().putBoolean("guideCreateMirror", false).commit();

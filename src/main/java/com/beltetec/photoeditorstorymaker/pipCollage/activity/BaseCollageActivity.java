@@ -5,21 +5,23 @@ import android.content.res.Resources;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import h.a.a.a.g_2;
+import dev.b3nedikt.app_locale.AppLocale;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public abstract class BaseCollageActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
-        // The attached base context is passed through both g_2.b and f.a.a.a.g, in that order.
-        super.attachBaseContext(g_2.b(f.a.a.a.g(newBase)));
+        // The attached base context is passed through the locale wrapper, then ViewPump.
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(AppLocale.wrap(newBase)));
     }
 
     /**
-     * Resources come from f.a.a.a.g applied to the base context on each call, not from the
+     * Resources come from AppLocale.wrap applied to the base context on each call, not from the
      * inherited implementation.
      */
     @Override
     public Resources getResources() {
-        return f.a.a.a.g(getBaseContext()).getResources();
+        return AppLocale.wrap(getBaseContext()).getResources();
     }
 }
