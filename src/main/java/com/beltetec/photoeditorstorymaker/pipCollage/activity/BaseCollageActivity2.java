@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity;
-import com.beltetec.photoeditorstorymaker.save.dialog.AddImageDialogFactory;
+import com.beltetec.photoeditorstorymaker.utils.AddImageDialogFactory;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
 
@@ -31,8 +31,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Request codes: 9990 editor, 9970 camera, 9940, 9930, 9960, 9950, 1110 and 21793. Results arrive
@@ -95,19 +95,19 @@ public abstract class BaseCollageActivity2 extends BasePickerActivity implements
     }
     // This method opens the album.
     public void openAlbum() {
-        com.yanzhenjie.album.b.c(this).b().e(3).d(false).c(Widget.n(this).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+        com.yanzhenjie.album.Album.image(this).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(this).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
             @Override
-            public void a(ArrayList<AlbumFile> result) {
+            public void onAction(ArrayList<AlbumFile> result) {
                 // Only the first selected file is used, even if several are returned.
-                onImageReady(Uri.fromFile(new File((result.get(0)).h())));
+                onImageReady(Uri.fromFile(new File((result.get(0)).getPath())));
             }
-        }).a(new com.yanzhenjie.album.a<String>() {
+        }).onCancel(new com.yanzhenjie.album.Action<String>() {
 
             @Override
-            public void a(String result) {
+            public void onAction(String result) {
                 Toast.makeText(BaseCollageActivity2.this, "Canceled", Toast.LENGTH_LONG).show();
             }
-        }).f();
+        }).start();
 
     }
 
@@ -213,7 +213,7 @@ public abstract class BaseCollageActivity2 extends BasePickerActivity implements
 
 
     @Override
-    public void onCustomSelected() {
+    public void onStickerClicked() {
         onCustomPicked();
         // The dialog dismiss calls assume onCreate has already assigned imageDialog.
         imageDialog.dismiss();
@@ -221,18 +221,18 @@ public abstract class BaseCollageActivity2 extends BasePickerActivity implements
     }
 
     @Override
-    public void onAlbumSelected() {
+    public void onGalleryClicked() {
         openAlbum();
         imageDialog.dismiss();
     }
 
     @Override
-    public void onAdShown() {
+    public void onTextClicked() {
         //override
     }
 
     @Override
-    public void onDialogHidden() {
+    public void onBackgroundColorClicked() {
         //override
     }
 
@@ -342,7 +342,7 @@ public abstract class BaseCollageActivity2 extends BasePickerActivity implements
         }
         // The dialog and its animated view are built once per activity instance. Later dialog
         // calls depend on this.
-        imageDialog = AddImageDialogFactory.createDialog(this, this, false);
+        imageDialog = AddImageDialogFactory.create(this, this, false);
         addImageView = imageDialog.findViewById(R.id.dialogAddImage);
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_bottom);
 
@@ -356,21 +356,21 @@ public abstract class BaseCollageActivity2 extends BasePickerActivity implements
     }
 
     @Override
-    @m_2
+    @Subscribe
     public void onStart() {
         super.onStart();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    @m_2
+    @Subscribe
     public void onStop() {
         super.onStop();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void onCameraSelected() {
+    public void onCameraClicked() {
         openCamera();
         imageDialog.dismiss();
     }

@@ -9,10 +9,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.common.locale.LocaleHelper;
+import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
-import com.yanzhenjie.album.p.f_2;
+import com.yanzhenjie.album.api.ImageSingleWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,32 +30,32 @@ public class GlarryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_glarry);
         final String openModTemplate=getResources().getString(R.string.image_selection);
 
-        f_2 albumBuilder = (f_2) com.yanzhenjie.album.b.c(this).b();
-        albumBuilder.e(3);
-        albumBuilder.d(false);
+        ImageSingleWrapper albumBuilder = com.yanzhenjie.album.Album.image(this).singleChoice();
+        albumBuilder.columnCount(3);
+        albumBuilder.camera(false);
 
-        Widget.b widgetBuilder = Widget.n(this);
-        widgetBuilder.q(openModTemplate);
-        widgetBuilder.r(Color.WHITE);
-        widgetBuilder.o(Color.parseColor("#FFFFFF"));
-        albumBuilder.c(widgetBuilder.k());
+        Widget.Builder widgetBuilder = Widget.newLightBuilder(this);
+        widgetBuilder.title(openModTemplate);
+        widgetBuilder.statusBarColor(Color.WHITE);
+        widgetBuilder.toolBarColor(Color.parseColor("#FFFFFF"));
+        albumBuilder.widget(widgetBuilder.build());
 
-        albumBuilder.b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+        albumBuilder.onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
             @Override
-            public void a(ArrayList<AlbumFile> result) {
+            public void onAction(ArrayList<AlbumFile> result) {
                 Intent intent = new Intent(GlarryActivity.this, ImageViewActivity.class);
                 // Only the first selected file is used; any others are ignored.
-                intent.putExtra("imageUri", Uri.fromFile(new File(result.get(0).h())));
+                intent.putExtra("imageUri", Uri.fromFile(new File(result.get(0).getPath())));
                 startActivity(intent);
             }
         });
-        albumBuilder.a(new com.yanzhenjie.album.a<String>() {
+        albumBuilder.onCancel(new com.yanzhenjie.album.Action<String>() {
             @Override
-            public void a(String result) {
+            public void onAction(String result) {
                 Toast.makeText(GlarryActivity.this,"Canceled",Toast.LENGTH_LONG).show();
             }
         });
-        albumBuilder.f();
+        albumBuilder.start();
         // The activity finishes right after the picker opens, so it never stays on the back stack.
         finish();
     }

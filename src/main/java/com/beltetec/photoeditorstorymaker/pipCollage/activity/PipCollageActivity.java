@@ -25,17 +25,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.common.AssetJsonReader;
+import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
 import com.beltetec.photoeditorstorymaker.save.SaveFragment;
-import com.beltetec.photoeditorstorymaker.common.picker.ImagePicker;
-import com.beltetec.photoeditorstorymaker.core.adapter.FrameOptions;
-import com.beltetec.photoeditorstorymaker.core.locale.LocaleHelper;
+import com.beltetec.photoeditorstorymaker.media.ImagePicker;
+import com.beltetec.photoeditorstorymaker.templates.FrameOptions;
+import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 import com.beltetec.photoeditorstorymaker.core.widget.photo.EntityTouchListener;
 import com.beltetec.photoeditorstorymaker.core.widget.photo.PhotoView;
 import com.beltetec.photoeditorstorymaker.core.menu.EntityMenuDialog;
 import com.beltetec.photoeditorstorymaker.core.menu.EntityMenuItem;
-import com.beltetec.photoeditorstorymaker.core.util.AddImageDialogFactory;
-import com.beltetec.photoeditorstorymaker.core.util.AppLogger;
+import com.beltetec.photoeditorstorymaker.utils.AddImageDialogFactory;
+import com.beltetec.photoeditorstorymaker.utils.AppLogger;
 import com.beltetec.photoeditorstorymaker.core.util.EntityHolder;
 import com.beltetec.photoeditorstorymaker.core.util.TemplateSlot;
 import com.beltetec.photoeditorstorymaker.core.util.template.TemplateLoader;
@@ -47,7 +47,7 @@ import com.beltetec.photoeditorstorymaker.pipCollage.multitouch.controller.Image
 import com.beltetec.photoeditorstorymaker.pipCollage.multitouch.controller.MultiTouchEntity;
 import com.beltetec.photoeditorstorymaker.pipCollage.multitouch.controller.TextEntity;
 import com.beltetec.photoeditorstorymaker.pipCollage.multitouch.controller.TextStyle;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ads.AdHelper;
 import com.beltetec.photoeditorstorymaker.store.ui.imageutil.AdController;
 import com.beltetec.photoeditorstorymaker.store.ui.listener.StoreListener;
@@ -133,7 +133,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
                 if (actionId == 2) {
                     PipCollageActivity.this.photoView.removeEntity(PipCollageActivity.this.selectedEntity);
                 } else if (actionId == 1 && (PipCollageActivity.this.selectedEntity instanceof TextEntity)) {
-                    TextStyle textStyle = (TextStyle) PipCollageActivity.this.selectedEntity.getStyle();
+                    TextStyle textStyle = ((TextEntity) PipCollageActivity.this.selectedEntity).getStyle();
                     PipCollageActivity.this.showTextEditor(textStyle.getText(), textStyle.getTextColor(), textStyle.getFontPath());
                 }
             }
@@ -202,7 +202,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
                         TemplateItem templateItem = new TemplateItem();
                         previewPaths.add(jsonPipApply.getString(tempName + "_preview"));
                         templateItem.setPreviewPath(jsonPipApply.getString(tempName + "_preview"));
-                        templateItem.setForegroundPath(jsonPipApply.getString(tempName + "_fg"));
+                        templateItem.setPath(jsonPipApply.getString(tempName + "_fg"));
                         templateItem.setTitle(tempName);
                         int point = 0;
                         for (int slotNI = 0; slotNI < numOfSlot; slotNI++) {
@@ -212,7 +212,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
                             slot.x = Integer.parseInt(startPoints[point]);
                             slot.y = Integer.parseInt(startPoints[point + 1].replace("\n", "").replace("\r", ""));
                             point += 2;
-                            templateItem.getPhotoItems().add(slot);
+                            templateItem.getFrames().add(slot);
                         }
                         temp.add(templateItem);
                     } catch (JSONException e6) {
@@ -229,7 +229,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
         if (allTemplateItemList.size() > 0) {
             for (TemplateItem templateItem2 : allTemplateItemList) {
                 if (loadFromAssets) {
-                    if (templateItem2.getPhotoItems().size() == imageCount) {
+                    if (templateItem2.getFrames().size() == imageCount) {
                         templateItems.add(templateItem2);
                     }
                 } else {
@@ -301,10 +301,10 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
     }
 
     @Override
-    public void onTemplateSelected(TemplateItem templateItem, int index) {
-        this.selectedTemplate.setSelected(false);
-        for (int i = 0; i < this.selectedTemplate.getPhotoItems().size(); i++) {
-            TemplateSlot slot = this.selectedTemplate.getPhotoItems().get(i);
+    public void onTemplateClick(TemplateItem templateItem, int index) {
+        this.selectedTemplate.setEnabled(false);
+        for (int i = 0; i < this.selectedTemplate.getFrames().size(); i++) {
+            TemplateSlot slot = this.selectedTemplate.getFrames().get(i);
             if (slot.imagePath != null && slot.imagePath.length() > 0) {
                 if (i < this.savedImagePaths.size()) {
                     this.savedImagePaths.add(i, slot.imagePath);
@@ -313,19 +313,19 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
                 }
             }
         }
-        int len = Math.min(this.savedImagePaths.size(), templateItem.getPhotoItems().size());
+        int len = Math.min(this.savedImagePaths.size(), templateItem.getFrames().size());
         for (int i2 = 0; i2 < len; i2++) {
-            TemplateSlot slot2 = templateItem.getPhotoItems().get(i2);
+            TemplateSlot slot2 = templateItem.getFrames().get(i2);
             if (slot2.imagePath == null || slot2.imagePath.length() < 1) {
                 slot2.imagePath = this.savedImagePaths.get(i2);
             }
         }
         this.selectedTemplate = templateItem;
-        this.selectedTemplate.setSelected(true);
+        this.selectedTemplate.setEnabled(true);
         this.templateAdapter.notifyDataSetChanged();
         applyTemplate(this.selectedTemplate);
         adCounter++;
-        if (adCounter % Integer.parseInt(storeConfig.getOrDefault("GOOGLE_ADS_INTER_ADS_EDITOR_COUNT", "10")) == 0) {
+        if (adCounter % Integer.parseInt(storeConfig.getStringOrDefault("GOOGLE_ADS_INTER_ADS_EDITOR_COUNT", "10")) == 0) {
             showInterstitialAd();
         }
     }
@@ -348,8 +348,8 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
         for (int i = 0; i < length; i++) {
             Log.d("ImageEntity", imageUris[i].getPath());
             ImageEntity entity = new ImageEntity(imageUris[i], getResources());
-            entity.setInitialScale(0.25d);
-            entity.load(this, (this.photoView.getWidth() - entity.getWidth()) / 2, (this.photoView.getHeight() - entity.getHeight()) / 2, (float) ((((double) i) * 3.141592653589793d) / 20.0d));
+            entity.setFitRatio(0.25d);
+            entity.placeAt(this, (this.photoView.getWidth() - entity.getWidth()) / 2, (this.photoView.getHeight() - entity.getHeight()) / 2, (float) ((((double) i) * 3.141592653589793d) / 20.0d));
             this.photoView.addEntity(entity);
             if (EntityHolder.getInstance().getEntities() != null) {
                 EntityHolder.getInstance().getEntities().add(entity);
@@ -412,14 +412,14 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
     @Override
     public void onPause() {
         super.onPause();
-        AppLogger.log("PhotoCollageFragment.onPause", "onPause: width=" + this.photoView.getWidth() + ", height = " + this.photoView.getHeight());
+        AppLogger.logFirst("PhotoCollageFragment.onPause", "onPause: width=" + this.photoView.getWidth() + ", height = " + this.photoView.getHeight());
         this.photoView.unloadImages();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.log("PhotoCollageFragment.onResume", "onResume: width=" + this.photoView.getWidth() + ", height = " + this.photoView.getHeight());
+        AppLogger.logFirst("PhotoCollageFragment.onResume", "onResume: width=" + this.photoView.getWidth() + ", height = " + this.photoView.getHeight());
         this.photoView.loadImages(this);
         this.photoView.invalidate();
           if (this.shareClicked) {
@@ -435,9 +435,9 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
         if (selectedTemplateItemIndex < 0) {
             selectedTemplateItemIndex = 0;
         }
-        AppLogger.log(tag, "onSaveInstanceState, idx=" + selectedTemplateItemIndex);
+        AppLogger.logFirst(tag, "onSaveInstanceState, idx=" + selectedTemplateItemIndex);
         outState.putInt("mSelectedTemplateItemIndex", selectedTemplateItemIndex);
-        for (TemplateSlot slot : this.selectedTemplate.getPhotoItems()) {
+        for (TemplateSlot slot : this.selectedTemplate.getFrames()) {
             if (slot.imagePath == null) {
                 slot.imagePath = "";
             }
@@ -453,7 +453,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.log(tag, "onCreate, savedInstanceState=" + savedInstanceState);
+        AppLogger.logFirst(tag, "onCreate, savedInstanceState=" + savedInstanceState);
         setContentView(getLayoutId());
         if (LocaleHelper.getLanguage(this, "edfadn").equals("ar")) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -502,17 +502,17 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
             if (selectedTemplate != null) {
                 ArrayList<String> savedPathList = savedInstanceState.getStringArrayList("photoItemImagePaths");
                 if (savedPathList != null) {
-                    int len = Math.min(savedPathList.size(), selectedTemplate.getPhotoItems().size());
+                    int len = Math.min(savedPathList.size(), selectedTemplate.getFrames().size());
                     for (int i = 0; i < len; i++) {
-                        selectedTemplate.getPhotoItems().get(i).imagePath = savedPathList.get(i);
-                        selectedTemplate.getPhotoItems().get(i).bitmap = BitmapLoader.getInstance().decodeBitmap(this, Uri.fromFile(new File(savedPathList.get(i))), 1500, 1500);
+                        selectedTemplate.getFrames().get(i).imagePath = savedPathList.get(i);
+                        selectedTemplate.getFrames().get(i).bitmap = BitmapLoader.getInstance().decodeUri(this, Uri.fromFile(new File(savedPathList.get(i))), 1500, 1500);
                     }
                 }
             }
             if (savedPaths != null) {
                 try {
                     String srcImagePath = savedPaths.get(0);
-                    Bitmap srcBitmap = BitmapLoader.getInstance().decodeBitmap(PipCollageActivity.this, Uri.fromFile(new File(srcImagePath)), 3000, 3000);
+                    Bitmap srcBitmap = BitmapLoader.getInstance().decodeUri(PipCollageActivity.this, Uri.fromFile(new File(srcImagePath)), 3000, 3000);
                     backgroundBitmap = srcBitmap;
                     backgroundBitmap = CGENativeLibrary.filterImage_MultipleEffects(backgroundBitmap, "#unpack @blur lerp 1.0", 1.0F);
                 } catch (Exception e) {
@@ -529,9 +529,9 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
             backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, 3000, 3000, false);
             loadTemplates(frameImage);
             selectedTemplate = templateItems.get(1);
-            selectedTemplate.setSelected(true);
+            selectedTemplate.setEnabled(true);
             if (imagePaths != null) {
-                int maxImageCount = Math.min(imagePaths.size(), selectedTemplate.getPhotoItems().size());
+                int maxImageCount = Math.min(imagePaths.size(), selectedTemplate.getFrames().size());
                 // decode size depends on the chosen option and on how many photos are placed
                 int size = 1500;
                 if (optionSelected.equals("Smart Frame")) {
@@ -577,15 +577,15 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
                     if (imagePaths.get(i).equals("It is a Bitmap")) {
                         if (ImagePicker.getInstance().getBitmap() != null) {
                             Bitmap bitmap = ImagePicker.getInstance().getBitmap();
-                            selectedTemplate.getPhotoItems().get(i).bitmap = bitmap;
+                            selectedTemplate.getFrames().get(i).bitmap = bitmap;
                             bitmaps.add(bitmap);
-                            selectedTemplate.getPhotoItems().get(i).imagePath = imagePaths.get(i);
+                            selectedTemplate.getFrames().get(i).imagePath = imagePaths.get(i);
                         }
                     } else {
-                        Bitmap bitmap = BitmapLoader.getInstance().decodeBitmap(PipCollageActivity.this, Uri.fromFile(new File(imagePaths.get(i))), size, size);
-                        selectedTemplate.getPhotoItems().get(i).bitmap = bitmap;
+                        Bitmap bitmap = BitmapLoader.getInstance().decodeUri(PipCollageActivity.this, Uri.fromFile(new File(imagePaths.get(i))), size, size);
+                        selectedTemplate.getFrames().get(i).bitmap = bitmap;
                         bitmaps.add(bitmap);
-                        selectedTemplate.getPhotoItems().get(i).imagePath = imagePaths.get(i);
+                        selectedTemplate.getFrames().get(i).imagePath = imagePaths.get(i);
                     }
                 }
             }
@@ -599,7 +599,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
                 containerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        updateToolbar(false, false);
+        setDialogItemsVisible(false, false);
         saveButton = (LinearLayout) findViewById(R.id.saveButton);
         backButton = (LinearLayout) findViewById(R.id.backButton);
         addTextItem = (LinearLayout) findViewById(R.id.addTextItem);
@@ -640,7 +640,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
     }
 
     public boolean isSubscribed() {
-        return new AppPreferences(getApplicationContext()).get("SUBSCRIBED").equals("TRUE");
+        return new AppPreferences(getApplicationContext()).getString("SUBSCRIBED").equals("TRUE");
     }
 
     public void showIntroView() {
@@ -652,7 +652,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
     }
 
     @Override
-    public void onAdClosed() {
+    public void onLoadFinished() {
         AdController.getInstance().hideLoading();
     }
 
@@ -662,9 +662,9 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
         textEntity.setFontPath(font);
         textEntity.setTextSize(112.0F);
         textEntity.setMinTextSize(90.0F);
-        int posx = (photoView.getWidth() - textEntity.getWidth()) / 2;
+        int posx = (int) ((photoView.getWidth() - textEntity.getWidth()) / 2);
         int dpouDraggedX = 100;
-        int posy = (photoView.getHeight() - textEntity.getHeight()) / 2;
+        int posy = (int) ((photoView.getHeight() - textEntity.getHeight()) / 2);
         textEntity.loadAt(this, dpouDraggedX, posy);
         textEntity.setSticker(false);
         textEntity.setTextMode(true);
@@ -728,16 +728,15 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
     }
 
     @Override
-    public void onAdShown() {
+    public void onTextClicked() {
     }
 
-    @Override
     public void onAdDismissed() {
         AdController.getInstance().hideLoading();
     }
 
     @Override
-    public void onAdFailed() {
+    public void onLoadStarted() {
     }
 
     @Override

@@ -13,17 +13,21 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.common.adapter.TemplatePagerAdapter;
-import com.beltetec.photoeditorstorymaker.common.model.TemplateSlot;
+import com.beltetec.photoeditorstorymaker.core.util.TemplateSlot;
 import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
 import com.beltetec.photoeditorstorymaker.save.SaveFragment;
 import com.beltetec.photoeditorstorymaker.media.ImagePicker;
-import com.beltetec.photoeditorstorymaker.editor.utils.TemplateBitmapLoader;
 import com.beltetec.photoeditorstorymaker.media.UriBitmapUtils;
 import com.beltetec.photoeditorstorymaker.mirror.BitmapLoader;
 import com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity;
@@ -41,8 +45,9 @@ import com.yanzhenjie.album.api.widget.Widget;
 import java.io.File;
 import java.util.ArrayList;
 
-import n.f_2;
-import n.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.wysaid.nativePort.CGENativeLibrary;
@@ -56,7 +61,7 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
      * This is always null and is only passed to the pager adapter.
      */
     private final Uri defaultImageUri = null;
-    n.d_2<PipConfig> call;
+    Call<PipConfig> call;
     private NonSwipeableViewPager viewPager;
     private TabLayout tabLayout;
     private PendingFrameView pendingFrameView;
@@ -71,7 +76,7 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
     TemplateItem templateItem  = null;
     private String openMode;
     private Boolean rewardRequested=false;
-    private com.google.android.gms.ads.d0.b rewardedAd;
+    private RewardedAd rewardedAd;
     String adUnitId;
 
     /**
@@ -92,12 +97,12 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
                 String blur = "#unpack @blur lerp " + ratio;
                 if (selectedUri == null){
 
-                        if (templateItem.getFrames().get(0).path.equals("It is a Bitmap")){
+                        if (templateItem.getFrames().get(0).imagePath.equals("It is a Bitmap")){
                             if (ImagePicker.getInstance().getBitmap() !=  null) {
                                 blurredBitmap = ImagePicker.getInstance().getBitmap();
                             }
                         }else {
-                            blurredBitmap = BitmapLoader.getInstance().decodeUri(TemplateDetailActivity.this, Uri.fromFile(new File(templateItem.getFrames().get(0).path)), 1500, 1500);
+                            blurredBitmap = BitmapLoader.getInstance().decodeUri(TemplateDetailActivity.this, Uri.fromFile(new File(templateItem.getFrames().get(0).imagePath)), 1500, 1500);
                         }
 
 
@@ -120,12 +125,12 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
 
     private void loadPipFrames() {
         // The call is kept in a field so onDestroy can cancel it.
-        call = ApiClient.getRetrofit().b(StoreApi.class).getFrames();
-        call.K(new f_2<PipConfig>() {
+        call = ApiClient.getRetrofit().create(StoreApi.class).getFrames();
+        call.enqueue(new Callback<PipConfig>() {
             @Override
-            public void b(n.d_2<PipConfig> call, t<PipConfig> response) {
-                if (response.d()) {
-                    ArrayList frameConfig = (ArrayList) response.a().getFrameConfigs();
+            public void onResponse(Call<PipConfig> call, Response<PipConfig> response) {
+                if (response.isSuccessful()) {
+                    ArrayList frameConfig = (ArrayList) response.body().getFrameConfigs();
                     Log.d("ResponseErrorP", "Size Of PIP frame " + frameConfig.size());
                 } else {
                     Log.d("ResponseErrorP", "Wrong");
@@ -133,7 +138,7 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
             }
 
             @Override
-            public void a(n.d_2<PipConfig> call, Throwable t) {
+            public void onFailure(Call<PipConfig> call, Throwable t) {
 
             }
         });
@@ -160,7 +165,7 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
         }
         // This seeds applyBlur's fallback when the shared picker bitmap is missing.
         blurredBitmap = item.getFrames().get(0).bitmap;
-        Bitmap canvasBitmap = TemplateBitmapLoader.loadBitmap(this, item.getPath());
+        Bitmap canvasBitmap = com.beltetec.photoeditorstorymaker.media.BitmapLoader.loadBitmap(this, item.getPath());
         previewSize = computeFitSize(canvasBitmap.getWidth(), canvasBitmap.getHeight());
         collageView = new CollageView(this, item.getFrames(), canvasBitmap, 25);
         // Smart Frame disables blur and hides its control bar; every other option shows it.
@@ -185,18 +190,18 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
         containerLayout.addView(photoView, lp);
 
         // A frame passed in as a bitmap gets an initial 50 percent blur, which is lerp 0.5.
-        if (templateItem.getFrames().get(0).path.equals("It is a Bitmap")){
+        if (templateItem.getFrames().get(0).imagePath.equals("It is a Bitmap")){
             applyBlur(50);
         }
 
     }
 
     @Override
-    public void onItemIndexChanged(int previousPosition) {
+    public void onSpaceChanged(int previousPosition) {
     }
 
     @Override
-    public void onItemIndexRemoved(int previousPosition) {
+    public void onCornerChanged(int previousPosition) {
     }
 
     @Override
@@ -261,7 +266,7 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
         } else if (selectedPhotoView != null) {
             selectedPhotoView.setPhoto(this, UriBitmapUtils.getBitmapFromUri(this, uri));
             int index = selectedPhotoView.getPhotoItem().index;
-            TemplateItem templateItem = templateItems.get(templateAdapter.selectedIndex);
+            TemplateItem templateItem = this.templateItem;
             ((TemplateSlot) templateItem.getFrames().get(index)).bitmap = selectedPhotoView.getImage();
             // The bitmap is written to both the template frame and bitmaps at the same index, so a
             // later applyTemplate keeps it.
@@ -279,7 +284,7 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
         } else if (selectedPhotoView != null) {
             selectedPhotoView.setPhoto(this, UriBitmapUtils.getBitmapFromUri(this, uri));
             int index = selectedPhotoView.getPhotoItem().index;
-            TemplateItem templateItem = templateItems.get(templateAdapter.selectedIndex);
+            TemplateItem templateItem = this.templateItem;
             ((TemplateSlot) templateItem.getFrames().get(index)).bitmap = selectedPhotoView.getImage();
             bitmaps.set(index, selectedPhotoView.getImage());
         }
@@ -295,7 +300,7 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
         } else if (selectedPhotoView != null) {
             selectedPhotoView.setPhoto(this, UriBitmapUtils.getBitmapFromUri(this, uri));
             int index = selectedPhotoView.getPhotoItem().index;
-            TemplateItem templateItem = templateItems.get(templateAdapter.selectedIndex);
+            TemplateItem templateItem = this.templateItem;
             ((TemplateSlot) templateItem.getFrames().get(index)).bitmap = selectedPhotoView.getImage();
             bitmaps.set(index, selectedPhotoView.getImage());
         }
@@ -305,10 +310,10 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
         // The theme is set before super.onCreate so that it applies when the layout is inflated.
         this.setTheme(R.style.AppDarkTheme);
         super.onCreate(savedInstanceState);
-        for (TemplateSlot item : currentTemplate.getFrames()) {
+        for (TemplateSlot item : selectedTemplate.getFrames()) {
             // Null and empty slot paths are skipped.
-            if (item.path != null && item.path.length() > 0) {
-                savedImagePaths.add(item.path);
+            if (item.imagePath != null && item.imagePath.length() > 0) {
+                savedImagePaths.add(item.imagePath);
             }
         }
         tabLayout = (TabLayout) findViewById(R.id.collageTabLayout);
@@ -333,7 +338,7 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
         String ADMIN_REWARDED_ADMOB_ID=getResources().getString(R.string.ad_unit_id_rewarded);
         adUnitId = ADMIN_REWARDED_ADMOB_ID;
         // A unit id from storeConfig overrides the id in resources when one is present.
-        adUnitId = storeConfig.getString("ADMIN_REWARDED_ADMOB_ID",ADMIN_REWARDED_ADMOB_ID);
+        adUnitId = storeConfig.getStringOrDefault("ADMIN_REWARDED_ADMOB_ID",ADMIN_REWARDED_ADMOB_ID);
         loadRewardedAd(adUnitId);
         Bundle extras = getIntent().getExtras();
         if (null != extras) {
@@ -362,7 +367,7 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
                         shareClicked = true;
                         frameFragment = new SaveFragment();
                         frameFragment.setImage(captureBitmap(), TemplateDetailActivity.this);
-                        frameFragment.showShareOptions(TemplateDetailActivity.this);
+                        frameFragment.setVideoAdListener(TemplateDetailActivity.this);
                         android.app.FragmentManager fm = getFragmentManager();
                         FragmentTransaction transaction = fm.beginTransaction();
                         transaction.setCustomAnimations(R.animator.enter_from_left, R.animator.exit_out_right, R.animator.exit_out_right, R.animator.exit_out_right);
@@ -417,12 +422,12 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
         if (rewardedAd != null) {
             if (rewardRequested){
                 rewardRequested=false;
-                rewardedAd.c(TemplateDetailActivity.this, new q() {
+                rewardedAd.show(TemplateDetailActivity.this, new OnUserEarnedRewardListener() {
                     @Override
-                    public void c(com.google.android.gms.ads.d0.a rewardItem) {
+                    public void onUserEarnedReward(RewardItem rewardItem) {
                         Log.d("TAG", "The user earned the reward.");
-                        rewardItem.b();
-                        rewardItem.a();
+                        rewardItem.getType();
+                        rewardItem.getAmount();
                         // Without a save fragment, the "adsListener" event is posted. onEvent
                         // routes that event back into requestReward.
                         if (frameFragment !=null) {
@@ -430,25 +435,25 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
                         }else {
                             AdsEventMessage adsEventMessage = new AdsEventMessage();
                             adsEventMessage.setTag("adsListener");
-                            org.greenrobot.eventbus.c_2.c().k(adsEventMessage);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(adsEventMessage);
                         }
 
                     }
                 });
-                rewardedAd.b(new k_2() {
+                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.d("Rewarded", "onRewardedVideoAdClosed ");
                        // Another ad is loaded here so that a later request finds one ready.
                        loadRewardedAd(adUnitId);
                     }
                     @Override
-                    public void b(com.google.android.gms.ads.a adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.d("TAG", "Ad failed to show.");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("TAG", "Ad was shown.");
                         // Don't forget to set the ad reference to null so you
                         // don't show the ad a second time.
@@ -472,22 +477,22 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
     @Override
     public void onPhotoItemChosen(PhotoItemView photoItemView) {
         selectedPhotoView = photoItemView;
-        finish();
+        openImageChooser();
     }
 
     /**
      * The load callbacks set rewardedAd on success and clear it on error.
      */
     public void loadRewardedAd(String adUnitId) {
-        com.google.android.gms.ads.d0.b.a(this, adUnitId,
-                new com.google.android.gms.ads.f_2.a().c(), new  com.google.android.gms.ads.d0.c_2() {
+        RewardedAd.load(this, adUnitId,
+                new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
-                        Log.d("TAG", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.d("TAG", loadAdError.getMessage());
                         rewardedAd = null;
                     }
                     @Override
-                    public void b(com.google.android.gms.ads.d0.b ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         rewardedAd = ad;
                         Log.d("TAG", "Ad was loaded.");
                     }
@@ -499,29 +504,29 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
      * file; any other value does nothing on selection.
      */
     public void openGalleryForMode(String editor) {
-        com.yanzhenjie.album.p.f_2 albumBuilder = (com.yanzhenjie.album.p.f_2) com.yanzhenjie.album.b.c(this).b();
-        albumBuilder.e(3);
-        albumBuilder.d(false);
-        Widget.b widgetBuilder = Widget.n(this);
-        widgetBuilder.q("Image Selection");
-        widgetBuilder.r(Color.WHITE);
-        widgetBuilder.o(Color.parseColor("#FFFFFF"));
-        albumBuilder.c(widgetBuilder.k());
+        com.yanzhenjie.album.api.ImageSingleWrapper albumBuilder = com.yanzhenjie.album.Album.image(this).singleChoice();
+        albumBuilder.columnCount(3);
+        albumBuilder.camera(false);
+        Widget.Builder widgetBuilder = Widget.newLightBuilder(this);
+        widgetBuilder.title("Image Selection");
+        widgetBuilder.statusBarColor(Color.WHITE);
+        widgetBuilder.toolBarColor(Color.parseColor("#FFFFFF"));
+        albumBuilder.widget(widgetBuilder.build());
 
-        albumBuilder.b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+        albumBuilder.onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
             @Override
-            public void a(ArrayList<AlbumFile> result) {
+            public void onAction(ArrayList<AlbumFile> result) {
                 if(editor.equals("smart_frame")){
                     Intent intent=new Intent(getApplicationContext(), ImageProcessingActivity.class);
                     intent.putExtra("camera_open_mode","gallery_from_editor");
                     intent.putExtra("template_details_open_mode","smart_frame");
-                    intent.putExtra("imageUri",Uri.fromFile(new File(result.get(0).h())));
+                    intent.putExtra("imageUri",Uri.fromFile(new File(result.get(0).getPath())));
                     startActivity(intent);
                 }else if (editor.equals("pip")){
                     Intent intent=new Intent(getApplicationContext(), ImageProcessingActivity.class);
                     intent.putExtra("camera_open_mode","gallery_from_editor");
                     intent.putExtra("template_details_open_mode","pip");
-                    intent.putExtra("imageUri",Uri.fromFile(new File(result.get(0).h())));
+                    intent.putExtra("imageUri",Uri.fromFile(new File(result.get(0).getPath())));
                     startActivity(intent);
                 }
 
@@ -529,13 +534,13 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
 
             }
         });
-        albumBuilder.a(new com.yanzhenjie.album.a<String>() {
+        albumBuilder.onCancel(new com.yanzhenjie.album.Action<String>() {
             @Override
-            public void a(String result) {
+            public void onAction(String result) {
                 Toast.makeText(getApplicationContext(),"Canceled",Toast.LENGTH_LONG).show();
             }
         });
-        albumBuilder.f();
+        albumBuilder.start();
     }
 
     public void requestReward() {

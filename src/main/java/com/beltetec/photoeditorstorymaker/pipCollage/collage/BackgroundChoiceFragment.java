@@ -26,12 +26,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.editor.model.CategoryItem;
-import com.beltetec.photoeditorstorymaker.editor.color.ColorAdapter;
-import com.beltetec.photoeditorstorymaker.editor.event.message.AdsEventMessage;
-import com.beltetec.photoeditorstorymaker.editor.listener.BackgroundListener;
-import com.beltetec.photoeditorstorymaker.editor.background.adapter.BackgroundAdapter;
-import com.beltetec.photoeditorstorymaker.editor.background.adapter.BackgroundItemAdapter;
+import com.beltetec.photoeditorstorymaker.storage.model.CategoryItem;
+import com.beltetec.photoeditorstorymaker.storage.adapter.ColorAdapter;
+import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
+import com.beltetec.photoeditorstorymaker.storage.callback.BackgroundListener;
+import com.beltetec.photoeditorstorymaker.storage.share.adapter.BackgroundAdapter;
+import com.beltetec.photoeditorstorymaker.storage.share.adapter.BackgroundItemAdapter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -95,9 +95,9 @@ public class BackgroundChoiceFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 blurAmount = seekBar.getProgress();
                 AdsEventMessage eventMessage = new AdsEventMessage();
-                eventMessage.setAction("collageBackgroundBlur");
-                eventMessage.setValue(blurAmount);
-                EventBus.getDefault().k(eventMessage);
+                eventMessage.setTag("collageBackgroundBlur");
+                eventMessage.setIndex(blurAmount);
+                EventBus.getDefault().post(eventMessage);
                 }
         });
 
@@ -106,36 +106,36 @@ public class BackgroundChoiceFragment extends Fragment {
         categoryView.setLayoutManager(layoutManager);
         backgroundAdapter = new BackgroundAdapter((Activity) appContext, photos, new BackgroundListener() {
             @Override
-            public void onBackgroundSelected(Bitmap g) {
+            public void onBitmapReady(Bitmap g) {
                 final Bitmap bitmap = g;
                 Toast.makeText(appContext, "Image size H: "+bitmap.getHeight()+" W: "+bitmap.getWidth(), Toast.LENGTH_SHORT).show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AdsEventMessage eventMessage = new AdsEventMessage();
-                        eventMessage.setAction("setBackground");
+                        eventMessage.setTag("setBackground");
                         eventMessage.setBitmap(bitmap);
-                        EventBus.getDefault().k(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
                     }
                 },300);
 
             }
 
             @Override
-            public void onCategorySelected(String[] id, String[] type, int i) {
+            public void onEffectsLoaded(String[] id, String[] type, int i) {
                 if (type[0].equals("blur")) {
                     categoryView.setVisibility(View.INVISIBLE);
                     blurLayout.setVisibility(View.VISIBLE);
                     AdsEventMessage blurEvent = new AdsEventMessage();
-                    blurEvent.setAction("collageBackgroundBlur");
-                    blurEvent.setValue(blurAmount);
-                    EventBus.getDefault().k(blurEvent);
+                    blurEvent.setTag("collageBackgroundBlur");
+                    blurEvent.setIndex(blurAmount);
+                    EventBus.getDefault().post(blurEvent);
                 }
                 else if (type[0].equals("colour")) {
 
                     ColorAdapter colorAdapter = new ColorAdapter((Activity) appContext, new ColorAdapter.ColorClickListener() {
                         @Override
-                        public void onColorClick(int i) {
+                        public void onColorSelected(int i) {
                             if (i == 0) {
                                 //close color adapter
                                 categoryView.setVisibility(View.VISIBLE);
@@ -145,9 +145,9 @@ public class BackgroundChoiceFragment extends Fragment {
                             } else {
                                 Bitmap colorBitmap = tintBitmap(Bitmap.createBitmap(3000, 3000, Bitmap.Config.ARGB_8888), i);
                                 AdsEventMessage setEvent = new AdsEventMessage();
-                                setEvent.setAction("collageBackground");
+                                setEvent.setTag("collageBackground");
                                 setEvent.setBitmap(colorBitmap);
-                                EventBus.getDefault().k(setEvent);
+                                EventBus.getDefault().post(setEvent);
                             }
                         }
                     });
@@ -162,7 +162,7 @@ public class BackgroundChoiceFragment extends Fragment {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext, RecyclerView.HORIZONTAL, false);
                     BackgroundItemAdapter itemAdapter = new BackgroundItemAdapter(appContext, new BackgroundItemAdapter.StickerCallback() {
                         @Override
-                        public void onStickerSelected(String filePath) {
+                        public void onEffectClick(String filePath) {
                             if(filePath.equals("closerecyclerVIew"))
                             {
                                 //close sticker fragment
@@ -186,9 +186,9 @@ public class BackgroundChoiceFragment extends Fragment {
                                 Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap,
                                         3000, 3000, false);
                                 AdsEventMessage setEvent = new AdsEventMessage();
-                                setEvent.setAction("collageBackground");
+                                setEvent.setTag("collageBackground");
                                 setEvent.setBitmap(scaleBitmap);
-                                EventBus.getDefault().k(setEvent);
+                                EventBus.getDefault().post(setEvent);
                             }
                         }
                     }, id, type);
@@ -203,7 +203,7 @@ public class BackgroundChoiceFragment extends Fragment {
             }
 
             @Override
-            public void onItemSelected(int i) {
+            public void onBackgroundSelected(int i) {
 
             }
         });
@@ -236,7 +236,7 @@ public class BackgroundChoiceFragment extends Fragment {
 
     @Subscribe
     public void onEvent(AdsEventMessage eventMessage) {
-        if (eventMessage.getAction().equals("updateBackground")) {
+        if (eventMessage.getTag().equals("updateBackground")) {
             backgroundAdapter.notifyDataSetChanged();
         }
     }
@@ -245,7 +245,7 @@ public class BackgroundChoiceFragment extends Fragment {
     @Subscribe
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -253,6 +253,6 @@ public class BackgroundChoiceFragment extends Fragment {
     @Subscribe
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

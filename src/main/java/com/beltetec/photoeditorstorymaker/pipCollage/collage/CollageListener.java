@@ -1,9 +1,9 @@
 package com.beltetec.photoeditorstorymaker.pipCollage.collage;
 
 /**
- * Two callbacks, both carrying an int index: one for selection, one for change.
+ * Two callbacks of the collage tuning bars, each carrying the bar's value: space and corner.
  */
 public interface CollageListener {
-    void onIndexSelected(int index);
-    void onIndexChanged(int index);
+    void onSpaceChanged(int space);
+    void onCornerChanged(int corner);
 }

@@ -20,7 +20,7 @@ import com.beltetec.photoeditorstorymaker.pipCollage.activity.TemplateDetailActi
 import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.werb.pickphotoview.a.b;
+import com.werb.pickphotoview.PickPhotoView;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
             tabLayout.setupWithViewPager(viewPager);
             // Indicator height is 5 dp in pixels, for example density 3.0 gives 15 px.
             tabLayout.setSelectedTabIndicatorHeight((int) (5 * getResources().getDisplayMetrics().density));
-            tabLayout.K(Color.parseColor("#ffffff"), Color.parseColor("#00D1FF"));
+            tabLayout.setTabTextColors(Color.parseColor("#ffffff"), Color.parseColor("#00D1FF"));
             String string = null;
             try {
                 // The title starts from the first entry.
@@ -130,15 +130,15 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
                         text.setTextColor(Color.parseColor("#00D1FF"));
                     }
 
-                    tabLayout.x(sticker).o(tab);
+                    tabLayout.getTabAt(sticker).setCustomView(tab);
                 }
             }
 
-            tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.g_2 tabItem) {
+                public void onTabReselected(TabLayout.Tab tabItem) {
 
-                    int currentPosition = tabItem.g();
+                    int currentPosition = tabItem.getPosition();
 
                     String title = null;
                     try {
@@ -151,9 +151,9 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
                 }
 
                 @Override
-                public void b(TabLayout.g_2 tabItem) {
+                public void onTabSelected(TabLayout.Tab tabItem) {
 
-                    int currentPosition = tabItem.g();
+                    int currentPosition = tabItem.getPosition();
                     String title = null;
                     try {
                         title = fullItem.get(currentPosition).getString("name");
@@ -162,15 +162,15 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
                     }
                     titleView.setText(title);
                     viewPager.setVisibility(View.VISIBLE);
-                    View tab = tabItem.e();
+                    View tab = tabItem.getCustomView();
                     TextView label = (TextView) tab.findViewById(R.id.nav_label);
                     label.setTextColor(Color.parseColor("#00D1FF"));
 
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tabItem) {
-                    View tab = tabItem.e();
+                public void onTabUnselected(TabLayout.Tab tabItem) {
+                    View tab = tabItem.getCustomView();
                     TextView label = (TextView) tab.findViewById(R.id.nav_label);
                     label.setTextColor(Color.parseColor("#ffffff"));
 
@@ -198,6 +198,7 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
             detailIntent.putExtra("collageString", collageStrings);
             detailIntent.putExtra("thumnailimage", thumbnails);
             detailIntent.putExtra("identifier", identifier);
+            detailIntent.putExtra("optionSelected", category);
             startActivity(detailIntent);
 
         } catch (Exception e) {
@@ -218,30 +219,30 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
             // the image count is the second part of the first collage name
             String[] keyvalues = collageString[0].split("_");
             imageCount = Integer.parseInt(keyvalues[1]);
-            b picker = new b(this);
-            picker.f(imageCount);
-            picker.d(true);
-            picker.h(false);
-            picker.i(3);
-            picker.e(true);
-            picker.j("#ffffff");
-            picker.k("#ffffff");
-            picker.g("#00C07F");
-            picker.l();
+            PickPhotoView.Builder picker = new PickPhotoView.Builder(this);
+            picker.setPickPhotoSize(imageCount);
+            picker.setShowCamera(true);
+            picker.setClickSelectable(false);
+            picker.setSpanCount(3);
+            picker.setLightStatusBar(true);
+            picker.setStatusBarColor("#ffffff");
+            picker.setToolbarColor("#ffffff");
+            picker.setSelectIconColor("#00C07F");
+            picker.start();
         }else{
             isFrameMode = false;
             // Other categories take the count from stickerCount as given.
             imageCount = stickerCount;
-            b picker = new b(this);
-            picker.f(imageCount);
-            picker.d(true);
-            picker.h(false);
-            picker.i(3);
-            picker.e(true);
-            picker.j("#ffffff");
-            picker.k("#ffffff");
-            picker.g("#00C07F");
-            picker.l();
+            PickPhotoView.Builder picker = new PickPhotoView.Builder(this);
+            picker.setPickPhotoSize(imageCount);
+            picker.setShowCamera(true);
+            picker.setClickSelectable(false);
+            picker.setSpanCount(3);
+            picker.setLightStatusBar(true);
+            picker.setStatusBarColor("#ffffff");
+            picker.setToolbarColor("#ffffff");
+            picker.setSelectIconColor("#00C07F");
+            picker.start();
         }
     }
 
@@ -263,16 +264,16 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
                 openDetailActivity(selectedImages);
             }
             else{
-                b picker = new b(this);
-                picker.f(imageCount);
-                picker.d(true);
-                picker.h(false);
-                picker.i(3);
-                picker.e(true);
-                picker.j("#ffffff");
-                picker.k("#ffffff");
-                picker.g("#00C07F");
-                picker.l();
+                PickPhotoView.Builder picker = new PickPhotoView.Builder(this);
+                picker.setPickPhotoSize(imageCount);
+                picker.setShowCamera(true);
+                picker.setClickSelectable(false);
+                picker.setSpanCount(3);
+                picker.setLightStatusBar(true);
+                picker.setStatusBarColor("#ffffff");
+                picker.setToolbarColor("#ffffff");
+                picker.setSelectIconColor("#00C07F");
+                picker.start();
             }
         }
     }
@@ -298,17 +299,17 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b picker = new b(CollageLocalStoreActivity.this);
+                PickPhotoView.Builder picker = new PickPhotoView.Builder(CollageLocalStoreActivity.this);
                 // The apply button launches the picker with 10, not imageCount.
-                picker.f(10);
-                picker.d(true);
-                picker.h(false);
-                picker.i(3);
-                picker.e(true);
-                picker.j("#ffffff");
-                picker.k("#ffffff");
-                picker.g("#00C07F");
-                picker.l();
+                picker.setPickPhotoSize(10);
+                picker.setShowCamera(true);
+                picker.setClickSelectable(false);
+                picker.setSpanCount(3);
+                picker.setLightStatusBar(true);
+                picker.setStatusBarColor("#ffffff");
+                picker.setToolbarColor("#ffffff");
+                picker.setSelectIconColor("#00C07F");
+                picker.start();
 
             }
         });

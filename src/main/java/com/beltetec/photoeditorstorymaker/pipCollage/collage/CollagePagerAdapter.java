@@ -5,15 +5,15 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.editor.model.CategoryItem;
-import com.beltetec.photoeditorstorymaker.common.frame.FrameOptions;
+import com.beltetec.photoeditorstorymaker.storage.model.CategoryItem;
+import com.beltetec.photoeditorstorymaker.templates.FrameOptions;
 
 import java.util.ArrayList;
 
-public class CollagePagerAdapter extends k_2 {
+public class CollagePagerAdapter extends FragmentPagerAdapter {
 
     FrameOptions frameOptions;
     Context context;

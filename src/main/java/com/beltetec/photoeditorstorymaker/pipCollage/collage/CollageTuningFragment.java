@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.editor.event.message.AdsEventMessage;
+import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
 import com.beltetec.photoeditorstorymaker.common.util.DensityUtils;
 import com.beltetec.photoeditorstorymaker.store.Application;
 
@@ -38,7 +38,7 @@ public class CollageTuningFragment extends Fragment {
         spaceBar = view.findViewById(R.id.spaceBar);
         cornerBar = view.findViewById(R.id.cornerBar);
         blurBar = view.findViewById(R.id.blurBar);
-        density = DensityUtils.dpToPx(Application.getContext(), 2);
+        density = DensityUtils.dpToPx(Application.getAppContext(), 2);
 
         if (mode == 1) {
             cornerBar.setVisibility(View.VISIBLE);
@@ -74,9 +74,9 @@ public class CollageTuningFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 listener.onCornerChanged(progress);
                 AdsEventMessage eventMessage = new AdsEventMessage();
-                eventMessage.setAction("onchangeCorner");
-                eventMessage.setValue(seekBar.getProgress());
-                EventBus.getDefault().k(eventMessage);
+                eventMessage.setTag("onchangeCorner");
+                eventMessage.setIndex(seekBar.getProgress());
+                EventBus.getDefault().post(eventMessage);
 
             }
 
@@ -105,9 +105,9 @@ public class CollageTuningFragment extends Fragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 AdsEventMessage eventMessage = new AdsEventMessage();
-                eventMessage.setAction("onchangeBlur");
-                eventMessage.setValue(seekBar.getProgress());
-                EventBus.getDefault().k(eventMessage);
+                eventMessage.setTag("onchangeBlur");
+                eventMessage.setIndex(seekBar.getProgress());
+                EventBus.getDefault().post(eventMessage);
             }
         });
 

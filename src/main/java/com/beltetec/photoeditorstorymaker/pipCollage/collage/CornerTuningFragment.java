@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.editor.event.message.AdsEventMessage;
+import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,13 +27,13 @@ public class CornerTuningFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collage_corner_tuning, container, false);
-        eventMessage.setAction("onchangeCorner");
+        eventMessage.setTag("onchangeCorner");
         cornerSeekBar = view.findViewById(R.id.cornerBarFragment);
         cornerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                eventMessage.setValue(seekBar.getProgress() * 2);
-                EventBus.getDefault().k(eventMessage);
+                eventMessage.setIndex(seekBar.getProgress() * 2);
+                EventBus.getDefault().post(eventMessage);
             }
 
             @Override

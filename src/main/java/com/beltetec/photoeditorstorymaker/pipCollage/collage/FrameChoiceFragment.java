@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.common.frame.FrameOptions;
+import com.beltetec.photoeditorstorymaker.templates.FrameOptions;
 
 public class FrameChoiceFragment extends Fragment {
     public FrameOptions frameOptions;

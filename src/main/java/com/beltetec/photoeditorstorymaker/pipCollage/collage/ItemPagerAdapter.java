@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class ItemPagerAdapter extends l_2 {
+public class ItemPagerAdapter extends FragmentStatePagerAdapter {
 
     Context context;
     ArrayList<JSONObject> items;

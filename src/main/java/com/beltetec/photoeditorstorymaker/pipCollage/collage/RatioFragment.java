@@ -35,20 +35,20 @@ public class RatioFragment extends Fragment {
             adsEventMessage.setTag("square");
             // The tag strings are literal values, so a receiver must compare against them exactly
             // as written here.
-            org.greenrobot.eventbus.EventBus.getDefault().k(adsEventMessage);
+            org.greenrobot.eventbus.EventBus.getDefault().post(adsEventMessage);
         });
 
         fitButton.setOnClickListener(v -> {
             AdsEventMessage adsEventMessage = new AdsEventMessage();
             adsEventMessage.setTag("fit");
-            org.greenrobot.eventbus.EventBus.getDefault().k(adsEventMessage);
+            org.greenrobot.eventbus.EventBus.getDefault().post(adsEventMessage);
         });
 
         goldenRatioButton.setOnClickListener(v -> {
             AdsEventMessage adsEventMessage = new AdsEventMessage();
             // The tag is spelled "goldenration" and must be matched with that spelling.
             adsEventMessage.setTag("goldenration");
-            org.greenrobot.eventbus.EventBus.getDefault().k(adsEventMessage);
+            org.greenrobot.eventbus.EventBus.getDefault().post(adsEventMessage);
         });
 
 

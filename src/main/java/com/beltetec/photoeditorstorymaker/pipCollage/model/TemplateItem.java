@@ -1,6 +1,6 @@
 package com.beltetec.photoeditorstorymaker.pipCollage.model;
 
-import com.beltetec.photoeditorstorymaker.data.image.TemplateSlot;
+import com.beltetec.photoeditorstorymaker.core.util.TemplateSlot;
 import com.beltetec.photoeditorstorymaker.photoEditor.model.ImageTemplate;
 
 import java.util.ArrayList;
@@ -12,8 +12,22 @@ import java.util.List;
 public class TemplateItem extends ImageTemplate {
 
     private List<TemplateSlot> frames = new ArrayList<>();
+    private String previewPath;
+    private String source;
 
     public List<TemplateSlot> getFrames() {
         return frames;
+    }
+
+    public void setPreviewPath(String previewPath) {
+        this.previewPath = previewPath;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 }

@@ -15,7 +15,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.data.image.DrawableLoader;
+import com.beltetec.photoeditorstorymaker.utils.DrawableLoader;
 
 /**
  * An extension of {@link MultiTouchEntity} responsible for holding all the information
@@ -321,7 +321,7 @@ public class ImageEntity extends MultiTouchEntity {
         Resources res = context.getResources();
         Drawable result;
         if (imageUri != null) {
-            result = DrawableLoader.loadDrawable(context, imageUri);
+            result = DrawableLoader.loadScaledBitmap(context, imageUri);
         } else if (resourceId > 0) {
             result = res.getDrawable(resourceId);
         } else {
