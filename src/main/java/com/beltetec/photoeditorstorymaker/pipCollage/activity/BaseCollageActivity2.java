@@ -95,7 +95,7 @@ public abstract class BaseCollageActivity2 extends BasePickerActivity implements
     }
     // This method opens the album.
     public void openAlbum() {
-        com.yanzhenjie.album.Album.image(this).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(this).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
+        new com.yanzhenjie.album.api.ImageSingleWrapper(this).columnCount(3).camera(false).widget(Widget.newLightBuilder(this).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
             @Override
             public void onAction(ArrayList<AlbumFile> result) {
                 // Only the first selected file is used, even if several are returned.

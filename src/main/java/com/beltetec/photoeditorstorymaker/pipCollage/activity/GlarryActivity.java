@@ -30,7 +30,7 @@ public class GlarryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_glarry);
         final String openModTemplate=getResources().getString(R.string.image_selection);
 
-        ImageSingleWrapper albumBuilder = com.yanzhenjie.album.Album.image(this).singleChoice();
+        ImageSingleWrapper albumBuilder = new ImageSingleWrapper(this);
         albumBuilder.columnCount(3);
         albumBuilder.camera(false);
 

@@ -504,7 +504,7 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
      * file; any other value does nothing on selection.
      */
     public void openGalleryForMode(String editor) {
-        com.yanzhenjie.album.api.ImageSingleWrapper albumBuilder = com.yanzhenjie.album.Album.image(this).singleChoice();
+        com.yanzhenjie.album.api.ImageSingleWrapper albumBuilder = new com.yanzhenjie.album.api.ImageSingleWrapper(this);
         albumBuilder.columnCount(3);
         albumBuilder.camera(false);
         Widget.Builder widgetBuilder = Widget.newLightBuilder(this);
