@@ -31,10 +31,12 @@ import com.beltetec.photoeditorstorymaker.pipCollage.multitouch.controller.TextE
 import com.beltetec.photoeditorstorymaker.pipCollage.views.CollageView;
 import com.beltetec.photoeditorstorymaker.pipCollage.views.PhotoItemView;
 import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
+import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,15 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateDetailActivityTest {
+
+    @Before
+    public void picassoAsTheAppsStartSetsItUp() {
+        // ApiClient2 sets Picasso's singleton when the app starts, before any template strip shows
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+    }
 
     /** One template as the store writes it into the files directory. */
     private static JSONObject template(String name, String points, int size) throws Exception {
