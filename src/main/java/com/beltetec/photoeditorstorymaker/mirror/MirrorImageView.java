@@ -625,7 +625,7 @@ public class MirrorImageView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        DisplayMetrics displayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int screenHeight = displayMetrics.heightPixels;
         int screenWidth = displayMetrics.widthPixels;
         float touchX = event.getX();
@@ -635,8 +635,8 @@ public class MirrorImageView extends View {
             case MotionEvent.ACTION_DOWN:
                 // Flags which half the drag started in, and moveRect uses these flags to reverse
                 // the direction.
-                flipHorizontal = touchX < screenHeight / 2;
-                flipVertical = touchY < screenWidth / 2;
+                flipHorizontal = touchX < screenWidth / 2;
+                flipVertical = touchY < screenHeight / 2;
                 lastTouchX = touchX;
                 lastTouchY = touchY;
                 break;

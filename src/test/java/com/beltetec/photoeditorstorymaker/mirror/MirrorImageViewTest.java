@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +83,23 @@ public class MirrorImageViewTest {
         assertNotEquals(plain.getPixel(1, y), out.getPixel(1, y));
         assertEquals(plain.getPixel(out.getWidth() / 2, y), out.getPixel(out.getWidth() / 2, y));
         assertEquals(24, Mirror3dResources.resourceIds.length);
+    }
+
+    @Test
+    public void dragOnEitherHalfMovesThePictureWithTheFinger() {
+        int screenWidth = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        for (float x : new float[]{50, screenWidth - 50}) {
+            MirrorImageView view = viewWith(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888));
+            view.setCurrentMode(0);
+            RectF before = new RectF(view.getCurrentMirrorMode().getBounds());
+
+            view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 200, 0));
+            view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 20, 200, 0));
+
+            // the left pane shows the crop as it is, the right one mirrored: the crop moves against
+            // the finger on the left and with it on the right, so the picture follows the finger
+            float moved = view.getCurrentMirrorMode().getBounds().left - before.left;
+            assertEquals(x < screenWidth / 2 ? -20f : 20f, moved, 0.01f);
+        }
     }
 }
