@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.common.helper.CrashHandler;
 import com.beltetec.photoeditorstorymaker.common.helper.ExtraKeys;
-import com.beltetec.photoeditorstorymaker.common.helper.ShareUriHelper;
+import com.beltetec.photoeditorstorymaker.base.helper.ShareUriHelper;
 import com.beltetec.photoeditorstorymaker.pLabEfect.eraseTool.eraser.EraseOverlayView;
 import com.beltetec.photoeditorstorymaker.pLabEfect.eraseTool.eraser.EraseView;
 import com.beltetec.photoeditorstorymaker.pLabEfect.eraseTool.eraser.ZoomTouchListener;
@@ -34,6 +34,7 @@ import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.MotionEffectActiv
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.BaseEffectActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.DripEffectActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.NeonActivity;
+import com.beltetec.photoeditorstorymaker.pLabEfect.ui.WingsActivity;
 
 public class StickerEraseActivity extends BaseEffectActivity implements  View.OnClickListener {
     public  static  BitmapShader bitmapShader;
@@ -204,7 +205,9 @@ public class StickerEraseActivity extends BaseEffectActivity implements  View.On
                         } else if (effectType.equalsIgnoreCase(ExtraKeys.DRIP)) {
                             DripEffectActivity.sharedBitmap = resultBitmap;
                         } else if (effectType.equalsIgnoreCase(ExtraKeys.MOTION)) {
-                            MotionEffectActivity.eraseResultBitmap = resultBitmap;
+                            MotionEffectActivity.eraseBitmap = resultBitmap;
+                        } else if (effectType.equalsIgnoreCase(ExtraKeys.WINGS)) {
+                            WingsActivity.resultBitmap = resultBitmap;
                         }
                         setResult(RESULT_OK);
                         finish();

@@ -365,7 +365,7 @@ public class MotionEffectActivity extends BaseEffectActivity {
                                 MotionEffectActivity.this.refreshPreview(0.0f, 0.0f, 0.0f, 0.0f);
                             }
                         }
-                    }, MotionEffectActivity.this, progressBar).execute(new Void[0]);
+                    }, MotionEffectActivity.this, progressBar, MotionEffectActivity.this.scaledBitmap).execute(new Void[0]);
                 }
             }
         });
@@ -415,7 +415,7 @@ public class MotionEffectActivity extends BaseEffectActivity {
             public void onClick(View v) {
                 StickerEraseActivity.sourceBitmap = MotionEffectActivity.this.baseBitmap;
                 Intent intent = new Intent(MotionEffectActivity.this, StickerEraseActivity.class);
-                intent.putExtra(ExtraKeys.KEY_SOURCE, ExtraKeys.VALUE_SOURCE);
+                intent.putExtra(ExtraKeys.EFFECT_TYPE, ExtraKeys.MOTION);
                 MotionEffectActivity.this.startActivityForResult(intent, 1024);
             }
         });

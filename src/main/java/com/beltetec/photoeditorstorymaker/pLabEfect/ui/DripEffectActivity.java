@@ -51,9 +51,9 @@ import com.beltetec.photoeditorstorymaker.core.adapter.effect.BackgroundAdapter;
 import com.beltetec.photoeditorstorymaker.core.adapter.effect.StyleAdapter;
 import com.beltetec.photoeditorstorymaker.core.listener.EditorActionCallback;
 import com.beltetec.photoeditorstorymaker.core.listener.RewardCallback;
-import com.beltetec.photoeditorstorymaker.core.task.BackgroundRemovalTask;
-import com.beltetec.photoeditorstorymaker.core.task.ResultListener;
-import com.beltetec.photoeditorstorymaker.core.util.BitmapUtils;
+import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.ImageLoadTask;
+import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.BitmapReadyListener;
+import com.beltetec.photoeditorstorymaker.common.util.BitmapUtils;
 import com.beltetec.photoeditorstorymaker.core.util.CrashHandler;
 import com.beltetec.photoeditorstorymaker.core.util.ExtraKeys;
 import com.beltetec.photoeditorstorymaker.pLabEfect.dripTool.imageScale.CollageView;
@@ -65,7 +65,7 @@ import com.beltetec.photoeditorstorymaker.pLabEfect.eraseTool.StickerEraseActivi
 import com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity;
 import com.beltetec.photoeditorstorymaker.store.ads.AdHelper;
 import com.beltetec.photoeditorstorymaker.store.model.StoreItem;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ui.ViewAllFetcherActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.download.DownloadTagStore;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.StoreHomeFragment;
@@ -253,21 +253,21 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
     }
 
     private void handleTabSelected(TabLayout.Tab tab) {
-        if (tab.g() == 0) {
+        if (tab.getPosition() == 0) {
             // Drip Tab
             findViewById(R.id.ivShowHomeOption).setVisibility(View.VISIBLE);
             animateViewSwap(filtersRecycler, tabLayout);
-        } else if (tab.g() == 1) {
+        } else if (tab.getPosition() == 1) {
             // Erase Tab
             StickerEraseActivity.sourceBitmap = resultBitmap;
             Intent ins = new Intent(DripEffectActivity.this, StickerEraseActivity.class);
-            ins.putExtra(ExtraKeys.KEY_OPEN_FROM, ExtraKeys.OPEN_FROM_DRIP);
+            ins.putExtra(ExtraKeys.EFFECT_TYPE, ExtraKeys.DRIP);
             startActivityForResult(ins, 1024);
-        } else if (tab.g() == 2) {
+        } else if (tab.getPosition() == 2) {
             // Frame Color Tab
             findViewById(R.id.ivShowHomeOption).setVisibility(View.VISIBLE);
             animateViewSwap(horizontalScroll, tabLayout);
-        } else if (tab.g() == 3) {
+        } else if (tab.getPosition() == 3) {
             // Background Tab
             findViewById(R.id.ivShowHomeOption).setVisibility(View.VISIBLE);
             animateViewSwap(backgroundRecycler, tabLayout);
@@ -333,7 +333,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
     }
 
     @Override
-    public void onAdClosed() {
+    public void onLoadFinished() {
         if (pendingAction.equals("go_editor_from_drip")) {
             AdController.getInstance().onAdDismissed();
             findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
     }
 
     @Override
-    public void onAdFinished() {
+    public void onLoadStarted() {
         if (pendingAction.equals("go_editor_from_drip")) {
             AdController.getInstance().onAdDismissed();
             findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
         }
 
         if (itemTitleFrom.equals("view_featch")) {
-            String fetcherTitle = ViewAllFetcherActivity.currentItemTitle;
+            String fetcherTitle = ViewAllFetcherActivity.itemTitle;
         } else if (itemTitleFrom.equals("view_home")) {
             String homeTitle = StoreHomeFragment.currentItemTitle;
         }
@@ -502,21 +502,21 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         setupTabs();
 
-        tabLayout.x(0);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.getTabAt(0);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 handleTabSelected(tab);
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 handleTabSelected(tab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -636,9 +636,9 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
         };
         timer.start();
 
-        new BackgroundRemovalTask(new ResultListener() {
+        new ImageLoadTask(new BitmapReadyListener() {
             @Override
-            public void onResult(Bitmap cutOut, Bitmap overlay, int w, int h) {
+            public void onBitmapReady(Bitmap cutOut, Bitmap overlay, int w, int h) {
                 int width = scaledBitmap.getWidth();
                 int height = scaledBitmap.getHeight();
                 int len = width * height;
@@ -660,7 +660,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
 
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        if (((d.s.a.b) null).b(resultBitmap).b().g() == null) {
+                        if (androidx.palette.graphics.Palette.from(resultBitmap).generate().getDominantSwatch() == null) {
                             Toast.makeText(DripEffectActivity.this, getString(R.string.txt_not_detect_human), Toast.LENGTH_SHORT).show();
                         }
 
@@ -678,7 +678,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
                     }
                 });
             }
-        }, this, progressBar).execute();
+        }, this, progressBar, scaledBitmap).execute();
     }
 
     private void setupColorOptions() {
@@ -834,7 +834,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
                     Bitmap frameLayoutImage = captureView(frameMainLayout);
                     saveFragment = new SaveFragment();
                     saveFragment.setImage(frameLayoutImage, DripEffectActivity.this);
-                    saveFragment.setHostActivity(DripEffectActivity.this);
+                    saveFragment.setVideoAdListener(DripEffectActivity.this);
                     saveFragment.setCallerName("ImageProcessingActivity");
                     saveFragment.setEffectNames(ImageProcessingActivity.appliedEffects);
                     FragmentManager fragmentManager = getFragmentManager();
@@ -884,7 +884,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
     private void setPreviewBitmap(Bitmap bitmapToSave) {
         Bitmap bitmapToLoad = pendingBitmap;
         if (bitmapToLoad != null) {
-            scaledBitmap = BitmapUtils.resize(this, bitmapToLoad, 1024, 1024);
+            scaledBitmap = BitmapUtils.resizeToFit(this, bitmapToLoad, 1024, 1024);
             // Load white bitmap scaled to the image size
             whiteBitmap = DripUtils.loadAsset(this, "drip/white.png");
             Bitmap scaledWhiteBitmap = Bitmap.createScaledBitmap(whiteBitmap, scaledBitmap.getWidth(), scaledBitmap.getHeight(), true);
@@ -916,7 +916,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
 
         TabLayout.Tab dripTab = tabLayout.newTab();
         dripTab.setCustomView(dripTabView);
-        tabLayout.e(dripTab);
+        tabLayout.addTab(dripTab);
 
         // Add Photo Eraser Tab
         View eraseTabView = inflater.inflate(R.layout.custom_neon_tab, null);
@@ -928,7 +928,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
 
         TabLayout.Tab eraseTab = tabLayout.newTab();
         eraseTab.setCustomView(eraseTabView);
-        tabLayout.e(eraseTab);
+        tabLayout.addTab(eraseTab);
 
 
         // Add Frame Color Tab
@@ -941,7 +941,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
 
         TabLayout.Tab brushColorTab = tabLayout.newTab();
         brushColorTab.setCustomView(brushColorTabView);
-        tabLayout.e(brushColorTab);
+        tabLayout.addTab(brushColorTab);
 
         // Add Background Tab
         View backgroundTabView = inflater.inflate(R.layout.custom_neon_tab, null);
@@ -953,7 +953,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
 
         TabLayout.Tab backgroundTab = tabLayout.newTab();
         backgroundTab.setCustomView(backgroundTabView);
-        tabLayout.e(backgroundTab);
+        tabLayout.addTab(backgroundTab);
 
 
     }
@@ -1164,7 +1164,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
         RewardedAd.load(this, id, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.d("TAG", loadAdError.c());
+                Log.d("TAG", loadAdError.getMessage());
                 rewardedAd = null;
             }
 
@@ -1182,8 +1182,8 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     Log.d("TAG", "The user earned the reward.");
-                    rewardItem.b();
-                    rewardItem.a();
+                    rewardItem.getType();
+                    rewardItem.getAmount();
                 }
             });
         } else {

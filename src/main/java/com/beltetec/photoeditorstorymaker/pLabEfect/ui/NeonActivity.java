@@ -38,17 +38,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.material.tabs.TabLayout;
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.common.adapter.NeonEffectAdapter;
 import com.beltetec.photoeditorstorymaker.common.adapter.StickerAdapter;
 import com.beltetec.photoeditorstorymaker.common.listener.NeonItemListener;
 import com.beltetec.photoeditorstorymaker.common.listener.StickerClickListener;
-import com.beltetec.photoeditorstorymaker.common.task.SegmentationListener;
-import com.beltetec.photoeditorstorymaker.common.task.SegmentationTask;
+import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.BitmapReadyListener;
+import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.ImageLoadTask;
 import com.beltetec.photoeditorstorymaker.common.theme.ThemeHelper;
 import com.beltetec.photoeditorstorymaker.common.util.BitmapUtils;
 import com.beltetec.photoeditorstorymaker.common.util.BlurHelper;
@@ -62,7 +62,7 @@ import com.beltetec.photoeditorstorymaker.pLabEfect.eraseTool.StickerEraseActivi
 import com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity;
 import com.beltetec.photoeditorstorymaker.store.ads.AdHelper;
 import com.beltetec.photoeditorstorymaker.store.model.StoreItem;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ui.ViewAllFetcherActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.download.DownloadTagStore;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.StoreHomeFragment;
@@ -142,7 +142,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
     private int selectedIndex;
     private String resourcePath;
     private String pendingAction;
-    private com.google.android.gms.ads.d0.b rewardedAd;
+    private com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
     private Boolean rewardPending = false;
     private boolean isDownloading = false;
     private int progressCounter = 0;
@@ -220,20 +220,20 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
         } else if (mode.equals("only_blur")) {
             addBackgroundTabs();
         }
-        tabLayout.x(0);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.getTabAt(0);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 NeonActivity.this.onTabSelected(tab, mode);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 NeonActivity.this.onTabSelected(tab, mode);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -337,20 +337,20 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
         }
         if (this.rewardPending.booleanValue()) {
             this.rewardPending = false;
-            this.rewardedAd.c(this, new q() {
+            this.rewardedAd.show(this, new OnUserEarnedRewardListener() {
                 @Override
-                public void c(com.google.android.gms.ads.d0.a rewardItem) {
-                    rewardItem.b();
-                    rewardItem.a();
+                public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
+                    rewardItem.getType();
+                    rewardItem.getAmount();
                     SaveFragment fragment = NeonActivity.this.imageProcessingFragment;
                     if (fragment != null) {
                         fragment.saveAfterAd();
                     }
                 }
             });
-            this.rewardedAd.b(new k_2() {
+            this.rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     String action = NeonActivity.this.pendingAdAction;
                     switch (action) {
                         case "dlg":
@@ -373,7 +373,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.a adError) {
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                     String action = NeonActivity.this.pendingAdAction;
                     switch (action) {
                         case "dlg":
@@ -394,7 +394,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                 }
 
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
                     Log.d("TAG", "Ad was shown.");
                     NeonActivity.this.rewardedAd = null;
                 }
@@ -498,26 +498,26 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
 
     private void onTabSelected(TabLayout.Tab tab, String mode) {
         if (mode.equals("neon")) {
-            if (tab.g() == 0) {
+            if (tab.getPosition() == 0) {
                 findViewById(R.id.ivShowHomeOption).setVisibility(View.VISIBLE);
                 switchPanels(effectLayout, tabLayout);
-            } else if (tab.g() == 1) {
+            } else if (tab.getPosition() == 1) {
                 StickerEraseActivity.sourceBitmap = resultBitmap;
                 Intent intent = new Intent(this, StickerEraseActivity.class);
-                intent.putExtra(ExtraKeys.EXTRA_KEY, ExtraKeys.EXTRA_VALUE);
+                intent.putExtra(ExtraKeys.EFFECT_TYPE, ExtraKeys.NEON);
                 startActivityForResult(intent, 1024);
-            } else if (tab.g() == 2) {
+            } else if (tab.getPosition() == 2) {
                 findViewById(R.id.ivShowHomeOption).setVisibility(View.VISIBLE);
                 switchPanels(backgroundLayout, tabLayout);
             }
         } else if (mode.equals("only_blur")) {
-            if (tab.g() == 0) {
+            if (tab.getPosition() == 0) {
                 findViewById(R.id.ivShowHomeOption).setVisibility(View.VISIBLE);
                 switchPanels(backgroundLayout, tabLayout);
-            } else if (tab.g() == 1) {
+            } else if (tab.getPosition() == 1) {
                 StickerEraseActivity.sourceBitmap = resultBitmap;
                 Intent intent2 = new Intent(this, StickerEraseActivity.class);
-                intent2.putExtra(ExtraKeys.EXTRA_KEY, ExtraKeys.EXTRA_VALUE);
+                intent2.putExtra(ExtraKeys.EFFECT_TYPE, ExtraKeys.NEON);
                 startActivityForResult(intent2, 1024);
             }
         }
@@ -780,26 +780,26 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
         ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
         customTextView.setText(getString(R.string.txt_effect));
         imageView.setImageResource(R.drawable.ic_neon_effect_svg);
-        TabLayout.Tab tab = this.tabLayout.z();
-        tab.o(inflate);
-        tabLayout.e(tab);
+        TabLayout.Tab tab = this.tabLayout.newTab();
+        tab.setCustomView(inflate);
+        tabLayout.addTab(tab);
         View inflate2 = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
         CustomTextView customTextView2 = (CustomTextView) inflate2.findViewById(R.id.text);
         ImageView imageView2 = (ImageView) inflate2.findViewById(R.id.image);
         customTextView2.setText(getString(R.string.txt_erase));
         imageView2.setImageResource(R.drawable.ic_erase);
-        TabLayout.Tab tab2 = tabLayout.z();
-        tab2.o(inflate2);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setCustomView(inflate2);
         TabLayout tabLayout2 = tabLayout;
-        tabLayout2.e(tab2);
+        tabLayout2.addTab(tab2);
         View inflate3 = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
         CustomTextView customTextView3 = (CustomTextView) inflate3.findViewById(R.id.text);
         ImageView imageView3 = (ImageView) inflate3.findViewById(R.id.image);
         customTextView3.setText(getString(R.string.txt_background));
         imageView3.setImageResource(R.drawable.ic_backchange);
-        TabLayout.Tab tab3 = tabLayout.z();
-        tab3.o(inflate3);
-        tabLayout2.e(tab3);
+        TabLayout.Tab tab3 = tabLayout.newTab();
+        tab3.setCustomView(inflate3);
+        tabLayout2.addTab(tab3);
     }
 
     private void addBackgroundTabs() {
@@ -808,18 +808,18 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
         ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
         customTextView.setText(getString(R.string.txt_background));
         imageView.setImageResource(R.drawable.ic_backchange);
-        TabLayout.Tab tab = tabLayout.z();
-        tab.o(inflate);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setCustomView(inflate);
         TabLayout tabLayout2 = tabLayout;
-        tabLayout2.e(tab);
+        tabLayout2.addTab(tab);
         View inflate2 = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
         CustomTextView customTextView2 = (CustomTextView) inflate2.findViewById(R.id.text);
         ImageView imageView2 = (ImageView) inflate2.findViewById(R.id.image);
         customTextView2.setText(getString(R.string.txt_erase));
         imageView2.setImageResource(R.drawable.ic_erase);
-        TabLayout.Tab tab2 = tabLayout.z();
-        tab2.o(inflate2);
-        tabLayout2.e(tab2);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setCustomView(inflate2);
+        tabLayout2.addTab(tab2);
     }
 
     private void startLoading(String category, ArrayList<String> fileNames, String type) {
@@ -901,7 +901,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
             linearLayout.setVisibility(View.VISIBLE);
             this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
             linearLayout.startAnimation(this.slideUpAnim);
-            recyclerView.i1(0);
+            recyclerView.scrollToPosition(0);
             return;
         }
         this.slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
@@ -923,15 +923,15 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
     }
 
     public void loadRewardedAd(String adUnitId) {
-        com.google.android.gms.ads.d0.b.a(this, adUnitId, new com.google.android.gms.ads.f_2.a().c(), new com.google.android.gms.ads.d0.c_2() {
+        com.google.android.gms.ads.rewarded.RewardedAd.load(this, adUnitId, new com.google.android.gms.ads.AdRequest.Builder().build(), new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
             @Override
-            public void a(l_2 loadAdError) {
-                Log.d("TAG", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.d("TAG", loadAdError.getMessage());
                 NeonActivity.this.rewardedAd = null;
             }
 
             @Override
-            public void b(com.google.android.gms.ads.d0.b rewardedAd) {
+            public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd rewardedAd) {
                 NeonActivity.this.rewardedAd = rewardedAd;
                 Log.d("TAG", "Ad was loaded.");
             }
@@ -1045,13 +1045,13 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
 
     public void showRewardedOrFallback() {
         if (this.rewardedAd != null) {
-            this.rewardedAd.c(this, new q() {
+            this.rewardedAd.show(this, new OnUserEarnedRewardListener() {
                 @Override
-                public void c(com.google.android.gms.ads.d0.a rewardItem) {
+                public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
                     Log.d("TAG", "The user earned the reward.");
 
-                    rewardItem.b();
-                    rewardItem.a();
+                    rewardItem.getType();
+                    rewardItem.getAmount();
                     if (NeonActivity.this.imageProcessingFragment != null) {
                         NeonActivity.this.imageProcessingFragment.saveAfterAd();
                     }
@@ -1101,7 +1101,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
     }
 
     @Override
-    public void onAdClosed() {
+    public void onLoadFinished() {
         if (this.pendingAction.equals("go_neon_toEditor")) {
             AdController.getInstance().hideLoader();
             this.stickerView.setLocked(true);
@@ -1304,9 +1304,9 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
             public void onFinish() {
             }
         }.start();
-        new SegmentationTask(new SegmentationListener() {
+        new ImageLoadTask(new BitmapReadyListener() {
             @Override
-            public void onSegmented(Bitmap dilatedBitmap, Bitmap originalBitmap, int width, int height) {
+            public void onBitmapReady(Bitmap dilatedBitmap, Bitmap originalBitmap, int width, int height) {
                 NeonActivity.this.sourceBitmap.getWidth();
                 NeonActivity.this.sourceBitmap.getHeight();
                 int width2 = NeonActivity.this.sourceBitmap.getWidth();
@@ -1321,18 +1321,18 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                 NeonActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (d.s.a.b.b(resultBitmap).b().g() == null) {
+                        if (androidx.palette.graphics.Palette.from(resultBitmap).generate().getDominantSwatch() == null) {
                             Toast.makeText(NeonActivity.this, NeonActivity.this.getString(R.string.txt_not_detect_human), Toast.LENGTH_SHORT).show();
                         }
                         NeonActivity.this.mainImageView.setImageBitmap(resultBitmap);
                     }
                 });
             }
-        }, this, progressBar).execute(new Void[0]);
+        }, this, progressBar, sourceBitmap).execute(new Void[0]);
     }
 
     @Override
-    public void onAdFailed() {
+    public void onLoadStarted() {
         if (this.pendingAction.equals("go_neon_toEditor")) {
             AdController.getInstance().hideLoader();
             this.stickerView.setLocked(true);

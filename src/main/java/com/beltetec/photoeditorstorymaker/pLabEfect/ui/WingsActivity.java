@@ -38,23 +38,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.material.tabs.TabLayout;
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.base.adapters.StickerAdapter;
+import com.beltetec.photoeditorstorymaker.common.adapter.StickerAdapter;
 import com.beltetec.photoeditorstorymaker.base.adapters.WingsAdapter;
-import com.beltetec.photoeditorstorymaker.base.listeners.RewardCallback;
-import com.beltetec.photoeditorstorymaker.base.listeners.StickerClickListener;
+import com.beltetec.photoeditorstorymaker.core.listener.RewardCallback;
+import com.beltetec.photoeditorstorymaker.common.listener.StickerClickListener;
 import com.beltetec.photoeditorstorymaker.base.utils.CrashHandler;
 import com.beltetec.photoeditorstorymaker.base.utils.ExtraKeys;
-import com.beltetec.photoeditorstorymaker.base.utils.FastBlur;
-import com.beltetec.photoeditorstorymaker.base.utils.ImageUtils;
+import com.beltetec.photoeditorstorymaker.common.util.BlurHelper;
+import com.beltetec.photoeditorstorymaker.common.util.BitmapUtils;
 import com.beltetec.photoeditorstorymaker.save.SaveFragment;
 import com.beltetec.photoeditorstorymaker.pLabEfect.custom.CustomTextView;
 import com.beltetec.photoeditorstorymaker.pLabEfect.custom.stickerView.DrawableSticker;
-import com.beltetec.photoeditorstorymaker.pLabEfect.custom.stickerView.ImageViewActions;
+import com.beltetec.photoeditorstorymaker.pLabEfect.custom.stickerView.MultiTouchListener;
 import com.beltetec.photoeditorstorymaker.pLabEfect.custom.stickerView.Sticker;
 import com.beltetec.photoeditorstorymaker.pLabEfect.custom.stickerView.StickerView;
 import com.beltetec.photoeditorstorymaker.pLabEfect.eraseTool.StickerEraseActivity;
@@ -62,13 +62,13 @@ import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.BitmapReadyListen
 import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.ImageLoadTask;
 import com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity;
 import com.beltetec.photoeditorstorymaker.store.ads.AdHelper;
-import com.beltetec.photoeditorstorymaker.store.data.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.model.StoreItem;
 import com.beltetec.photoeditorstorymaker.store.ui.ViewAllFetcherActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.StoreHomeFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.imageutil.AdController;
 import com.beltetec.photoeditorstorymaker.store.ui.imageutil.StoragePaths;
-import com.beltetec.photoeditorstorymaker.store.ui.listeners.StoreListener;
+import com.beltetec.photoeditorstorymaker.store.ui.listener.StoreListener;
 import com.beltetec.photoeditorstorymaker.store.ui.storage.DownloadTagStore;
 
 import java.io.ByteArrayOutputStream;
@@ -136,7 +136,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
     private StickerView stickerView;
     private Sticker currentSticker; // currently selected sticker on the StickerView
 
-    private com.google.android.gms.ads.d0.b rewardedAd; // loaded reward ad, null when none is ready
+    private com.google.android.gms.ads.rewarded.RewardedAd rewardedAd; // loaded reward ad, null when none is ready
     public int tickCount = 0; // track countdown timer ticks
     boolean firstLoad = true; // indicates whether background is loaded for the first time
     private Boolean rewardPending = false; // set when a reward was requested before the ad was loaded
@@ -200,7 +200,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         }
         // determine which item title to compare based on where this activity was launched from
         if (itemTitleFrom.equals("view_featch")) {
-            targetTitle = ViewAllFetcherActivity.selectedItemTitle;
+            targetTitle = ViewAllFetcherActivity.itemTitle;
         } else if (itemTitleFrom.equals("view_home")) {
             targetTitle = StoreHomeFragment.currentItemTitle;
         }
@@ -243,7 +243,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
 
             backImage.setImageBitmap(backImageBitmap);
             frontImage.setImageBitmap(frontImageBitmap);
-            backImage.setOnTouchListener(new ImageViewActions(this, Boolean.TRUE));
+            backImage.setOnTouchListener(new MultiTouchListener(this, Boolean.TRUE));
         }
     }
 
@@ -283,7 +283,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         // make face image clickable and apply action on sticker view if available
         faceImage.setOnClickListener(v -> {
             if (stickerView.getCurrentSticker() != null) {
-                stickerView.getCurrentSticker().flip();
+                stickerView.getCurrentSticker().toggle();
             }
         });
 
@@ -292,22 +292,22 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         // initialize and configure the tab layout with three tabs: Effect, Erase and Background
         tabLayout = findViewById(R.id.tabs);
         setupTabs(); // set texts and icons
-        tabLayout.x(0); // select the first tab by default
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.getTabAt(0); // select the first tab by default
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // when a tab is selected, handle it based on the selected tab
                 onTabSelected(tab);
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // when a tab is reselected, handle it in the same way
                 onTabSelected(tab);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // when a tab is unselected
             }
         });
@@ -382,7 +382,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // apply the blur with the selected intensity once the user stops sliding
                 if (backgroundBitmap != null && faceImage != null) {
-                    FastBlur fastBlur = new FastBlur();
+                    BlurHelper fastBlur = new BlurHelper();
                     // if the progress is 0, we set a minimum value of 1 to avoid no blur effect
                     faceImage.setImageBitmap(
                             fastBlur.blur(
@@ -419,7 +419,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
 
-        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+        stickerView.setOnStickerListener(new StickerView.OnStickerListener() {
             @Override
             public void onStickerDeleted(Sticker stickerContext) {
                 // called when sticker is deleted (e.g., removed from the view)
@@ -435,7 +435,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
             }
 
             @Override
-            public void onStickerDoubleTapped(Sticker stickerContext) {
+            public void onDoubleTapped(Sticker stickerContext) {
                 Log.e("TAG", "onDoubleTapped: double tap will be with two click");
             }
 
@@ -522,9 +522,9 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         neonTabText.setText(getString(R.string.txt_effect));
         neonTabImage.setImageResource(R.drawable.ic_neon_effect_svg);
 
-        TabLayout.g_2 neonTabTab = tabLayout.z();
-        neonTabTab.o(neonTab);
-        tabLayout.e(neonTabTab);
+        TabLayout.Tab neonTabTab = tabLayout.newTab();
+        neonTabTab.setCustomView(neonTab);
+        tabLayout.addTab(neonTabTab);
 
         // for Erase Tab
         View eraseTab = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
@@ -533,9 +533,9 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         eraseText.setText(getString(R.string.txt_erase));
         eraseImage.setImageResource(R.drawable.ic_erase);
 
-        TabLayout.g_2 eraseTabItem = tabLayout.z();
-        eraseTabItem.o(eraseTab);
-        tabLayout.e(eraseTabItem);
+        TabLayout.Tab eraseTabItem = tabLayout.newTab();
+        eraseTabItem.setCustomView(eraseTab);
+        tabLayout.addTab(eraseTabItem);
 
         // for Background Tab
         View backgroundTab = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
@@ -544,9 +544,9 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         backgroundText.setText(getString(R.string.txt_background));
         backgroundImage.setImageResource(R.drawable.ic_backchange);
 
-        TabLayout.g_2 backgroundTabItem = tabLayout.z();
-        backgroundTabItem.o(backgroundTab);
-        tabLayout.e(backgroundTabItem);
+        TabLayout.Tab backgroundTabItem = tabLayout.newTab();
+        backgroundTabItem.setCustomView(backgroundTab);
+        tabLayout.addTab(backgroundTabItem);
     }
 
     // removes the current sticker and selects the last remaining one, if any
@@ -599,7 +599,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
 
         StickerAdapter adapter = new StickerAdapter(this, stickerResources, new StickerClickListener() {
             @Override
-            public void onStickerClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 toggleOptionPanel(stickerPanel, stickerRecycler, false);
                 Drawable stickerDrawable = getResources().getDrawable(stickerResources.get(position));
                 DrawableSticker stickerIcon = new DrawableSticker(stickerDrawable);
@@ -617,7 +617,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
             slideInAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
             panelView.startAnimation(slideInAnim);
             // scroll to the beginning of the list
-            effectRecyclerView.i1(0);
+            effectRecyclerView.scrollToPosition(0);
         } else {
             // animate to hide the panel
             slideOutAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
@@ -641,7 +641,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(View view, int position, ImageView effectImage, String effectName, ProgressBar progressBar) {
+    public void onItemClicked(View view, int position, ImageView effectImage, String effectName, ProgressBar progressBar) {
         selectedIndex = position;
         selectedName = effectName;
         // assign the progress bar reference for later use
@@ -665,7 +665,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
             frontImage.setImageBitmap(frontBitmap);
 
             // attach touch listener for back wings
-            backImage.setOnTouchListener(new ImageViewActions(this, Boolean.TRUE));
+            backImage.setOnTouchListener(new MultiTouchListener(this, Boolean.TRUE));
 
         } else {
             // if not downloaded, and no previous download is in progress
@@ -789,16 +789,16 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         });
     }
 
-    private void onTabSelected(TabLayout.g_2 tab) {
-        if (tab.g() == 0) {
+    private void onTabSelected(TabLayout.Tab tab) {
+        if (tab.getPosition() == 0) {
             findViewById(R.id.ivShowHomeOption).setVisibility(View.VISIBLE);
             slideTransition(effectPanel, tabLayout);
-        } else if (tab.g() == 1) {
+        } else if (tab.getPosition() == 1) {
             StickerEraseActivity.sourceBitmap = processedBitmap;
             Intent intent = new Intent(WingsActivity.this, StickerEraseActivity.class);
-            intent.putExtra(ExtraKeys.OPEN_MODE_KEY, ExtraKeys.OPEN_MODE_VALUE);
+            intent.putExtra(ExtraKeys.EFFECT_TYPE, ExtraKeys.WINGS);
             startActivityForResult(intent, 1024);
-        } else if (tab.g() == 2) {
+        } else if (tab.getPosition() == 2) {
             findViewById(R.id.ivShowHomeOption).setVisibility(View.VISIBLE);
             slideTransition(backgroundPanel, tabLayout);
 
@@ -826,19 +826,19 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         if (rewardedAd != null) {
             if (rewardPending) {
                 rewardPending = false;
-                rewardedAd.c(this, new q() {
+                rewardedAd.show(this, new OnUserEarnedRewardListener() {
                     @Override
-                    public void c(com.google.android.gms.ads.d0.a rewardItem) {
-                        rewardItem.b();
-                        rewardItem.a();
+                    public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
+                        rewardItem.getType();
+                        rewardItem.getAmount();
                         if (editorFragment != null) {
-                            editorFragment.onRewardHandled();
+                            editorFragment.saveAfterAd();
                         }
                     }
                 });
-                rewardedAd.b(new k_2() {
+                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         switch (adTarget) {
                             case "dlg":
                                 adTarget = "null";
@@ -860,7 +860,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         switch (adTarget) {
                             case "dlg":
                                 adTarget = "null";
@@ -880,7 +880,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("TAG", "Ad was shown.");
                         rewardedAd = null;
                     }
@@ -894,15 +894,15 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
     public void requestRewardOrLoad() {
         // Show the ad if it's loaded
         if (rewardedAd != null) {
-            rewardedAd.c(this, new q() {
+            rewardedAd.show(this, new OnUserEarnedRewardListener() {
                 @Override
-                public void c(com.google.android.gms.ads.d0.a rewardItem) {
+                public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
                     // triggered when the user earns a reward
                     Log.d("TAG", "The user earned the reward.");
-                    rewardItem.b();
-                    rewardItem.a();
+                    rewardItem.getType();
+                    rewardItem.getAmount();
                     if (editorFragment != null) {
-                        editorFragment.onRewardHandled();
+                        editorFragment.saveAfterAd();
                     }
                 }
             });
@@ -912,25 +912,25 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
             loadInterstitialAd(adUnitId);
             Toast.makeText(this, "Add request", Toast.LENGTH_SHORT).show();
             if (editorFragment != null) {
-                editorFragment.onRewardHandled();
+                editorFragment.saveAfterAd();
             }
         }
     }
 
     public void loadInterstitialAd(String adUnitId) {
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
+        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         // load the ad
-        com.google.android.gms.ads.d0.b.a(this, adUnitId, adRequest,
-                new com.google.android.gms.ads.d0.c_2() {
+        com.google.android.gms.ads.rewarded.RewardedAd.load(this, adUnitId, adRequest,
+                new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // log error message if loading fails
-                        Log.d("TAG", loadAdError.c());
+                        Log.d("TAG", loadAdError.getMessage());
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.d0.b ad) {
+                    public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
                         // store loaded ad in variable
                         rewardedAd = ad;
                         Log.d("TAG", "Ad was loaded.");
@@ -941,7 +941,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
     public void onStickerSelected(Sticker sticker) {
         stickerView.setLocked(false);
         currentSticker = sticker;
-        stickerView.selectAt(stickerView.indexOf(sticker));
+        stickerView.selectSticker(stickerView.getStickerPosition(sticker));
     }
 
     private void showSaveOptionDialog() {
@@ -1043,7 +1043,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
                 editorFragment.setImage(bitmap, WingsActivity.this); // pass the captured image
                 editorFragment.setVideoAdListener(WingsActivity.this); // listener for video ad requests
                 editorFragment.setCallerName("ImageProcessingActivity");
-                editorFragment.setAppliedEffects(ImageProcessingActivity.appliedEffects); // pass any applied effects
+                editorFragment.setEffectNames(ImageProcessingActivity.appliedEffects); // pass any applied effects
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.animator.enter_from_left, R.animator.exit_out_right,
                         R.animator.exit_out_right, R.animator.exit_out_right);
@@ -1186,7 +1186,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
                         backImage.setImageBitmap(backBitmap);
                         frontImage.setImageBitmap(frontBitmap);
 
-                        backImage.setOnTouchListener(new ImageViewActions(WingsActivity.this, Boolean.TRUE));
+                        backImage.setOnTouchListener(new MultiTouchListener(WingsActivity.this, Boolean.TRUE));
 
                         // hide progress bar and reset progress state
                         neonProgressBar.setVisibility(View.GONE);
@@ -1302,14 +1302,14 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         // proceed only if a background image was provided
         if (initialBitmap != null) {
             // resize the background image to fit the setting image view
-            backgroundBitmap = ImageUtils.scaleToFit(appContext, initialBitmap, settingImage.getWidth(), settingImage.getHeight());
+            backgroundBitmap = BitmapUtils.resizeToFit(appContext, initialBitmap, settingImage.getWidth(), settingImage.getHeight());
 
             // adjust the root layout size to match the processed background bitmap
             rootLayout.setLayoutParams(new LinearLayout.LayoutParams(backgroundBitmap.getWidth(), backgroundBitmap.getHeight()));
 
             // if the resized background is available, apply the blur to it
             if (backgroundBitmap != null && faceImage != null) {
-                FastBlur blurFilter = new FastBlur();
+                BlurHelper blurFilter = new BlurHelper();
                 int blurStrength = (bgOpacitySeekBar.getProgress() == 0) ? 1 : bgOpacitySeekBar.getProgress();
                 faceImage.setImageBitmap(blurFilter.blur(backgroundBitmap, 1.0f, blurStrength));
             }
@@ -1357,7 +1357,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
                 wihteBmp.setPixels(pixels, 0, widthPixels, 0, 0, widthPixels, heightPixels);
 
                 // extract the subject from the background using image processing method
-                processedBitmap = ImageUtils.extractSubject(appContext, backgroundBitmap, wihteBmp, widthPixels, heightPixels);
+                processedBitmap = BitmapUtils.applyMask(appContext, backgroundBitmap, wihteBmp, widthPixels, heightPixels);
 
                 // resize the mask to match the extracted subject layout
                 Bitmap resizedMask = Bitmap.createScaledBitmap(maskBitmap, processedBitmap.getWidth(), processedBitmap.getHeight(), false);
@@ -1365,14 +1365,14 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
 
                     public void run() {
-                        if (d.s.a.b.b(processedBitmap).b().g() == null){
+                        if (androidx.palette.graphics.Palette.from(processedBitmap).generate().getDominantSwatch() == null){
                             Toast.makeText(WingsActivity.this,getString(R.string.txt_not_detect_human),Toast.LENGTH_SHORT).show();
                         }
                         settingImage.setImageBitmap(processedBitmap);
                     }
                 });
             }
-        }, this, progressBar);
+        }, this, progressBar, backgroundBitmap);
 
         // execute the image segmentation task
         imageTask.execute();
@@ -1420,7 +1420,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
 
 
     @Override
-    public void onWingsActionComplete() {
+    public void onLoadFinished() {
         if (pendingAction.equals("go_editor_from_wing")) {
             AdController.getInstance().dismissLoading();
             findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
@@ -1461,7 +1461,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
     }
 
     @Override
-    public void onWingsActionResume() {
+    public void onLoadStarted() {
         if (pendingAction.equals("go_editor_from_wing")) {
             AdController.getInstance().dismissLoading();
             findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
