@@ -918,7 +918,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
     }
 
     public void loadInterstitialAd(String adUnitId) {
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         // load the ad
         com.google.android.gms.ads.rewarded.RewardedAd.load(this, adUnitId, adRequest,
                 new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {

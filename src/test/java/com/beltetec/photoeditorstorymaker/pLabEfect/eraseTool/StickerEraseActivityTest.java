@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.common.helper.ExtraKeys;
+import com.beltetec.photoeditorstorymaker.base.helper.ExtraKeys;
 import com.beltetec.photoeditorstorymaker.pLabEfect.EffectFixtures;
 import com.beltetec.photoeditorstorymaker.pLabEfect.Touch;
 import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.ImageLoadTask;

@@ -15,10 +15,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.pLabEfect.EffectFixtures;
 import com.beltetec.photoeditorstorymaker.save.SaveFragment;
+import com.beltetec.photoeditorstorymaker.store.model.StoreItem;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.StoreHomeFragment;
+import com.beltetec.photoeditorstorymaker.store.ui.storage.DownloadTagStore;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,26 +34,41 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class DripEffectActivityTest {
 
     @Test
-    public void dripFramesTheCutOutInTheChosenColourAndSavesThroughTheSaveScreen() throws Exception {
+    public void dripFramesTheCutOutWithTheChosenStyleAndColourAndSavesThroughTheSaveScreen() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         EffectFixtures.overlay(pkg, "tempres/drip/drip_3.png", Color.WHITE);
-        StoreHomeFragment.categoryList = new ArrayList<>();
+        // the drip item as the store server lists it
+        StoreHomeFragment.categoryList = new ArrayList<>(Collections.singletonList(new Gson().fromJson(
+                "{\"category_name\":\"drip\",\"id\":\"3\",\"video_title\":\"drip_3\",\"video_url\":\"http://127.0.0.1:8765/drip/\","
+                        + "\"video_thumbnail\":\"drip_3.png\",\"video_description\":\"<p>drip_3.png,</p>\",\"video_type\":\"no\"}",
+                StoreItem.class)));
         StoreHomeFragment.currentItemTitle = "drip_3";
+        new DownloadTagStore(RuntimeEnvironment.getApplication()).setDownloaded("3_drip", true);
         DripEffectActivity.setPendingBitmap(EffectFixtures.photo());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DripEffectActivity.class);
         intent.putExtra("drip_mode_for_action", "drip_home");
         intent.putExtra("item_title", "drip_3");
         intent.putExtra("item_title_from", "view_home");
-        intent.putExtra("drip_open_with_item", "item");
+        intent.putExtra("drip_open_with_item", "null");
         DripEffectActivity drip = Robolectric.buildActivity(DripEffectActivity.class, intent).setup().get();
         ImageView front = drip.findViewById(R.id.frameFront);
         ImageView overlay = drip.findViewById(R.id.dripView);
-        EffectFixtures.await(() -> front.getDrawable() instanceof BitmapDrawable && overlay.getDrawable() != null);
+        EffectFixtures.await(() -> front.getDrawable() instanceof BitmapDrawable);
+
+        // drip tab, then the downloaded style of the list
+        TabLayout tabs = drip.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();
+        tabs.getTabAt(0).select();
+        RecyclerView styles = drip.findViewById(R.id.rvDripFilters);
+        EffectFixtures.await(() -> styles.findViewHolderForAdapterPosition(0) != null);
+        styles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(overlay.getDrawable() instanceof BitmapDrawable);
 
         // frame colour: the first colour after "default" tints the drip overlay
         LinearLayout colours = drip.findViewById(R.id.styles);
