@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.pLabEfect.views.Vector2D;
 
 /**
- * Drag, pinch and (when rotatable) twist a view by touch.
+ * Drag, pinch and (when rotatable) twist a view by touch. The front overlay of the activity's
+ * effect screen (R.id.setfront) follows the view it moves.
  */
 public class MultiTouchListener implements View.OnTouchListener {
 
@@ -64,6 +66,14 @@ public class MultiTouchListener implements View.OnTouchListener {
                 lastX = event.getRawX() - event.getX(0) + event.getX(remaining);
                 lastY = event.getRawY() - event.getY(0) + event.getY(remaining);
                 break;
+        }
+        View front = activity == null ? null : activity.findViewById(R.id.setfront);
+        if (front != null && front != view) {
+            front.setTranslationX(view.getTranslationX());
+            front.setTranslationY(view.getTranslationY());
+            front.setScaleX(view.getScaleX());
+            front.setScaleY(view.getScaleY());
+            front.setRotation(view.getRotation());
         }
         return true;
     }
