@@ -297,13 +297,13 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // when a tab is selected, handle it based on the selected tab
-                onTabSelected(tab);
+                WingsActivity.this.onTabSelected(tab);
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 // when a tab is reselected, handle it in the same way
-                onTabSelected(tab);
+                WingsActivity.this.onTabSelected(tab);
             }
 
             @Override
