@@ -104,8 +104,8 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
             } else {
 
                 RequestCreator creator = Picasso.get().load(R.drawable.square_sample);
-                creator.j(180, 180);
-                creator.d(R.drawable.ic_error_loading);
+                creator.resize(180, 180);
+                creator.error(R.drawable.ic_error_loading);
                 creator.into(holder.icon);
                 holder.name.setText("Original");
                 holder.selectionIcon.setVisibility(View.GONE);
@@ -126,9 +126,9 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
             // shows its first item's thumbnail.
             if (categoryArray == null) {
                 holder.selectionIcon.setVisibility(View.VISIBLE);
-                RequestCreator creator = Picasso.get().k(categories.get(position).getUri());
-                creator.j(180, 180);
-                creator.d(R.drawable.ic_error_loading);
+                RequestCreator creator = Picasso.get().load(categories.get(position).getUri());
+                creator.resize(180, 180);
+                creator.error(R.drawable.ic_error_loading);
                 creator.into(holder.icon);
             } else {
                 try {
@@ -137,8 +137,8 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
                     JSONObject thumbObject = categoryArray.getJSONObject(0);
 
                     RequestCreator creator = Picasso.get().load(thumbObject.getString("thumbnailImageAddress"));
-                    creator.j(180, 180);
-                    creator.d(R.drawable.ic_error_loading);
+                    creator.resize(180, 180);
+                    creator.error(R.drawable.ic_error_loading);
                     creator.into(holder.icon);
 
                     holder.selectionIcon.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
                 visit.putExtra("id", 32);
                 visit.putExtra("title", "Effects");
                 visit.putExtra("templeDetailsActivity", true);
-                activity.startActivityForResult((visit), requestCode, ActivityOptionsCompat.a(v, (int) (v.getX()),
+                activity.startActivityForResult((visit), requestCode, ActivityOptionsCompat.makeScaleUpAnimation(v, (int) (v.getX()),
                         (int) (v.getY()), (int) (v.getWidth()), (int) (v.getHeight())).toBundle());
             } else if (position == 1) {
                 listener.onBackgroundSelected(position);
@@ -227,7 +227,7 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
             } else {
                 // The previous selection's holder can be null when it is not laid out, hence the
                 // check.
-                CategoryViewHolder viewHolder = (CategoryViewHolder) recyclerView.X(selectedPosition);
+                CategoryViewHolder viewHolder = (CategoryViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
                 if (viewHolder != null)
                     viewHolder.icon.setSelected(false);
                 try {
@@ -247,7 +247,7 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
                     Intent i = new Intent(activity, StickerDetailsActivity.class);
                     i.putExtra("effectId", categories.get(position).getPath());
                     i.putExtra("categpry", categoryName);
-                    activity.startActivityForResult(i, requestCode, ActivityOptionsCompat.a(v, (int) (v.getX()),
+                    activity.startActivityForResult(i, requestCode, ActivityOptionsCompat.makeScaleUpAnimation(v, (int) (v.getX()),
                             (int) (v.getY()), (int) (v.getWidth()), (int) (v.getHeight())).toBundle());
 
                 } else {

@@ -59,8 +59,8 @@ public class EditToolsAdapter extends RecyclerView.Adapter<EditToolsAdapter.Tool
         tools.add(new ToolItem(R.string.photo_editor_hue, R.drawable.hue, com.beltetec.photoeditorstorymaker.adapters.EditTool.HUG));
         tools.add(new ToolItem(R.string.photo_editor_sharpen, R.drawable.ic_sharpen, com.beltetec.photoeditorstorymaker.adapters.EditTool.SHARPEN));
         tools.add(new ToolItem(R.string.photo_editor_smooth, R.drawable.ic_smooth, com.beltetec.photoeditorstorymaker.adapters.EditTool.SMOOTH));
-        tools.add(new ToolItem(R.string.photo_editor_grain, R.drawable.ic_icon_grain,com.beltetec.photoeditorstorymaker.adapters.EditTool.VIGNETTE));
-        tools.add(new ToolItem(R.string.photo_editor_vignette, R.drawable.ic_vignette,com.beltetec.photoeditorstorymaker.adapters.EditTool.GRAIN));
+        tools.add(new ToolItem(R.string.photo_editor_grain, R.drawable.ic_icon_grain,com.beltetec.photoeditorstorymaker.adapters.EditTool.GRAIN));
+        tools.add(new ToolItem(R.string.photo_editor_vignette, R.drawable.ic_vignette,com.beltetec.photoeditorstorymaker.adapters.EditTool.VIGNETTE));
 
         // ADVANCED
         tools.add(new ToolItem(R.string.photo_editor_color_balance, R.drawable.ic_color_balance,com.beltetec.photoeditorstorymaker.adapters.EditTool.COLOR_BALANCE));

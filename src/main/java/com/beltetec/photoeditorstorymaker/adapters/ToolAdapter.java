@@ -45,14 +45,14 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.EffectViewHold
         // for example "Eff-3".
         if(position == 0){
             RequestCreator creator = Picasso.get().load(R.drawable.ic_back_effect);
-            creator.j(180,180);
+            creator.resize(180,180);
             creator.into(holder.thumbnail);
             holder.name.setText("");
         }
         else {
             holder.name.setText("Eff-"+position);
             RequestCreator creator = Picasso.get().load(effectThumbs[position]);
-            creator.j(180,180);
+            creator.resize(180,180);
             creator.into(holder.thumbnail);
 
         }
@@ -88,7 +88,7 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.EffectViewHold
             }
 
             adsEventMessage.setTag("effect");
-            EventBus.getDefault().k(adsEventMessage);
+            EventBus.getDefault().post(adsEventMessage);
 
         }else {
             holder.selectedMark.setVisibility(View.GONE);

@@ -45,8 +45,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     @Override
     public void onBindViewHolder(@NonNull FrameViewHolder holder, final int position) {
         RequestCreator load = Picasso.get().load(frameUrls[position]);
-        load.d(R.drawable.ic_error_loading);
-        load.j(140,160);
+        load.error(R.drawable.ic_error_loading);
+        load.resize(140,160);
 
         load.into(holder.frameImage);
         // Keeps the raw screen coordinates of ACTION_DOWN. Returning false lets the event carry

@@ -103,7 +103,7 @@ public class FrameDialogFragment extends BottomSheetDialogFragment {
                         // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the
                         // adapter is updating; it is passed on unchanged.
                         listener.onCategoryClick(getAdapterPosition());
-                        FrameDialogFragment.this.n();
+                        FrameDialogFragment.this.dismiss();
                     }
                 }
             });

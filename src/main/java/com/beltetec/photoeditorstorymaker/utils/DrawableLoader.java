@@ -1,6 +1,6 @@
 /*
  * Decodes the image behind a Uri into a BitmapDrawable downsampled by a power of two, so large
- * photos are not loaded at full size. UriBitmapUtils.getPathFromUri supplies a file path, a
+ * photos are not loaded at full size. UriBitmapUtils.getFilePath supplies a file path, a
  * bounds-only decode reads the size, and a second decode applies the chosen inSampleSize. Failures
  * return null; running out of memory also shows a toast.
  */
@@ -26,7 +26,7 @@ public class DrawableLoader {
                                                   final Uri uri) {
 
         try {
-            String filePath = UriBitmapUtils.getPathFromUri(context, uri);
+            String filePath = UriBitmapUtils.getFilePath(context, uri);
             // Read only the image bounds first, without loading pixels into memory
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

@@ -20,7 +20,9 @@ import com.beltetec.photoeditorstorymaker.media.ImageLoader;
 import com.beltetec.photoeditorstorymaker.store.ui.UnsplashPhotoPickerActivity;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
-import com.yanzhenjie.album.p.f_2;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.api.ImageSingleWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,25 +74,25 @@ public class ImageImportFragment extends Fragment {
                 Intent intent = new Intent(activity, UnsplashPhotoPickerActivity.class);
                 // Started from the activity, not the fragment, so the result goes to the
                 // activity's onActivityResult.
-                activity.startActivityForResult(intent,requestCode, ActivityOptionsCompat.a(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
+                activity.startActivityForResult(intent,requestCode, ActivityOptionsCompat.makeScaleUpAnimation(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
             }
         });
         importImageContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f_2 albumBuilder = com.yanzhenjie.album.b.c(activity).b();
-                albumBuilder.e(3);
-                albumBuilder.d(false);
-                Widget.b widgetBuilder = Widget.n(activity);
-                widgetBuilder.q("Image Selection");
-                widgetBuilder.r(-1);
-                widgetBuilder.o(Color.parseColor("#FFFFFF"));
-                albumBuilder.c(widgetBuilder.k());
-                albumBuilder.b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                ImageSingleWrapper albumBuilder = Album.image(activity).singleChoice();
+                albumBuilder.columnCount(3);
+                albumBuilder.camera(false);
+                Widget.Builder widgetBuilder = Widget.newLightBuilder(activity);
+                widgetBuilder.title("Image Selection");
+                widgetBuilder.toolBarColor(-1);
+                widgetBuilder.statusBarColor(Color.parseColor("#FFFFFF"));
+                albumBuilder.widget(widgetBuilder.build());
+                albumBuilder.onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> arrayList) {
+                    public void onAction(ArrayList<AlbumFile> arrayList) {
                         // Only the first picked file is used, so the list must not be empty.
-                        Uri imagePath = Uri.fromFile(new File(((AlbumFile) arrayList.get(0)).h()));
+                        Uri imagePath = Uri.fromFile(new File(((AlbumFile) arrayList.get(0)).getPath()));
                         Bitmap bitmap = null;
 
                         try {
@@ -109,14 +111,14 @@ public class ImageImportFragment extends Fragment {
                         }
                     }
                 });
-                albumBuilder.a(new com.yanzhenjie.album.a<String>() {
+                albumBuilder.onCancel(new Action<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onAction(String s) {
                         // A duration of 1 is Toast.LENGTH_LONG.
                         Toast.makeText(activity, "Canceled", 1).show();
                     }
                 });
-                albumBuilder.f();
+                albumBuilder.start();
             }
         });
         return view;

@@ -205,12 +205,12 @@ public class StickerFragment extends Fragment {
                             AdsEventMessage event = new AdsEventMessage();
                             event.setBitmap(bitmap);
                             event.setTag("image");
-                            EventBus.getDefault().k(event);
+                            EventBus.getDefault().post(event);
                         } else if (mode.equals("Blender")) {
                             AdsEventMessage event = new AdsEventMessage();
                             event.setBitmap(bitmap);
                             event.setTag("Blender");
-                            EventBus.getDefault().k(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
                 }

@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.editor.AssetJsonReader;
+import com.beltetec.photoeditorstorymaker.media.BitmapLoader;
+import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
 import com.beltetec.photoeditorstorymaker.storage.model.CategoryItem;
 import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
 
@@ -214,9 +215,12 @@ public class StickerGridFragment extends Fragment {
                         }
                         if (url != null) {
                             Uri myUri = Uri.parse(url);
-                            try {
-                                // The address is opened through the ContentResolver. On
-                                // IOException bitmap stays null and is still posted.
+                            // Bundled thumbnails are assets; other addresses are opened through
+                            // the ContentResolver. On IOException bitmap stays null and is still
+                            // posted.
+                            if (url.contains("android_asset")) {
+                                bitmap = BitmapLoader.loadAssetBitmap(context, url);
+                            } else try {
                                 bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(myUri));
                             } catch (IOException e) {
                                 e.printStackTrace();

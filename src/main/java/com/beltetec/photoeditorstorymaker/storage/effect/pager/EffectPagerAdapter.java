@@ -3,12 +3,12 @@ package com.beltetec.photoeditorstorymaker.storage.effect.pager;
 import android.app.Fragment;
 import android.app.FragmentManager;
 
+import com.beltetec.photoeditorstorymaker.editor.sticker.gallery.StickerGridFragment;
 import com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity;
-import com.beltetec.photoeditorstorymaker.sticker.gallery.AssetJsonReader;
 import com.beltetec.photoeditorstorymaker.sticker.gallery.ImageImportFragment;
 import com.beltetec.photoeditorstorymaker.sticker.gallery.StickerFragment;
 
-import d.n.a.c_2;
+import androidx.legacy.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -18,15 +18,15 @@ import org.json.JSONArray;
  * Pager whose first two pages are built fresh on every request. Later pages are taken from the
  * fragments list.
  */
-public class EffectPagerAdapter extends c_2 {
+public class EffectPagerAdapter extends FragmentStatePagerAdapter {
 
     ImageProcessingActivity activity;
     JSONArray json;
 
-    List<AssetJsonReader> fragments;
+    List<StickerGridFragment> fragments;
     String type;
 
-    public EffectPagerAdapter(FragmentManager fm, List<AssetJsonReader> fragments, JSONArray json, String type, ImageProcessingActivity activity) {
+    public EffectPagerAdapter(FragmentManager fm, List<StickerGridFragment> fragments, JSONArray json, String type, ImageProcessingActivity activity) {
         super(fm);
         this.type = type;
         this.activity = activity;
@@ -35,7 +35,7 @@ public class EffectPagerAdapter extends c_2 {
     }
 
     @Override
-    public Fragment b(int i) {
+    public Fragment getItem(int i) {
         // Pages 0 and 1 never read the list, yet the page count is its size. The list therefore
         // needs entries at those indexes for the fixed pages to appear.
         if (i == 0) {

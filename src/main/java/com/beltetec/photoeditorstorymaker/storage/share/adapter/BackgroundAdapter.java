@@ -30,7 +30,9 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
-import com.yanzhenjie.album.p.f_2;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.api.ImageSingleWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,26 +170,26 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
                     activity.startActivityForResult(intent, REQUEST_UNSPLASH, ActivityOptionsCompat.makeScaleUpAnimation(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
 
                 } else if (categories.get(position).getPath().equals("gallery")) {
-                    f_2 albumWrapper = (f_2) com.yanzhenjie.album.b.c(activity).b();
-                    albumWrapper.e(3);
-                    albumWrapper.d(false);
-                    Widget.b widgetBuilder = Widget.n(activity);
-                    widgetBuilder.q("Image Selection");
-                    widgetBuilder.r(-1);
-                    widgetBuilder.o(Color.parseColor("#FFFFFF"));
-                    albumWrapper.c(widgetBuilder.k());
+                    ImageSingleWrapper albumWrapper = Album.image(activity).singleChoice();
+                    albumWrapper.columnCount(3);
+                    albumWrapper.camera(false);
+                    Widget.Builder widgetBuilder = Widget.newLightBuilder(activity);
+                    widgetBuilder.title("Image Selection");
+                    widgetBuilder.toolBarColor(-1);
+                    widgetBuilder.statusBarColor(Color.parseColor("#FFFFFF"));
+                    albumWrapper.widget(widgetBuilder.build());
                     // Only the first picked file is used. If decoding fails, the exception is
                     // printed and the listener is not called.
-                    albumWrapper.b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                    albumWrapper.onResult(new Action<ArrayList<AlbumFile>>() {
                         @Override
-                        public void a(ArrayList<AlbumFile> result) {
+                        public void onAction(ArrayList<AlbumFile> result) {
 
-                            String path = result.get(0).h();
+                            String path = result.get(0).getPath();
                             Uri imageUri = Uri.fromFile(new File(path));
 
                             Bitmap sourceBitmap = null;
                             try {
-                                sourceBitmap = ImageLoader.getInstance().loadBitmap(activity, imageUri, 2380, 2380);
+                                sourceBitmap = ImageLoader.getInstance().decodeSampledFromUri(activity, imageUri, 2380, 2380);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -198,13 +200,13 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
                         }
                     });
                     // Cancelling the picker only shows a toast; the listener is not notified.
-                    albumWrapper.a(new com.yanzhenjie.album.a<String>() {
+                    albumWrapper.onCancel(new Action<String>() {
                         @Override
-                        public void a(String result) {
+                        public void onAction(String result) {
                             Toast.makeText(activity, "Canceled", Toast.LENGTH_LONG).show();
                         }
                     });
-                    albumWrapper.f();
+                    albumWrapper.start();
 
                 } else if (categories.get(position).getPath().equals("colour")) {
                     // These values are markers, not URLs. Colour sends three and position 1, blur
