@@ -183,7 +183,8 @@ public class TextImageView extends ImageView implements View.OnTouchListener {
         Canvas canvas = new Canvas(output);
 
         Matrix baseMatrix = this.baseMatrix;
-        Matrix matrix = this.imageMatrix;
+        // A copy, so flattening does not move the overlay on screen.
+        Matrix matrix = new Matrix(this.imageMatrix);
         Matrix fitMatrix = new Matrix();
         fitMatrix.setRectToRect(new RectF(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight()), new RectF(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight()), Matrix.ScaleToFit.CENTER);
 
