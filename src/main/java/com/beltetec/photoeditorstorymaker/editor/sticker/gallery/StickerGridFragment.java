@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.media.BitmapLoader;
 import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
 import com.beltetec.photoeditorstorymaker.storage.model.CategoryItem;
 import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
@@ -215,13 +214,13 @@ public class StickerGridFragment extends Fragment {
                         }
                         if (url != null) {
                             Uri myUri = Uri.parse(url);
-                            // Bundled thumbnails are assets; other addresses are opened through
-                            // the ContentResolver. On IOException bitmap stays null and is still
-                            // posted.
-                            if (url.contains("android_asset")) {
-                                bitmap = BitmapLoader.loadAssetBitmap(context, url);
-                            } else try {
-                                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(myUri));
+                            try {
+                                // Bundled thumbnails are read from the assets, other addresses
+                                // through the ContentResolver. On IOException bitmap stays null
+                                // and is still posted.
+                                bitmap = BitmapFactory.decodeStream(url.contains("android_asset/")
+                                        ? context.getAssets().open(url.substring(url.indexOf("android_asset/") + 14))
+                                        : context.getContentResolver().openInputStream(myUri));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
