@@ -49,13 +49,13 @@ import com.facebook.ads.AdSize;
 import com.google.android.material.snackbar.Snackbar;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.common.event.message.AdsEventMessage;
-import com.beltetec.photoeditorstorymaker.common.share.SaveWindowListener;
-import com.beltetec.photoeditorstorymaker.common.share.adapter.BackgroundItemAdapter;
-import com.beltetec.photoeditorstorymaker.common.share.adapter.SharePresetAdapter;
-import com.beltetec.photoeditorstorymaker.common.image.ImagePicker;
+import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
+import com.beltetec.photoeditorstorymaker.storage.share.SaveWindowListener;
+import com.beltetec.photoeditorstorymaker.storage.share.adapter.BackgroundItemAdapter;
+import com.beltetec.photoeditorstorymaker.storage.share.adapter.SharePresetAdapter;
+import com.beltetec.photoeditorstorymaker.media.ImagePicker;
 import com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.cache.MemoriesDatabaseHelper;
 import com.beltetec.photoeditorstorymaker.store.ads.AdHelper;
 import com.beltetec.photoeditorstorymaker.store.ui.PremiumActivity;
@@ -192,6 +192,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(compressedImage, Math.round(compressedImage.getWidth() * (scalePercent / 100f)), Math.round(compressedImage.getHeight() * (scalePercent / 100f)), true);
                 processedBitmap = scaledBitmap.copy(scaledBitmap.getConfig(), true);
                 File fileInDefaultPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "DCIM/PixEditor/");
+                fileInDefaultPath.mkdirs();
                 File fileName = null;
                 try {
                     String finalName = getString(R.string.app_file) + System.currentTimeMillis() + extension;
@@ -200,7 +201,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
                         fileName.delete();
                     fileName.createNewFile();
                     FileOutputStream out = new FileOutputStream(fileName);
-                    scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    scaledBitmap.compress(extension.equals(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                     savedImageUri = FileProvider.getUriForFile(hostActivity,hostActivity.getApplicationContext().getPackageName() + ".provider", fileName);
@@ -329,7 +330,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
     private void loadAdMobBanner() {
         bannerContainer.setVisibility(View.GONE);
         admobBanner = new com.google.android.gms.ads.AdView(this.getActivity());
-        admobBanner.setAdSize(com.google.android.gms.ads.AdSize.m);
+        admobBanner.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
 
         String admobBannerId = prefStore.getOrDefault("ADMIN_BANNER_ADMOB_ID", "ca-app-pub-3940256099942544/6300978111");
         admobBanner.setAdUnitId(admobBannerId);
@@ -387,7 +388,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
             retFile = file;
             file.createNewFile();
             FileOutputStream fout = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();
         } catch (Exception e) {
@@ -460,7 +461,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
         scaleSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams p) {
-                scalePercent = p.a;
+                scalePercent = p.progress;
                 imageSizeViewer.setText(getSizeText(cropView.getCroppedBitmap()));
                 if(scalePercent == 80) {
                     vibrator.vibrate(10);
@@ -468,10 +469,10 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
             }
 
             @Override
-            public void b(TickSeekBar tickSeekBar) {}
+            public void onStartTrackingTouch(TickSeekBar tickSeekBar) {}
 
             @Override
-            public void c(TickSeekBar tickSeekBar) {
+            public void onStopTrackingTouch(TickSeekBar tickSeekBar) {
                 String available = prefStore.get("freeSavingHighQualityImage");
                 if (!isSubscribed() && available.equals("0") && scalePercent > scaleLimit) {
                     showQualityDialog(R.layout.subscribe_dialog_saving_max_quality);
@@ -482,14 +483,14 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
         sizeSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams p) {
-                sizeValueText.setText(String.valueOf(p.a));
+                sizeValueText.setText(String.valueOf(p.progress));
             }
 
             @Override
-            public void b(TickSeekBar tickSeekBar) {}
+            public void onStartTrackingTouch(TickSeekBar tickSeekBar) {}
 
             @Override
-            public void c(TickSeekBar tickSeekBar) {}
+            public void onStopTrackingTouch(TickSeekBar tickSeekBar) {}
         });
     }
 
@@ -551,8 +552,8 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
                 }
                 else {
                     AdsEventMessage event = new AdsEventMessage();
-                    event.setMessage("adsListener");
-                    EventBus.getDefault().k(event);
+                    event.setTag("adsListener");
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -612,7 +613,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
     }
 
     @Override
-    public void setCropPreset(String presetName) {
+    public void onItemSelected(String presetName) {
         switch (presetName) {
             case "Free":
                 freeCropFrame.setVisibility(View.VISIBLE);
@@ -656,15 +657,15 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
     }
 
     @Override
-    public void onQuotaSaveConfirmed() {
+    public void onLoadFinished() {
         String available = prefStore.get("freeSavingHighQualityImage");
         if (available.equals("")) {
             Snackbar snackbar = Snackbar.make(lastClickedView, "You have 5 time to save high quality image.", Snackbar.LENGTH_SHORT);
-            View snackbarView = snackbar.B();
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(getResources().getColor(R.color.white));
             TextView textView = snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(android.R.color.black));
-            snackbar.N();
+            snackbar.show();
             prefStore.put("freeSavingHighQualityImage", "4");
             if (highQualityCheckBox.isChecked()) {
                 croppedBitmaps[0] = applyWatermark(croppedBitmaps[0]);
@@ -675,11 +676,11 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
             showQualityDialog(R.layout.subscribe_dialog_saving_max_quality);
         } else {
             Snackbar snackbar = Snackbar.make(lastClickedView, "You have " + available + " time to save high quality image.", Snackbar.LENGTH_SHORT);
-            View snackbarView = snackbar.B();
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(getResources().getColor(R.color.white));
             TextView textView = snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(android.R.color.black));
-            snackbar.N();
+            snackbar.show();
 
             int i = Integer.parseInt(available) - 1;
             prefStore.put("freeSavingHighQualityImage", String.valueOf(i));
@@ -694,15 +695,15 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
     }
     @Override
-    public void onQuotaSaveRequested() {
+    public void onLoadStarted() {
         String available = prefStore.get("freeSavingHighQualityImage");
         if (available.equals("")) {
             Snackbar snackbar = Snackbar.make(lastClickedView, "You have 5 time to save high quality image.", Snackbar.LENGTH_SHORT);
-            View snackbarView = snackbar.B();
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(getResources().getColor(R.color.white));
             TextView textView = snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(android.R.color.black));
-            snackbar.N();
+            snackbar.show();
             prefStore.put("freeSavingHighQualityImage", "4");
             if (highQualityCheckBox.isChecked()) {
                 croppedBitmaps[0] = applyWatermark(croppedBitmaps[0]);
@@ -713,11 +714,11 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
             showQualityDialog(R.layout.subscribe_dialog_saving_max_quality);
         } else {
             Snackbar snackbar = Snackbar.make(lastClickedView, "You have " + available + " time to save high quality image.", Snackbar.LENGTH_SHORT);
-            View snackbarView = snackbar.B();
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(getResources().getColor(R.color.white));
             TextView textView = snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(android.R.color.black));
-            snackbar.N();
+            snackbar.show();
 
             int i = Integer.parseInt(available) - 1;
             prefStore.put("freeSavingHighQualityImage", String.valueOf(i));
@@ -732,7 +733,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
     }
 
     @Override
-    public void onCropPresetSelected(String presetName) {
+    public void onEffectClick(String presetName) {
     }
 
     @Override
@@ -752,7 +753,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
             clearCropSelection(lastCropButtonId);
             lastCropButtonId = id;
-            cropView.W(2, 1);
+            cropView.setCustomRatio(2, 1);
             imageSizeViewer.setText(getSizeText(cropView.getCroppedBitmap()));
             crop21Icon.setColorFilter(Color.parseColor("#00B3FF"), PorterDuff.Mode.SRC_IN);
             crop21Label.setTextColor(Color.parseColor("#00B3FF"));
@@ -761,7 +762,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
             clearCropSelection(lastCropButtonId);
             lastCropButtonId = id;
-            cropView.W(1, 2);
+            cropView.setCustomRatio(1, 2);
             imageSizeViewer.setText(getSizeText(cropView.getCroppedBitmap()));
             crop12Icon.setColorFilter(Color.parseColor("#00B3FF"), PorterDuff.Mode.SRC_IN);
             crop12Label.setTextColor(Color.parseColor("#00B3FF"));
@@ -770,7 +771,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
             clearCropSelection(lastCropButtonId);
             lastCropButtonId = id;
-            cropView.W(1, 1);
+            cropView.setCustomRatio(1, 1);
             imageSizeViewer.setText(getSizeText(cropView.getCroppedBitmap()));
             crop11Icon.setColorFilter(Color.parseColor("#00B3FF"), PorterDuff.Mode.SRC_IN);
             crop11Label.setTextColor(Color.parseColor("#00B3FF"));
@@ -779,7 +780,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
             clearCropSelection(lastCropButtonId);
             lastCropButtonId = id;
-            cropView.W(1, 2);
+            cropView.setCustomRatio(1, 2);
             imageSizeViewer.setText(getSizeText(cropView.getCroppedBitmap()));
             fbStoryIcon.setColorFilter(Color.parseColor("#00B3FF"), PorterDuff.Mode.SRC_IN);
             fbStoryLabel.setTextColor(Color.parseColor("#00B3FF"));
@@ -788,7 +789,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
             clearCropSelection(lastCropButtonId);
             lastCropButtonId = id;
-            cropView.W(1, 1);
+            cropView.setCustomRatio(1, 1);
             imageSizeViewer.setText(getSizeText(cropView.getCroppedBitmap()));
             fbProfileIcon.setColorFilter(Color.parseColor("#00B3FF"), PorterDuff.Mode.SRC_IN);
             fbProfileLabel.setTextColor(Color.parseColor("#00B3FF"));
@@ -797,7 +798,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
             clearCropSelection(lastCropButtonId);
             lastCropButtonId = id;
-            cropView.W(2, 1);
+            cropView.setCustomRatio(2, 1);
             imageSizeViewer.setText(getSizeText(cropView.getCroppedBitmap()));
             fbCoverIcon.setColorFilter(Color.parseColor("#00B3FF"), PorterDuff.Mode.SRC_IN);
             fbCoverLabel.setTextColor(Color.parseColor("#00B3FF"));
@@ -806,7 +807,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
             clearCropSelection(lastCropButtonId);
             lastCropButtonId = id;
-            cropView.W(5, 3);
+            cropView.setCustomRatio(5, 3);
             imageSizeViewer.setText(getSizeText(cropView.getCroppedBitmap()));
             fbPostIcon.setColorFilter(Color.parseColor("#00B3FF"), PorterDuff.Mode.SRC_IN);
             fbPostLabel.setTextColor(Color.parseColor("#00B3FF"));
@@ -815,7 +816,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
             clearCropSelection(lastCropButtonId);
             lastCropButtonId = id;
-            cropView.W(1, 1);
+            cropView.setCustomRatio(1, 1);
             imageSizeViewer.setText(getSizeText(cropView.getCroppedBitmap()));
             instaProfileIcon.setColorFilter(Color.parseColor("#00B3FF"), PorterDuff.Mode.SRC_IN);
             instaProfileLabel.setTextColor(Color.parseColor("#00B3FF"));
@@ -824,7 +825,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
             clearCropSelection(lastCropButtonId);
             lastCropButtonId = id;
-            cropView.W(9, 16);
+            cropView.setCustomRatio(9, 16);
             imageSizeViewer.setText(getSizeText(cropView.getCroppedBitmap()));
             instaStoryIcon.setColorFilter(Color.parseColor("#00B3FF"), PorterDuff.Mode.SRC_IN);
             instaStoryLabel.setTextColor(Color.parseColor("#00B3FF"));
@@ -833,7 +834,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
             clearCropSelection(lastCropButtonId);
             lastCropButtonId = id;
-            cropView.W(9, 16);
+            cropView.setCustomRatio(9, 16);
             imageSizeViewer.setText(getSizeText(cropView.getCroppedBitmap()));
             snapchatIcon.setColorFilter(Color.parseColor("#00B3FF"), PorterDuff.Mode.SRC_IN);
             snapchatLabel.setTextColor(Color.parseColor("#00B3FF"));
@@ -842,7 +843,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
             clearCropSelection(lastCropButtonId);
             lastCropButtonId = id;
-            cropView.W(9, 16);
+            cropView.setCustomRatio(9, 16);
             imageSizeViewer.setText(getSizeText(cropView.getCroppedBitmap()));
             twitterIcon.setColorFilter(Color.parseColor("#00B3FF"), PorterDuff.Mode.SRC_IN);
             twitterLabel.setTextColor(Color.parseColor("#00B3FF"));
@@ -1239,7 +1240,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
     @Subscribe
     public void onEvent(AdsEventMessage event) {
-        if (event.getMessage().equals("adsListener")) {
+        if ("adsListener".equals(event.getTag())) {
             saveAfterAd();
         }
     }
@@ -1248,13 +1249,13 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
     @Subscribe
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     @Subscribe
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }
