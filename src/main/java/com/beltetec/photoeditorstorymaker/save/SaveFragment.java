@@ -876,7 +876,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
                     AdController.getInstance().showLoading(getActivity());
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            rewardHelper.showRewardedVideo();
+                            rewardHelper.show();
                             getActivity().overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
                         }
                     }, 2000);

@@ -21,7 +21,7 @@ import com.beltetec.photoeditorstorymaker.store.ui.UnsplashPhotoPickerActivity;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
 import com.yanzhenjie.album.Action;
-import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.api.choice.ImageChoice;
 import com.yanzhenjie.album.api.ImageSingleWrapper;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class ImageImportFragment extends Fragment {
         importImageContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageSingleWrapper albumBuilder = Album.image(activity).singleChoice();
+                ImageSingleWrapper albumBuilder = new ImageChoice(activity).singleChoice();
                 albumBuilder.columnCount(3);
                 albumBuilder.camera(false);
                 Widget.Builder widgetBuilder = Widget.newLightBuilder(activity);

@@ -31,7 +31,7 @@ import com.squareup.picasso.RequestCreator;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
 import com.yanzhenjie.album.Action;
-import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.api.choice.ImageChoice;
 import com.yanzhenjie.album.api.ImageSingleWrapper;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
                     activity.startActivityForResult(intent, REQUEST_UNSPLASH, ActivityOptionsCompat.makeScaleUpAnimation(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
 
                 } else if (categories.get(position).getPath().equals("gallery")) {
-                    ImageSingleWrapper albumWrapper = Album.image(activity).singleChoice();
+                    ImageSingleWrapper albumWrapper = new ImageChoice(activity).singleChoice();
                     albumWrapper.columnCount(3);
                     albumWrapper.camera(false);
                     Widget.Builder widgetBuilder = Widget.newLightBuilder(activity);

@@ -1,0 +1,259 @@
+package com.beltetec.photoeditorstorymaker.photoEditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltetec.photoeditorstorymaker.R;
+import com.beltetec.photoeditorstorymaker.media.ImagePicker;
+import com.beltetec.photoeditorstorymaker.photoEditor.addEmojiOnImage.customImageView.StickerView;
+import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
+import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageProcessingActivityTest {
+
+    private static Bitmap photo(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(100, 120, 140));
+        return bitmap;
+    }
+
+    /** Opened as the gallery and the home screen open it: the picked bitmap waits in ImagePicker. */
+    private static ImageProcessingActivity openWithPicker(Bitmap bitmap) {
+        ImagePicker.getInstance().setBitmap(bitmap);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageProcessingActivity.class);
+        intent.putExtra("saveState", false);
+        intent.putExtra("camera_open_mode", "from_home");
+        intent.putExtra("template_details_open_mode", "null");
+        return Robolectric.buildActivity(ImageProcessingActivity.class, intent).setup().get();
+    }
+
+    private static Bitmap shown(ImageProcessingActivity activity) {
+        return ((BitmapDrawable) activity.mainImageView.getDrawable()).getBitmap();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps the row of a horizontal list, as a finger on the bar would. */
+    private static void tapRow(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        layOut(list.getRootView());
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (row.getId() == id ? row : row.findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tool(ImageProcessingActivity activity, int position) {
+        tapRow(activity.toolsRecycler, position, R.id.toolsContainer);
+    }
+
+    private static void apply(ImageProcessingActivity activity) {
+        activity.findViewById(R.id.editorApplyButton).performClick();
+    }
+
+    @Test
+    public void opensWithTheCameraPhotoUriTurnedByRotation() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo(40, 20).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageProcessingActivity.class);
+        intent.putExtra("imageUri", Uri.fromFile(file));
+        intent.putExtra("rotation", 90);
+        ImageProcessingActivity activity = Robolectric.buildActivity(ImageProcessingActivity.class, intent).setup().get();
+        assertEquals(20, shown(activity).getWidth());
+        assertEquals(40, shown(activity).getHeight());
+        assertSame(activity, ImageProcessingActivity.activityInstance);
+        assertEquals(22, activity.toolsRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void opensWithTheImagePickerBitmap() {
+        ImageProcessingActivity activity = openWithPicker(photo(30, 50));
+        assertEquals(30, shown(activity).getWidth());
+        assertEquals(50, shown(activity).getHeight());
+    }
+
+    @Test
+    public void adjustBrightensTheImage() {
+        ImageProcessingActivity activity = openWithPicker(photo(30, 30));
+        tool(activity, ImageProcessingActivity.TOOL_ADJUST);
+        tapRow(activity.optionRecycler, 0, R.id.constrainLayout);
+        ((SeekBar) activity.findViewById(R.id.editorSeekBar)).setProgress(200);
+        apply(activity);
+        assertTrue(Color.red(shown(activity).getPixel(5, 5)) > 100);
+        assertTrue(ImageProcessingActivity.appliedEffects.contains("Adjust"));
+    }
+
+    @Test
+    public void effectFromADownloadedCategoryChangesTheImage() {
+        AssetJsonReader.writeJson(RuntimeEnvironment.getApplication(), "{\"3\":[{\"effectString\":\"<p>@adjust brightness 0.5</p>\","
+                + "\"effectImageAddress\":\"no\",\"thumbnailImageAddress\":\"file:///android_asset/effects/beautify/e_4.png\"}]}", "Category");
+        ImageProcessingActivity activity = openWithPicker(photo(30, 30));
+        tool(activity, ImageProcessingActivity.TOOL_EFFECTS);
+        tapRow(activity.optionRecycler, 2, R.id.LinearLayout);
+        assertEquals(View.VISIBLE, activity.itemRecycler.getVisibility());
+        tapRow(activity.itemRecycler, 1, R.id.childImageview);
+        apply(activity);
+        assertTrue(Color.red(shown(activity).getPixel(5, 5)) > 200);
+    }
+
+    @Test
+    public void drawAddsTheStroke() {
+        ImageProcessingActivity activity = openWithPicker(photo(1080, 1080));
+        tool(activity, ImageProcessingActivity.TOOL_DRAW);
+        View paint = activity.paintView;
+        layOut(paint.getRootView());
+        long now = SystemClock.uptimeMillis();
+        paint.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 600, 500, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 900, 500, 0));
+        paint.draw(new android.graphics.Canvas(Bitmap.createBitmap(paint.getWidth(), paint.getHeight(), Bitmap.Config.ARGB_8888)));
+        int before = shown(activity).getPixel(300, 500);
+        apply(activity);
+        assertNotEquals(before, shown(activity).getPixel(300, 500));
+    }
+
+    @Test
+    public void emojiAndBlendedImageArePutOnThePhoto() {
+        ImageProcessingActivity activity = openWithPicker(photo(1080, 1080));
+        tool(activity, ImageProcessingActivity.TOOL_EMOJI);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerPager).getVisibility());
+        layOut(activity.stickerView.getRootView());
+        Bitmap emoji = photo(200, 200);
+        emoji.eraseColor(Color.YELLOW);
+        AdsEventMessage picked = new AdsEventMessage();
+        picked.setBitmap(emoji);
+        picked.setTag("image");
+        EventBus.getDefault().post(picked);
+        StickerView stickers = activity.stickerView;
+        assertEquals(1, stickers.getBank().size());
+        apply(activity);
+        assertTrue(stickers.getBank().isEmpty());
+        assertTrue(ImageProcessingActivity.appliedEffects.contains("Emoji"));
+
+        tool(activity, ImageProcessingActivity.TOOL_BLENDER);
+        Bitmap overlay = photo(1080, 1080);
+        overlay.eraseColor(Color.RED);
+        AdsEventMessage blend = new AdsEventMessage();
+        blend.setBitmap(overlay);
+        blend.setTag("Blender");
+        EventBus.getDefault().post(blend);
+        assertEquals(View.VISIBLE, activity.blenderView.getVisibility());
+        layOut(activity.blenderView.getRootView());
+        activity.blenderView.draw(new android.graphics.Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        apply(activity);
+        assertTrue(Color.red(shown(activity).getPixel(540, 540)) > 100);
+        assertTrue(ImageProcessingActivity.appliedEffects.contains("Blender"));
+    }
+
+    @Test
+    public void cropKeepsTheChosenRatio() {
+        ImageProcessingActivity activity = openWithPicker(photo(400, 300));
+        tool(activity, ImageProcessingActivity.TOOL_CROP);
+        tapRow(activity.optionRecycler, 11, R.id.cropViewContainer);
+        apply(activity);
+        assertEquals(16 / 9f, shown(activity).getWidth() / (float) shown(activity).getHeight(), 0.02f);
+    }
+
+    @Test
+    public void frameIsDrawnOverThePhoto() {
+        AssetJsonReader.writeJson(RuntimeEnvironment.getApplication(), "{\"10\":[{\"effectString\":\"\",\"effectImageAddress\":\"no\","
+                + "\"thumbnailImageAddress\":\"file:///android_asset/frames/1.png\"}]}", "Category");
+        ImageProcessingActivity activity = openWithPicker(photo(60, 60));
+        tool(activity, ImageProcessingActivity.TOOL_FRAME);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("frames");
+        assertNotNull(sheet);
+        RecyclerView categories = (RecyclerView) sheet.getView();
+        layOut(categories);
+        categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.frameRelativeLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(activity.optionRecycler, 0, R.id.frames);
+        int before = shown(activity).getPixel(30, 30);
+        apply(activity);
+        assertNotEquals(before, shown(activity).getPixel(30, 30));
+    }
+
+    @Test
+    public void fitPutsThePhotoOnABlurredOrColouredSquare() {
+        ImageProcessingActivity activity = openWithPicker(photo(40, 20));
+        tool(activity, ImageProcessingActivity.TOOL_FIT);
+        tapRow(activity.optionRecycler, 3, R.id.fitBackgroundLinear);
+        assertEquals(40, shown(activity).getHeight());
+        tapRow(activity.optionRecycler, 4, R.id.fitBackgroundLinear);
+        tapRow(activity.itemRecycler, 2, R.id.colorImageView);
+        apply(activity);
+        Bitmap result = shown(activity);
+        assertEquals(result.getWidth(), result.getHeight());
+        assertEquals(Color.BLACK, result.getPixel(20, 2));
+        assertTrue(ImageProcessingActivity.appliedEffects.contains("Fit"));
+    }
+
+    @Test
+    public void glitchAndBlackAndWhiteChangeThePixels() {
+        ImageProcessingActivity activity = openWithPicker(photo(100, 100));
+        tool(activity, ImageProcessingActivity.TOOL_BLACK_WHITE);
+        apply(activity);
+        int grey = shown(activity).getPixel(50, 50);
+        assertEquals(Color.red(grey), Color.blue(grey));
+
+        Bitmap colour = photo(1080, 1080);
+        for (int x = 0; x < 540; x++) {
+            for (int y = 0; y < 1080; y += 4) {
+                colour.setPixel(x, y, Color.WHITE);
+            }
+        }
+        ImageProcessingActivity glitch = openWithPicker(colour);
+        tool(glitch, ImageProcessingActivity.TOOL_GLITCH);
+        layOut(glitch.glitchView.getRootView());
+        glitch.glitchView.draw(new android.graphics.Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        int before = shown(glitch).getPixel(545, 400);
+        apply(glitch);
+        assertNotEquals(before, shown(glitch).getPixel(545, 400));
+    }
+
+    @Test
+    public void mirrorResultReplacesTheImage() {
+        ImageProcessingActivity activity = openWithPicker(photo(30, 30));
+        tool(activity, ImageProcessingActivity.TOOL_MIRROR);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.beltetec.photoeditorstorymaker.mirror.MirrorActivity", started.getComponent().getClassName());
+        ImagePicker.getInstance().setBitmap(photo(10, 20));
+        shadowOf(activity).receiveResult(started, android.app.Activity.RESULT_OK, new Intent().putExtra("result", "image"));
+        assertEquals(10, shown(activity).getWidth());
+        assertTrue(ImageProcessingActivity.appliedEffects.contains("Mirror"));
+    }
+}
