@@ -55,11 +55,13 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
     private ArrayList<String[]> thumbnailsCache;
     private int selectedPosition = -1;
     private final RecyclerView recyclerView;
+    private final Picasso picasso;
 
     public AssetLoader(Activity activity, RecyclerView recyclerView, ArrayList<CategoryItem> categories, String categoryName, Bitmap originalBitmap, BackgroundListener listener) {
 
         this.activity = activity;
         this.originalBitmap = originalBitmap;
+        this.picasso = new Picasso.Builder(activity).build();
         this.recyclerView = recyclerView;
         categoryLoader = new CategoryLoader(this.activity);
         this.listener = listener;
@@ -103,7 +105,7 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
 
             } else {
 
-                RequestCreator creator = Picasso.get().load(R.drawable.square_sample);
+                RequestCreator creator = picasso.load(R.drawable.square_sample);
                 creator.resize(180, 180);
                 creator.error(R.drawable.ic_error_loading);
                 creator.into(holder.icon);
@@ -126,7 +128,7 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
             // shows its first item's thumbnail.
             if (categoryArray == null) {
                 holder.selectionIcon.setVisibility(View.VISIBLE);
-                RequestCreator creator = Picasso.get().load(categories.get(position).getUri());
+                RequestCreator creator = picasso.load(categories.get(position).getUri());
                 creator.resize(180, 180);
                 creator.error(R.drawable.ic_error_loading);
                 creator.into(holder.icon);
@@ -136,7 +138,7 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
                     // last showed.
                     JSONObject thumbObject = categoryArray.getJSONObject(0);
 
-                    RequestCreator creator = Picasso.get().load(thumbObject.getString("thumbnailImageAddress"));
+                    RequestCreator creator = picasso.load(thumbObject.getString("thumbnailImageAddress"));
                     creator.resize(180, 180);
                     creator.error(R.drawable.ic_error_loading);
                     creator.into(holder.icon);

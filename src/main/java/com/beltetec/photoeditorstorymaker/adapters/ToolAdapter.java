@@ -26,12 +26,14 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.EffectViewHold
     String[] effectNames;
     String[] effectThumbs;
     private int selectedPosition = -1;
+    private final Picasso picasso;
 
 
     public ToolAdapter(Context context, String[] effectNames, String[] effectThumbs){
 
         this.effectNames = effectNames;
         this.effectThumbs = effectThumbs;
+        this.picasso = new Picasso.Builder(context).build();
 
 
 
@@ -44,14 +46,14 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.EffectViewHold
         // Row 0 shows a fixed back icon with no label. The other rows are labelled by position,
         // for example "Eff-3".
         if(position == 0){
-            RequestCreator creator = Picasso.get().load(R.drawable.ic_back_effect);
+            RequestCreator creator = picasso.load(R.drawable.ic_back_effect);
             creator.resize(180,180);
             creator.into(holder.thumbnail);
             holder.name.setText("");
         }
         else {
             holder.name.setText("Eff-"+position);
-            RequestCreator creator = Picasso.get().load(effectThumbs[position]);
+            RequestCreator creator = picasso.load(effectThumbs[position]);
             creator.resize(180,180);
             creator.into(holder.thumbnail);
 

@@ -24,6 +24,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     private float mX;
     private float mY;
     private final AdjustChangeListener frameListener;
+    private Picasso picasso;
 
     /**
      * frameUrls must be non-null, because getItemCount reads its length.
@@ -38,13 +39,16 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     public FrameViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent, the layout_* attributes on the inflated root are not applied.
         View v = View.inflate(parent.getContext(), R.layout.frame_recycler_view, null);
+        if (picasso == null) {
+            picasso = new Picasso.Builder(parent.getContext()).build();
+        }
         return new FrameViewHolder(v);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onBindViewHolder(@NonNull FrameViewHolder holder, final int position) {
-        RequestCreator load = Picasso.get().load(frameUrls[position]);
+        RequestCreator load = picasso.load(frameUrls[position]);
         load.error(R.drawable.ic_error_loading);
         load.resize(140,160);
 

@@ -113,6 +113,7 @@ public class FrameDialogFragment extends BottomSheetDialogFragment {
 
     private class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
         ArrayList<CategoryItem> categories;
+        private final Picasso picasso = new Picasso.Builder(hostActivity).build();
 
         CategoryAdapter(ArrayList<CategoryItem> categories) {
             this.categories = categories;
@@ -145,7 +146,7 @@ public class FrameDialogFragment extends BottomSheetDialogFragment {
                     // holder last showed.
                     JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                     String imagePath = jsonObject1.getString("thumbnailImageAddress");
-                    Picasso.get().load(imagePath).into(holder.frameImage);
+                    picasso.load(imagePath).into(holder.frameImage);
                     holder.frameTitle.setText(categories.get(position).getTitle());
                     holder.downloadButton.setVisibility(View.GONE);
                 } catch (JSONException e) {
@@ -159,7 +160,7 @@ public class FrameDialogFragment extends BottomSheetDialogFragment {
                     if (categories.get(position).getPath().equals("-100")) {
                         holder.downloadButton.setText("Get More");
                     }
-                    Picasso.get().load(categories.get(position).getUri()).into(holder.frameImage);
+                    picasso.load(categories.get(position).getUri()).into(holder.frameImage);
                     holder.frameTitle.setText(categories.get(position).getTitle());
                 } catch (Exception e) {
                     e.printStackTrace();

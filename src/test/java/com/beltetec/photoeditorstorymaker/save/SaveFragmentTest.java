@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.core.content.FileProvider;
+
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.media.ImagePicker;
 import com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The editor's Save button: the save screen writes the file, records it and shares it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,8 @@ public class SaveFragmentTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // FileProvider keeps the roots of the first test's storage in a static cache
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GREEN);
         ImagePicker.getInstance().setBitmap(photo);
@@ -59,6 +64,12 @@ public class SaveFragmentTest {
         return saveScreen().getView().findViewById(id);
     }
 
+    private static Bitmap decode(File file) throws Exception {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
     private File save(int formatBox) {
         ((CheckBox) view(formatBox)).setChecked(true);
         view(R.id.saveButtonSaveWindow).performClick();
@@ -71,15 +82,17 @@ public class SaveFragmentTest {
     }
 
     @Test
-    public void saveWritesTheFileInTheChosenFormatAndAMemoriesRow() {
+    public void saveWritesTheFileInTheChosenFormatAndAMemoriesRow() throws Exception {
         assertEquals(View.GONE, ImageProcessingActivity.effectContainer.getVisibility());
         File saved = save(R.id.c_b_png);
         assertTrue(saved.getName().endsWith(".png"));
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved.getPath(), options);
-        assertEquals("image/png", options.outMimeType);
-        assertEquals(48, options.outWidth);
+        byte[] head = new byte[4];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(saved)) {
+            assertEquals(4, in.read(head));
+        }
+        assertEquals('P', head[1]);
+        assertEquals('N', head[2]);
+        assertEquals(48, decode(saved).getWidth());
         List<String> memories = new MemoriesDatabaseHelper(activity).getMemoryUrls();
         assertTrue(memories.contains(Uri.fromFile(saved).toString()));
         assertEquals(View.VISIBLE, view(R.id.sharingLayout).getVisibility());
@@ -111,7 +124,7 @@ public class SaveFragmentTest {
     }
 
     @Test
-    public void highQualitySaveUsesTheFreeQuotaWhenNoAdIsServed() {
+    public void highQualitySaveUsesTheFreeQuotaWhenNoAdIsServed() throws Exception {
         com.beltetec.photoeditorstorymaker.store.settings.AppPreferences prefs =
                 new com.beltetec.photoeditorstorymaker.store.settings.AppPreferences(activity);
         prefs.putString("freeSavingHighQualityImage", "3");
@@ -123,6 +136,6 @@ public class SaveFragmentTest {
         assertEquals("2", prefs.getString("freeSavingHighQualityImage"));
         File[] files = new File(Environment.getExternalStorageDirectory(), "DCIM/PixEditor").listFiles();
         assertEquals(1, files.length);
-        assertEquals(60, BitmapFactory.decodeFile(files[0].getPath()).getWidth());
+        assertEquals(60, decode(files[0]).getWidth());
     }
 }

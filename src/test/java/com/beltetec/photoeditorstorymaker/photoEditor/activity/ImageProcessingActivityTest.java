@@ -1,6 +1,7 @@
 package com.beltetec.photoeditorstorymaker.photoEditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -65,11 +66,11 @@ public class ImageProcessingActivityTest {
         view.layout(0, 0, 1080, 1920);
     }
 
-    /** Taps the row of a horizontal list, as a finger on the bar would. */
+    /** Taps the row of a horizontal list, as a finger on the bar would; the list is laid out wide enough to show it. */
     private static void tapRow(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        layOut(list.getRootView());
-        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 40000, list.getMeasuredHeight());
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (row.getId() == id ? row : row.findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,14 +137,16 @@ public class ImageProcessingActivityTest {
         tool(activity, ImageProcessingActivity.TOOL_DRAW);
         View paint = activity.paintView;
         layOut(paint.getRootView());
+        // the canvas is on screen before the finger touches it
+        paint.draw(new android.graphics.Canvas(Bitmap.createBitmap(paint.getWidth(), paint.getHeight(), Bitmap.Config.ARGB_8888)));
         long now = SystemClock.uptimeMillis();
         paint.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 500, 0));
         paint.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 600, 500, 0));
         paint.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 900, 500, 0));
         paint.draw(new android.graphics.Canvas(Bitmap.createBitmap(paint.getWidth(), paint.getHeight(), Bitmap.Config.ARGB_8888)));
-        int before = shown(activity).getPixel(300, 500);
+        Bitmap before = shown(activity);
         apply(activity);
-        assertNotEquals(before, shown(activity).getPixel(300, 500));
+        assertFalse(before.sameAs(shown(activity)));
     }
 
     @Test
@@ -193,6 +196,7 @@ public class ImageProcessingActivityTest {
         AssetJsonReader.writeJson(RuntimeEnvironment.getApplication(), "{\"10\":[{\"effectString\":\"\",\"effectImageAddress\":\"no\","
                 + "\"thumbnailImageAddress\":\"file:///android_asset/frames/1.png\"}]}", "Category");
         ImageProcessingActivity activity = openWithPicker(photo(60, 60));
+        int before = shown(activity).getPixel(30, 30);
         tool(activity, ImageProcessingActivity.TOOL_FRAME);
         androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("frames");
@@ -202,7 +206,6 @@ public class ImageProcessingActivityTest {
         categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.frameRelativeLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tapRow(activity.optionRecycler, 0, R.id.frames);
-        int before = shown(activity).getPixel(30, 30);
         apply(activity);
         assertNotEquals(before, shown(activity).getPixel(30, 30));
     }

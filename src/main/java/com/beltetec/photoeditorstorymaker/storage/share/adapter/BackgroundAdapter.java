@@ -55,6 +55,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
     int REQUEST_CATEGORY = 103;
     int REQUEST_UNSPLASH = 104;
     Activity activity;
+    private final Picasso picasso;
     BackgroundListener listener;
     ArrayList<CategoryItem> categories;
     JSONObject categoryJson;
@@ -65,6 +66,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
 
     public BackgroundAdapter(Activity activity, ArrayList<CategoryItem> categories, BackgroundListener listener) {
         this.activity = activity;
+        this.picasso = new Picasso.Builder(activity).build();
         this.listener = listener;
         this.categories = categories;
         String categoryFilePath = this.activity.getFilesDir() + "/" + "stickers_asset";
@@ -123,7 +125,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
                 holder.selectImage.setVisibility(View.VISIBLE);
             }
 
-            RequestCreator request = Picasso.get().load(categories.get(position).getUri()).resize(180, 180);
+            RequestCreator request = picasso.load(categories.get(position).getUri()).resize(180, 180);
             request.placeholder(R.drawable.ic_loading);
             request.error(R.drawable.ic_error_loading);
             request.into(holder.thumbnail);
@@ -143,7 +145,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
                 JSONObject jsonObject = effectArray.getJSONObject(0);
                 String strLink = jsonObject.getString("thumbnailImageAddress");
 
-                RequestCreator requestCreator = Picasso.get().load(strLink).resize(180, 180);
+                RequestCreator requestCreator = picasso.load(strLink).resize(180, 180);
                 requestCreator.placeholder(R.drawable.ic_loading);
                 requestCreator.error(R.drawable.ic_error_loading);
                 requestCreator.into(holder.thumbnail);

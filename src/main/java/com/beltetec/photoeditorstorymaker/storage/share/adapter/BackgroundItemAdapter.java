@@ -26,11 +26,13 @@ public class BackgroundItemAdapter extends RecyclerView.Adapter<BackgroundItemAd
     String[] effectNames;
     String[] thumbnailUrls;
     private int selectedPosition = -1;
+    private final Picasso picasso;
 
     public BackgroundItemAdapter(Context context, StickerCallback listener, String[] effectNames, String[] thumbnailUrls) {
         this.effectNames = effectNames;
         this.thumbnailUrls = thumbnailUrls;
         this.listener = listener;
+        this.picasso = new Picasso.Builder(context).build();
     }
 
     @Override
@@ -38,7 +40,7 @@ public class BackgroundItemAdapter extends RecyclerView.Adapter<BackgroundItemAd
         if(position == 0){
             {
                 RequestCreator requestCreator;
-                requestCreator = Picasso.get().load(R.drawable.ic_back_effect);
+                requestCreator = picasso.load(R.drawable.ic_back_effect);
                 requestCreator.resize(180, 180);
                 requestCreator.into(holder.thumbnail);
                 holder.title.setText("");
@@ -49,7 +51,7 @@ public class BackgroundItemAdapter extends RecyclerView.Adapter<BackgroundItemAd
 
             RequestCreator requestCreator;
 
-            requestCreator = Picasso.get().load(thumbnailUrls[position]);
+            requestCreator = picasso.load(thumbnailUrls[position]);
             requestCreator.resize(180, 180);
             requestCreator.placeholder(R.drawable.ic_loading);
             requestCreator.into(holder.thumbnail);
