@@ -138,4 +138,23 @@ public class SaveFragmentTest {
         assertEquals(1, files.length);
         assertEquals(60, decode(files[0]).getWidth());
     }
+
+    @Test
+    public void premiumItemAsksForTheSubscriptionOrAVideo() throws Exception {
+        ImageProcessingActivity.appliedEffects.add("Fit");
+        view(R.id.saveButtonSaveWindow).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.joinProVersitionButton).performClick();
+        assertEquals("com.beltetec.photoeditorstorymaker.store.ui.PremiumActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        view(R.id.saveButtonSaveWindow).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.videoAdButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] files = new File(Environment.getExternalStorageDirectory(), "DCIM/PixEditor").listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().endsWith(".jpg"));
+        assertEquals("10", new com.beltetec.photoeditorstorymaker.store.settings.AppPreferences(activity)
+                .getString("freeSavingHighQualityImage"));
+    }
 }

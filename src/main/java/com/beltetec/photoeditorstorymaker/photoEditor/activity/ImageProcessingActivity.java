@@ -89,8 +89,7 @@ import java.util.Map;
  */
 public class ImageProcessingActivity extends AppCompatActivity implements com.beltetec.photoeditorstorymaker.storage.callback.EditorCallback,
         EditToolsAdapter.EditorCallback, BackgroundListener, BackgroundItemAdapter.StickerCallback, ColorAdapter.ColorClickListener,
-        EffectSelectionListener, AddTextFragment.BitmapCallback, FrameDialogFragment.FrameClickListener, AdjustChangeListener,
-        SaveFragment.VideoAdListener {
+        EffectSelectionListener, AddTextFragment.BitmapCallback, FrameDialogFragment.FrameClickListener, AdjustChangeListener {
 
     public static boolean isPermissionGranted = false;
     public static ImageProcessingActivity activityInstance;
@@ -776,16 +775,9 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
         saveFragment.setImage(workingBitmap, this);
         saveFragment.setCallerName("ImageProcessingActivity");
         saveFragment.setEffectNames(appliedEffects);
-        saveFragment.setVideoAdListener(this);
         effectContainer.setVisibility(View.GONE);
         getFragmentManager().beginTransaction().add(R.id.saveFragmentContainer, saveFragment, "TAG_FRAGMENT")
                 .addToBackStack(null).commit();
-    }
-
-    @Override
-    public void showVideoAd() {
-        // No rewarded ad is served here: the subscription is the other way to a high quality save.
-        startActivity(new Intent(this, PremiumActivity.class));
     }
 
     @Override

@@ -57,7 +57,8 @@ public class ImageReceiverActivity extends AppCompatActivity {
             path = returnCursor.getString(0);
             returnCursor.close();
         }
-        String imageUri = "file://" + path;
+        // Providers without a _data column are read through the content Uri itself.
+        String imageUri = path == null ? resUri.toString() : "file://" + path;
         try {
             // The decode is bounded by 3000x3000. The bitmap reaches the next activity through the
             // ImagePicker singleton, and the intent carries only mode extras.
