@@ -30,7 +30,9 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
-import com.yanzhenjie.album.p.f_2;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.api.choice.ImageChoice;
+import com.yanzhenjie.album.api.ImageSingleWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,6 +55,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
     int REQUEST_CATEGORY = 103;
     int REQUEST_UNSPLASH = 104;
     Activity activity;
+    private final Picasso picasso;
     BackgroundListener listener;
     ArrayList<CategoryItem> categories;
     JSONObject categoryJson;
@@ -63,6 +66,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
 
     public BackgroundAdapter(Activity activity, ArrayList<CategoryItem> categories, BackgroundListener listener) {
         this.activity = activity;
+        this.picasso = new Picasso.Builder(activity).build();
         this.listener = listener;
         this.categories = categories;
         String categoryFilePath = this.activity.getFilesDir() + "/" + "stickers_asset";
@@ -121,7 +125,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
                 holder.selectImage.setVisibility(View.VISIBLE);
             }
 
-            RequestCreator request = Picasso.get().load(categories.get(position).getUri()).resize(180, 180);
+            RequestCreator request = picasso.load(categories.get(position).getUri()).resize(180, 180);
             request.placeholder(R.drawable.ic_loading);
             request.error(R.drawable.ic_error_loading);
             request.into(holder.thumbnail);
@@ -141,7 +145,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
                 JSONObject jsonObject = effectArray.getJSONObject(0);
                 String strLink = jsonObject.getString("thumbnailImageAddress");
 
-                RequestCreator requestCreator = Picasso.get().load(strLink).resize(180, 180);
+                RequestCreator requestCreator = picasso.load(strLink).resize(180, 180);
                 requestCreator.placeholder(R.drawable.ic_loading);
                 requestCreator.error(R.drawable.ic_error_loading);
                 requestCreator.into(holder.thumbnail);
@@ -168,26 +172,26 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
                     activity.startActivityForResult(intent, REQUEST_UNSPLASH, ActivityOptionsCompat.makeScaleUpAnimation(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
 
                 } else if (categories.get(position).getPath().equals("gallery")) {
-                    f_2 albumWrapper = (f_2) com.yanzhenjie.album.b.c(activity).b();
-                    albumWrapper.e(3);
-                    albumWrapper.d(false);
-                    Widget.b widgetBuilder = Widget.n(activity);
-                    widgetBuilder.q("Image Selection");
-                    widgetBuilder.r(-1);
-                    widgetBuilder.o(Color.parseColor("#FFFFFF"));
-                    albumWrapper.c(widgetBuilder.k());
+                    ImageSingleWrapper albumWrapper = new ImageChoice(activity).singleChoice();
+                    albumWrapper.columnCount(3);
+                    albumWrapper.camera(false);
+                    Widget.Builder widgetBuilder = Widget.newLightBuilder(activity);
+                    widgetBuilder.title("Image Selection");
+                    widgetBuilder.toolBarColor(-1);
+                    widgetBuilder.statusBarColor(Color.parseColor("#FFFFFF"));
+                    albumWrapper.widget(widgetBuilder.build());
                     // Only the first picked file is used. If decoding fails, the exception is
                     // printed and the listener is not called.
-                    albumWrapper.b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                    albumWrapper.onResult(new Action<ArrayList<AlbumFile>>() {
                         @Override
-                        public void a(ArrayList<AlbumFile> result) {
+                        public void onAction(ArrayList<AlbumFile> result) {
 
-                            String path = result.get(0).h();
+                            String path = result.get(0).getPath();
                             Uri imageUri = Uri.fromFile(new File(path));
 
                             Bitmap sourceBitmap = null;
                             try {
-                                sourceBitmap = ImageLoader.getInstance().loadBitmap(activity, imageUri, 2380, 2380);
+                                sourceBitmap = ImageLoader.getInstance().decodeSampledFromUri(activity, imageUri, 2380, 2380);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -198,13 +202,13 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
                         }
                     });
                     // Cancelling the picker only shows a toast; the listener is not notified.
-                    albumWrapper.a(new com.yanzhenjie.album.a<String>() {
+                    albumWrapper.onCancel(new Action<String>() {
                         @Override
-                        public void a(String result) {
+                        public void onAction(String result) {
                             Toast.makeText(activity, "Canceled", Toast.LENGTH_LONG).show();
                         }
                     });
-                    albumWrapper.f();
+                    albumWrapper.start();
 
                 } else if (categories.get(position).getPath().equals("colour")) {
                     // These values are markers, not URLs. Colour sends three and position 1, blur
