@@ -7,37 +7,44 @@ import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.c0;
-import k.e0;
-import k.x;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import n.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import timber.log.Timber;
 
 /**
  * Same client setup as NetworkClient. It also installs the app-wide Picasso instance built on this
  * client.
  */
 public class ApiClient2 {
-    private static u retrofit;
+    private static Retrofit retrofit;
 
-    public static u getRetrofit() {
+    public static Retrofit getRetrofit() {
 
         if (retrofit == null) {
-            a0.a _retrofit = new a0().B();
+            OkHttpClient.Builder _retrofit = new OkHttpClient().newBuilder();
 
-            _retrofit.a(createLoggingInterceptor());
-            _retrofit.a(createOfflineInterceptor());
-            _retrofit.b(createCacheControlInterceptor());
+            _retrofit.addInterceptor(createLoggingInterceptor());
+            _retrofit.addInterceptor(createOfflineInterceptor());
+            _retrofit.addNetworkInterceptor(createCacheControlInterceptor());
 
-            _retrofit.d(createCache());
-            _retrofit.e(60, TimeUnit.SECONDS);
-            _retrofit.I(60, TimeUnit.SECONDS);
-            _retrofit.J(60, TimeUnit.SECONDS);
+            _retrofit.cache(createCache());
+            _retrofit.connectTimeout(60, TimeUnit.SECONDS);
+            _retrofit.readTimeout(60, TimeUnit.SECONDS);
+            _retrofit.writeTimeout(60, TimeUnit.SECONDS);
 
-            a0 _client = _retrofit.c();
+            OkHttpClient _client = _retrofit.build();
 
             // Picasso downloads go through this client, so images share its cache, timeouts and
             // interceptors.
@@ -50,80 +57,88 @@ public class ApiClient2 {
             // adapter loads images, and the null guard keeps it to one call.
             Picasso.setSingletonInstance(builder.build());
 
-            u.b builder2 = new u.b();
+            Retrofit.Builder builder2 = new Retrofit.Builder();
 
             // The value comes from native code, read once when the client is first built and fixed
             // after that.
-            builder2.b(Application.invokeNativeFunction());
-            builder2.f(_client);
-            builder2.a(n.z.a.a.f());
+            builder2.baseUrl(Application.invokeNativeFunction());
+            builder2.client(_client);
+            builder2.addConverterFactory(GsonConverterFactory.create());
 
 
-            retrofit = builder2.d();
+            retrofit = builder2.build();
         }
         return retrofit;
     }
 
-    private static k.d_2 createCache() {
-        k.d_2 cache = null;
+    public static Retrofit getInstance() {
+        return getRetrofit();
+    }
+
+    public static Retrofit getClient() {
+        return getRetrofit();
+    }
+
+    private static Cache createCache() {
+        Cache cache = null;
         try {
             // Same directory and 10 MB limit as NetworkClient's cache.
-            cache = new k.d_2(new File(Application.getInstance().getCacheDir(), "wallpaper-cache"), 10 * 1024 * 1024);
+            cache = new Cache(new File(Application.getInstance().getCacheDir(), "wallpaper-cache"), 10 * 1024 * 1024);
         } catch (Exception e) {
-            o.a.a.b(e, "Could not create Cache!");
+            Timber.e(e, "Could not create Cache!");
         }
         return cache;
     }
 
-    public static x createCacheControlInterceptor() {
-        return new x() {
+    public static Interceptor createCacheControlInterceptor() {
+        return new Interceptor() {
             @Override
-            public e0 a(x.a chain) {
-                e0 originalResponse = chain.a(chain.c());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
 
-                k.e_2 cc = new k.e_2.a()
-                        .c(2, TimeUnit.SECONDS) // CHANGE THIS VALUE TO INCREASE CACHE TIME
-                        .a();
+                CacheControl cc = new CacheControl.Builder()
+                        .maxAge(2, TimeUnit.SECONDS) // CHANGE THIS VALUE TO INCREASE CACHE TIME
+                        .build();
 
-                return originalResponse.o0().j("Cache-Control", cc.toString()).c();
+                return originalResponse.newBuilder().header("Cache-Control", cc.toString()).build();
             }
         };
     }
 
-    private static k.j0.a createLoggingInterceptor() {
+    private static HttpLoggingInterceptor createLoggingInterceptor() {
 
-        k.j0.a loggingInterceptor = new k.j0.a(new k.j0.a.b() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
 
-                o.a.a.a(message);
+                Timber.d(message);
                 Log.v("url", message);
             }
         });
-        loggingInterceptor.d(k.j0.a.a_2.NONE);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         return loggingInterceptor;
     }
 
-    public static x createOfflineInterceptor() {
-        return new x() {
+    public static Interceptor createOfflineInterceptor() {
+        return new Interceptor() {
             @Override
-            public e0 a(x.a chain) {
-                c0 request = chain.c();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
 
                 // When offline, the request is rebuilt with a 30-day policy; online requests are
                 // sent as they are.
                 if (!Application.isOnline()) {
-                    k.e_2 cc = new k.e_2.a()
-                            .d(30, TimeUnit.DAYS)
-                            .a();
+                    CacheControl cc = new CacheControl.Builder()
+                            .maxStale(30, TimeUnit.DAYS)
+                            .build();
 
-                    request = request.i()
-                            .c(cc)
-                            .b();
+                    request = request.newBuilder()
+                            .cacheControl(cc)
+                            .build();
                 }
 
-                return chain.a(request);
+                return chain.proceed(request);
             }
         };
     }

@@ -5,14 +5,21 @@ import android.util.Log;
 import com.beltetec.photoeditorstorymaker.store.Application;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.c0;
-import k.e0;
-import k.x;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import n.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import timber.log.Timber;
 
 /**
  * Built on first call and reused after that. Every caller shares one client, cache and set of
@@ -20,103 +27,105 @@ import n.u;
  */
 public class NetworkClient {
 
-    private static u retrofit;
+    private static Retrofit retrofit;
 
-    public static u getRetrofit() {
+    public static Retrofit getRetrofit() {
 
         if (retrofit == null) {
-            a0.a _retrofit = new a0().B();
+            OkHttpClient.Builder _retrofit = new OkHttpClient().newBuilder();
 
-            _retrofit.a(createLoggingInterceptor());
-            _retrofit.a(createOfflineInterceptor());
-            _retrofit.b(createCacheControlInterceptor());
-
-
-            _retrofit.d(createCache());
-            _retrofit.e(60, TimeUnit.SECONDS);
-            _retrofit.I(60, TimeUnit.SECONDS);
-            _retrofit.J(60, TimeUnit.SECONDS);
-
-            a0 _client = _retrofit.c();
+            _retrofit.addInterceptor(createLoggingInterceptor());
+            _retrofit.addInterceptor(createOfflineInterceptor());
+            _retrofit.addNetworkInterceptor(createCacheControlInterceptor());
 
 
+            _retrofit.cache(createCache());
+            _retrofit.connectTimeout(60, TimeUnit.SECONDS);
+            _retrofit.readTimeout(60, TimeUnit.SECONDS);
+            _retrofit.writeTimeout(60, TimeUnit.SECONDS);
 
-            u.b builder = new u.b();
-
-            builder.b("https://api.unsplash.com/");
-            builder.f(_client);
-            builder.a(n.z.a.a.f());
+            OkHttpClient _client = _retrofit.build();
 
 
-            retrofit = builder.d();
+
+            Retrofit.Builder builder = new Retrofit.Builder();
+
+            // The Unsplash address is a setting (system property "unsplash.api.url"), by default the
+            // public API.
+            builder.baseUrl(System.getProperty("unsplash.api.url", "https://api.unsplash.com/"));
+            builder.client(_client);
+            builder.addConverterFactory(GsonConverterFactory.create());
+
+
+            retrofit = builder.build();
         }
         return retrofit;
     }
 
-    private static k.d_2 createCache() {
-        k.d_2 cache = null;
+    private static Cache createCache() {
+        Cache cache = null;
         try {
             // ApiClient2 opens this same "wallpaper-cache" directory with the same size.
-            cache = new k.d_2(new File(Application.getInstance().getCacheDir(), "wallpaper-cache"), 10 * 1024 * 1024); // 10 MB
+            cache = new Cache(new File(Application.getInstance().getCacheDir(), "wallpaper-cache"), 10 * 1024 * 1024); // 10 MB
         } catch (Exception e) {
             // On failure this logs and returns null instead of throwing.
-            o.a.a.b(e, "Could not create Cache!");
+            Timber.e(e, "Could not create Cache!");
         }
         return cache;
     }
 
-    public static x createCacheControlInterceptor() {
-        return new x() {
+    public static Interceptor createCacheControlInterceptor() {
+        return new Interceptor() {
             @Override
-            public e0 a(x.a chain) {
-                e0 originalResponse = chain.a(chain.c());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
 
                 // A 2-second policy whose text form becomes the Cache-Control header value on
                 // every response.
-                k.e_2 cc = new k.e_2.a()
-                        .c(2, TimeUnit.SECONDS) // CHANGE THIS VALUE TO INCREASE CACHE TIME
-                        .a();
+                CacheControl cc = new CacheControl.Builder()
+                        .maxAge(2, TimeUnit.SECONDS) // CHANGE THIS VALUE TO INCREASE CACHE TIME
+                        .build();
 
-                return originalResponse.o0().j("Cache-Control", cc.toString()).c();
+                return originalResponse.newBuilder().header("Cache-Control", cc.toString()).build();
             }
         };
     }
 
-    private static k.j0.a createLoggingInterceptor() {
+    private static HttpLoggingInterceptor createLoggingInterceptor() {
 
-        k.j0.a loggingInterceptor = new k.j0.a(new k.j0.a.b() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
 
-                o.a.a.a(message);
+                Timber.d(message);
                 Log.v("url", message);
             }
         });
         // With the level at NONE, the callback above receives nothing until this is raised.
-        loggingInterceptor.d(k.j0.a.a_2.NONE);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         return loggingInterceptor;
     }
 
-    public static x createOfflineInterceptor() {
-        return new x() {
+    public static Interceptor createOfflineInterceptor() {
+        return new Interceptor() {
             @Override
-            public e0 a(x.a chain) {
-                c0 request = chain.c();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
 
                 // Only offline requests are rebuilt with the 30-day policy; online requests pass
                 // through unchanged.
                 if (!Application.isOnline()) {
-                    k.e_2 cc = new k.e_2.a()
-                            .d(30, TimeUnit.DAYS)
-                            .a();
+                    CacheControl cc = new CacheControl.Builder()
+                            .maxStale(30, TimeUnit.DAYS)
+                            .build();
 
-                    request = request.i()
-                            .c(cc)
-                            .b();
+                    request = request.newBuilder()
+                            .cacheControl(cc)
+                            .build();
                 }
 
-                return chain.a(request);
+                return chain.proceed(request);
             }
         };
     }

@@ -6,15 +6,15 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileInputStream;
 
-import k.d0;
-import k.y;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import l.g_2;
+import okio.BufferedSink;
 
 /**
  * Streams the file in 2048-byte chunks and posts percent progress to the main thread.
  */
-public class ProgressRequestBody extends d0 {
+public class ProgressRequestBody extends RequestBody {
     private final File file;
     private final ProgressListener listener;
 
@@ -45,17 +45,17 @@ public class ProgressRequestBody extends d0 {
     }
 
     @Override
-    public y b() {
-        return y.f("image/*");
+    public MediaType contentType() {
+        return MediaType.parse("image/*");
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         return this.file.length();
     }
 
     @Override
-    public void i(g_2 bufferedSink) {
+    public void writeTo(BufferedSink bufferedSink) {
         try {
             long length = this.file.length();
             byte[] buffer = new byte[2048];
@@ -71,7 +71,7 @@ public class ProgressRequestBody extends d0 {
                         // never reach 100. A 4096-byte file reports 0, then 50.
                         handler.post(new ProgressRunnable(uploaded, length));
                         uploaded += (long) read;
-                        bufferedSink.P(buffer, 0, read);
+                        bufferedSink.write(buffer, 0, read);
                     } else {
                         return;
                     }

@@ -41,7 +41,7 @@ public interface StoreApi {
                                      @Query("per_page") int per_page);
 
     @GET("slide/all/YOUR_API_KEY/YOUR_PURCHASE_CODE/")
-    Call<List<StoreItem>> getAllSlides();
+    Call<List<StoreItem>> getStoreItems();
 
     @GET("rate/add/{user}/{pack}/{value}/YOUR_API_KEY/YOUR_PURCHASE_CODE/")
     Call<ApiResponse> addRating(@Path("user") String user,

@@ -3,25 +3,25 @@ package com.beltetec.photoeditorstorymaker.store.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.g.d.x.a;
-import e.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable badge. The parcel holds the four fields in declaration order.
  */
 public class Badge implements Parcelable {
 
-    @c_2("title")
-    @a
+    @SerializedName("title")
+    @Expose
     private String title;
-    @c_2("primary")
-    @a
+    @SerializedName("primary")
+    @Expose
     private final Boolean primary;
-    @c_2("slug")
-    @a
+    @SerializedName("slug")
+    @Expose
     private final String slug;
-    @c_2("link")
-    @a
+    @SerializedName("link")
+    @Expose
     private final String link;
 
     /**

@@ -3,26 +3,26 @@ package com.beltetec.photoeditorstorymaker.store.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.g.d.x.a;
-import e.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The parcel layout is id, title, photoCount, links. createFromParcel must read in that same
  * order.
  */
 public class Category implements Parcelable {
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     public Integer id;
-    @c_2("title")
-    @a
+    @SerializedName("title")
+    @Expose
     public String title;
-    @c_2("photo_count")
-    @a
+    @SerializedName("photo_count")
+    @Expose
     public Integer photoCount;
 
-    @c_2("links")
-    @a
+    @SerializedName("links")
+    @Expose
     public Links links;
 
     @Override

@@ -3,8 +3,8 @@ package com.beltetec.photoeditorstorymaker.store.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.g.d.x.a;
-import e.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable collection, with its cover photo, owner and links nested as values. The order of
@@ -12,45 +12,45 @@ import e.g.d.x.c_2;
  */
 public class Collection implements Parcelable {
 
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     public Integer id;
-    @c_2("title")
-    @a
+    @SerializedName("title")
+    @Expose
     public String title;
-    @c_2("description")
-    @a
+    @SerializedName("description")
+    @Expose
     public String description;
-    @c_2("published_at")
-    @a
+    @SerializedName("published_at")
+    @Expose
     public String publishedAt;
-    @c_2("updated_at")
-    @a
+    @SerializedName("updated_at")
+    @Expose
     public String updatedAt;
-    @c_2("curated")
-    @a
+    @SerializedName("curated")
+    @Expose
     public Boolean curated;
-    @c_2("total_photos")
-    @a
+    @SerializedName("total_photos")
+    @Expose
     public Integer totalPhotos;
     /**
      * Named isPrivate because "private" is a reserved word in Java. The key still maps to
      * "private".
      */
-    @c_2("private")
-    @a
+    @SerializedName("private")
+    @Expose
     public Boolean isPrivate;
-    @c_2("share_key")
-    @a
+    @SerializedName("share_key")
+    @Expose
     public String shareKey;
-    @c_2("cover_photo")
-    @a
+    @SerializedName("cover_photo")
+    @Expose
     public CoverPhoto coverPhoto;
-    @c_2("user")
-    @a
+    @SerializedName("user")
+    @Expose
     public User user;
-    @c_2("links")
-    @a
+    @SerializedName("links")
+    @Expose
     public Links links;
 
     /**

@@ -3,8 +3,8 @@ package com.beltetec.photoeditorstorymaker.store.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.g.d.x.a;
-import e.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Camera details of a photo. Exposure, aperture and focal length stay as received strings; only
@@ -12,23 +12,23 @@ import e.g.d.x.c_2;
  */
 public class Exif implements Parcelable {
 
-    @c_2("make")
-    @a
+    @SerializedName("make")
+    @Expose
     public String make;
-    @c_2("model")
-    @a
+    @SerializedName("model")
+    @Expose
     public String model;
-    @c_2("exposure_time")
-    @a
+    @SerializedName("exposure_time")
+    @Expose
     public String exposureTime;
-    @c_2("aperture")
-    @a
+    @SerializedName("aperture")
+    @Expose
     public String aperture;
-    @c_2("focal_length")
-    @a
+    @SerializedName("focal_length")
+    @Expose
     public String focalLength;
-    @c_2("iso")
-    @a
+    @SerializedName("iso")
+    @Expose
     public Integer iso;
 
     /**

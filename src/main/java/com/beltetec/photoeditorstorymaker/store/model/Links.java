@@ -3,8 +3,8 @@ package com.beltetec.photoeditorstorymaker.store.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.g.d.x.a;
-import e.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Link strings of an entry. All fields except likes are final, so they are set only in the Parcel
@@ -12,26 +12,26 @@ import e.g.d.x.c_2;
  */
 public class Links implements Parcelable {
 
-    @c_2("self")
-    @a
+    @SerializedName("self")
+    @Expose
     private final String self;
-    @c_2("html")
-    @a
+    @SerializedName("html")
+    @Expose
     private final String html;
-    @c_2("photos")
-    @a
+    @SerializedName("photos")
+    @Expose
     private final String photos;
-    @c_2("likes")
-    @a
+    @SerializedName("likes")
+    @Expose
     private String likes;
-    @c_2("portfolio")
-    @a
+    @SerializedName("portfolio")
+    @Expose
     private final String portfolio;
-    @c_2("download")
-    @a
+    @SerializedName("download")
+    @Expose
     private final String download;
-    @c_2("download_location")
-    @a
+    @SerializedName("download_location")
+    @Expose
     private final String downloadLocation;
 
     /**

@@ -3,22 +3,22 @@ package com.beltetec.photoeditorstorymaker.store.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.g.d.x.a;
-import e.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * City, country and a nested Position, parcelled in that order.
  */
 public class Location implements Parcelable {
 
-    @c_2("city")
-    @a
+    @SerializedName("city")
+    @Expose
     public String city;
-    @c_2("country")
-    @a
+    @SerializedName("country")
+    @Expose
     public String country;
-    @c_2("position")
-    @a
+    @SerializedName("position")
+    @Expose
     public Position position;
 
     @Override

@@ -3,8 +3,8 @@ package com.beltetec.photoeditorstorymaker.store.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.g.d.x.a;
-import e.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,57 +15,57 @@ import java.util.List;
  */
 public class Photo implements Parcelable {
 
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     public String id;
-    @c_2("created_at")
-    @a
+    @SerializedName("created_at")
+    @Expose
     public String createdAt;
-    @c_2("updated_at")
-    @a
+    @SerializedName("updated_at")
+    @Expose
     public String updatedAt;
-    @c_2("width")
-    @a
+    @SerializedName("width")
+    @Expose
     public Integer width;
-    @c_2("height")
-    @a
+    @SerializedName("height")
+    @Expose
     public Integer height;
-    @c_2("color")
-    @a
+    @SerializedName("color")
+    @Expose
     public String color;
-    @c_2("downloads")
-    @a
+    @SerializedName("downloads")
+    @Expose
     public Integer downloads;
-    @c_2("likes")
-    @a
+    @SerializedName("likes")
+    @Expose
     public Integer likes;
-    @c_2("liked_by_user")
-    @a
+    @SerializedName("liked_by_user")
+    @Expose
     public Boolean likedByUser;
-    @c_2("exif")
-    @a
+    @SerializedName("exif")
+    @Expose
     public Exif exif;
-    @c_2("location")
-    @a
+    @SerializedName("location")
+    @Expose
     public Location location;
     /**
      * Starts as an empty list so createFromParcel can pass it to readList, which appends into the
      * given list.
      */
-    @c_2("current_user_collections")
-    @a
+    @SerializedName("current_user_collections")
+    @Expose
     public List<Collection> currentUserCollections = new ArrayList<>();
-    @c_2("urls")
-    @a
+    @SerializedName("urls")
+    @Expose
     public Urls urls;
-    @c_2("categories")
-    @a
+    @SerializedName("categories")
+    @Expose
     public List<Category> categories = new ArrayList<>();
-    @c_2("links")
-    @a
+    @SerializedName("links")
+    @Expose
     public Links links;
-    @c_2("user")
-    @a
+    @SerializedName("user")
+    @Expose
     public User user;
 
     /**

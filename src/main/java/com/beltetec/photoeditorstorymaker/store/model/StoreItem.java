@@ -74,6 +74,80 @@ public class StoreItem {
         return videoUrl;
     }
 
+    /**
+     * The effect screens read the same item under their own names: the category ("neon", "wings",
+     * "drip", "drip_bg", "fonts") is its type, the title its name, the url the folder of its
+     * files (prefixed "effect," or "shape," for neon), the thumbnail a file in that folder, the
+     * description the "<p>"-wrapped comma list of its files and video_type its ad flag ("yes").
+     */
+    public String getType() {
+        return categoryName;
+    }
+
+    public String getCategory() {
+        return categoryName;
+    }
+
+    public String getPackId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return videoTitle;
+    }
+
+    public String getUrl() {
+        return videoUrl;
+    }
+
+    public String getPath() {
+        return videoUrl;
+    }
+
+    public String getBaseUrl() {
+        return videoUrl;
+    }
+
+    public String getFolder() {
+        return videoUrl;
+    }
+
+    public String getThumbnail() {
+        return videoThumbnail;
+    }
+
+    public String getSuffix() {
+        return videoThumbnail;
+    }
+
+    public String getFiles() {
+        return videoDescription;
+    }
+
+    public String getFileList() {
+        return videoDescription;
+    }
+
+    public String getItemList() {
+        return videoDescription;
+    }
+
+    public String getItemNames() {
+        return videoDescription;
+    }
+
+    public String getPremium() {
+        return videoType;
+    }
+
+    public String getAdFlag() {
+        return videoType;
+    }
+
+    public String getAdRequired() {
+        return videoType;
+    }
+
     @Override
     public String toString() {
         // The label reuses the JSON key name rather than the class name. It prints every field,

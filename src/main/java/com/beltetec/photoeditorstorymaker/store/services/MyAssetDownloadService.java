@@ -191,7 +191,7 @@ public class MyAssetDownloadService extends Service {
         List stickerList = new ArrayList();
         List packImagePaths = new ArrayList();
         List packList = new ArrayList<>();
-        ApiClient2.getClient().create(StoreApi.class).getPacksSorted(0, "created", 35).enqueue(new Callback<List<StickerPackInfo>>() {
+        ApiClient2.getClient().create(StoreApi.class).getPacksByCategory(0, "created", 35).enqueue(new Callback<List<StickerPackInfo>>() {
 
             @Override
             public void onFailure(Call<List<StickerPackInfo>> call, Throwable th) {
@@ -235,7 +235,7 @@ public class MyAssetDownloadService extends Service {
         List stickerList = new ArrayList();
         List packImagePaths = new ArrayList();
         List packList = new ArrayList<>();
-        ApiClient2.getClient().create(StoreApi.class).getPacksSorted(0, "created", 33).enqueue(new Callback<List<StickerPackInfo>>() {
+        ApiClient2.getClient().create(StoreApi.class).getPacksByCategory(0, "created", 33).enqueue(new Callback<List<StickerPackInfo>>() {
 
             @Override
             public void onFailure(Call<List<StickerPackInfo>> call, Throwable th) {
@@ -269,7 +269,7 @@ public class MyAssetDownloadService extends Service {
         List stickerList = new ArrayList();
         List packImagePaths = new ArrayList();
         List packList = new ArrayList<>();
-        ApiClient2.getClient().create(StoreApi.class).getPacksSorted(0, "created", 37).enqueue(new Callback<List<StickerPackInfo>>() {
+        ApiClient2.getClient().create(StoreApi.class).getPacksByCategory(0, "created", 37).enqueue(new Callback<List<StickerPackInfo>>() {
 
             @Override
             public void onFailure(Call<List<StickerPackInfo>> call, Throwable th) {
@@ -303,7 +303,7 @@ public class MyAssetDownloadService extends Service {
         List stickerList = new ArrayList();
         List packImagePaths = new ArrayList();
         List packList = new ArrayList<>();
-        ApiClient2.getClient().create(StoreApi.class).getPacksSorted(0, "created", 36).enqueue(new Callback<List<StickerPackInfo>>() {
+        ApiClient2.getClient().create(StoreApi.class).getPacksByCategory(0, "created", 36).enqueue(new Callback<List<StickerPackInfo>>() {
 
             @Override
             public void onFailure(Call<List<StickerPackInfo>> call, Throwable th) {
@@ -337,7 +337,7 @@ public class MyAssetDownloadService extends Service {
         List stickerList = new ArrayList();
         List packImagePaths = new ArrayList();
         List packList = new ArrayList<>();
-        ApiClient2.getClient().create(StoreApi.class).getPacksSorted(0, "created", 34).enqueue(new Callback<List<StickerPackInfo>>() {
+        ApiClient2.getClient().create(StoreApi.class).getPacksByCategory(0, "created", 34).enqueue(new Callback<List<StickerPackInfo>>() {
 
             @Override
             public void onFailure(Call<List<StickerPackInfo>> call, Throwable th) {
