@@ -23,11 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.StoreServer;
+
 /**
  * The start command (README): the host's part. Robolectric creates the Application named in the
  * manifest; this starts the MAIN/LAUNCHER activity as a phone would, runs the main looper for a
  * few seconds, follows each activity that the shown one starts, prints each and saves its window
- * as target/start-N-Name.png.
+ * as target/start-N-Name.png. The stand-in store server (stubs/server) runs on 127.0.0.1 and the
+ * settings the app reads its base URLs from point at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -35,6 +38,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("[start] store server " + StoreServer.shared().url());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
