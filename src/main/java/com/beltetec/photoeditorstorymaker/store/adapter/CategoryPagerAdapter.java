@@ -2,6 +2,7 @@ package com.beltetec.photoeditorstorymaker.store.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.beltetec.photoeditorstorymaker.store.ui.follow.CategoriesFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.FavoritesFragment;
@@ -10,7 +11,7 @@ import com.beltetec.photoeditorstorymaker.store.ui.follow.PopularFragment;
 /**
  * Page count comes from titles.length. Fewer than four titles hides the later pages.
  */
-public class CategoryPagerAdapter extends androidx.fragment.app.k_2 {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     private final String[] titles;
 

@@ -64,7 +64,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                 }
             }
         });
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(this.photos.get(position).getUrls().getImageUrl()).g0(this.context.getResources().getDrawable(R.drawable.sticker_error))).m(this.context.getResources().getDrawable(R.drawable.sticker_error))).into(holder.imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(this.photos.get(position).getUrls().getRegularUrl()).placeholder(this.context.getResources().getDrawable(R.drawable.sticker_error))).error(this.context.getResources().getDrawable(R.drawable.sticker_error))).into(holder.imageView);
     }
 
     @Override

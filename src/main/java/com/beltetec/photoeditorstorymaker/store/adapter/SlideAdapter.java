@@ -24,6 +24,7 @@ import com.beltetec.photoeditorstorymaker.store.dto.StoreItem;
 import com.beltetec.photoeditorstorymaker.store.ui.CategoryActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.StickerDetailsActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.views.ClickableViewPager;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class SlideAdapter extends PagerAdapter {
                         SlideAdapter.this.stickers.add(new Sticker(urls[i], urls[i], "", SlideAdapter.this.placeholders));
                     }
                     pack.setStickers(SlideAdapter.this.stickers);
-                    SlideAdapter.this.activity.startActivity(new Intent(SlideAdapter.this.activity, StickerDetailsActivity.class).putExtra("stickerpack", pack), ActivityOptionsCompat.a(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
+                    SlideAdapter.this.activity.startActivity(new Intent(SlideAdapter.this.activity, StickerDetailsActivity.class).putExtra("stickerpack", pack), ActivityOptionsCompat.makeScaleUpAnimation(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
                 } else {
                     // From index 2 on, the item's type string decides. The three checks are
                     // separate ifs, but a type can equal only one of "1", "2" or "3", so at most
@@ -105,7 +106,7 @@ public class SlideAdapter extends PagerAdapter {
                             SlideAdapter.this.stickers.add(new Sticker(urls2[i], urls2[i], "", SlideAdapter.this.placeholders));
                         }
                         stickerPack.setStickers(SlideAdapter.this.stickers);
-                        SlideAdapter.this.activity.startActivity(new Intent(SlideAdapter.this.activity, StickerDetailsActivity.class).putExtra("stickerpack", stickerPack), ActivityOptionsCompat.a(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
+                        SlideAdapter.this.activity.startActivity(new Intent(SlideAdapter.this.activity, StickerDetailsActivity.class).putExtra("stickerpack", stickerPack), ActivityOptionsCompat.makeScaleUpAnimation(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
                     } else if (position3 > 1) {
                         // Type "3": sticker pack
                         if (((StoreItem) SlideAdapter.this.items.get(position)).getType().equals("3") && ((StoreItem) SlideAdapter.this.items.get(position)).getPack() != null) {
@@ -131,14 +132,14 @@ public class SlideAdapter extends PagerAdapter {
                                 SlideAdapter.this.stickers.add(new Sticker(im.getImageFileThumb(), im.getImageFile(), SlideAdapter.getFileName(im.getImageFile()).replace(".png", ".webp"), SlideAdapter.this.placeholders));
                                 SlideAdapter.this.stickerUrls.add(im.getImageFile());
                             }
-                            // Order matters: the stickers go to g_2.e before g_2.c is asked for
+                            // Order matters: the stickers go to Hawk.put before Hawk.get is asked for
                             // the pack's list under the same id, and the field is cleared only
                             // after both calls.
-                            e.j.a.g_2.e(info.getIdentifier() + "", SlideAdapter.this.stickers);
-                            pack2.setStickers(e.j.a.g_2.c(info.getIdentifier() + "", new ArrayList()));
+                            Hawk.put(info.getIdentifier() + "", SlideAdapter.this.stickers);
+                            pack2.setStickers(Hawk.get(info.getIdentifier() + "", new ArrayList()));
                             // stickerUrls keeps the image URLs after this list is emptied.
                             SlideAdapter.this.stickers.clear();
-                            SlideAdapter.this.activity.startActivity(new Intent(SlideAdapter.this.activity, StickerDetailsActivity.class).putExtra("stickerpack", pack2), ActivityOptionsCompat.a(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
+                            SlideAdapter.this.activity.startActivity(new Intent(SlideAdapter.this.activity, StickerDetailsActivity.class).putExtra("stickerpack", pack2), ActivityOptionsCompat.makeScaleUpAnimation(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
                         }
                         // Type "1": category
                         if (((StoreItem) SlideAdapter.this.items.get(position)).getType().equals("1") && ((StoreItem) SlideAdapter.this.items.get(position)).getCategory() != null) {
@@ -147,14 +148,14 @@ public class SlideAdapter extends PagerAdapter {
                             Intent intent = new Intent(SlideAdapter.this.activity.getApplicationContext(), CategoryActivity.class);
                             intent.putExtra("id", ((StoreItem) SlideAdapter.this.items.get(position)).getCategory().getId());
                             intent.putExtra("title", ((StoreItem) SlideAdapter.this.items.get(position)).getCategory().getTitle());
-                            SlideAdapter.this.activity.startActivity(intent, ActivityOptionsCompat.a(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
+                            SlideAdapter.this.activity.startActivity(intent, ActivityOptionsCompat.makeScaleUpAnimation(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
                         }
                         // Type "2": external link
                         if (((StoreItem) SlideAdapter.this.items.get(position)).getType().equals("2") && ((StoreItem) SlideAdapter.this.items.get(position)).getUrl() != null) {
                             // Opens the item's URL with ACTION_VIEW; startActivity throws
                             // ActivityNotFoundException if no app can handle it.
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((StoreItem) SlideAdapter.this.items.get(position)).getUrl()));
-                            SlideAdapter.this.activity.startActivity(intent, ActivityOptionsCompat.a(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
+                            SlideAdapter.this.activity.startActivity(intent, ActivityOptionsCompat.makeScaleUpAnimation(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
                         }
                     }
                 }

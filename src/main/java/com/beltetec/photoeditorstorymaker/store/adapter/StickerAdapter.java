@@ -48,7 +48,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ImageVie
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         // Each bind starts a new Glide request into the same ImageView, which replaces the request
         // the recycled view had before.
-        RequestBuilder stickerOptions = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(this.imageUrls.get(position)).g0(this.context.getResources().getDrawable(R.drawable.sticker_error))).m(this.context.getResources().getDrawable(R.drawable.sticker_error));
+        RequestBuilder stickerOptions = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(this.imageUrls.get(position)).placeholder(this.context.getResources().getDrawable(R.drawable.sticker_error))).error(this.context.getResources().getDrawable(R.drawable.sticker_error));
         stickerOptions.into(holder.imageView);
     }
 

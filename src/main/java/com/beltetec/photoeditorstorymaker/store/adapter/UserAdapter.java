@@ -68,14 +68,14 @@ public class UserAdapter extends BaseAdapter {
         // empty path.
         if (!users.get(position).getImage().isEmpty()) {
             RequestCreator load = Picasso.get().load(users.get(position).getImage());
-            load.d(R.mipmap.ic_launcher);
-            load.i(R.drawable.profile);
+            load.error(R.mipmap.ic_launcher);
+            load.placeholder(R.drawable.profile);
             load.into(imageView2);
         } else {
 
             RequestCreator load2 = Picasso.get().load(R.mipmap.ic_launcher);
-            load2.d(R.mipmap.ic_launcher);
-            load2.i(R.drawable.profile);
+            load2.error(R.mipmap.ic_launcher);
+            load2.placeholder(R.drawable.profile);
             load2.into(imageView2);
 
         }

@@ -10,7 +10,7 @@ public class StoreTag {
 
     @Expose
     @SerializedName("id")
-    private Integer id;
+    private int id;
     @Expose
     @SerializedName("name")
     private String name;
@@ -21,7 +21,7 @@ public class StoreTag {
     @SerializedName("trusted")
     private boolean trusted;
 
-    public Integer getId() {
+    public int getId() {
         return id;
     }
 
