@@ -56,7 +56,6 @@ import com.beltetec.photoeditorstorymaker.store.dto.StickerCategory;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerImage;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
 import com.beltetec.photoeditorstorymaker.store.dto.StoreItem;
-import com.beltetec.photoeditorstorymaker.store.model.EffectItem;
 import com.beltetec.photoeditorstorymaker.store.model.ItemResponse;
 import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ui.HomeActivity;
@@ -105,7 +104,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     public static String currentItemTitle;
     public static String templateDetailsOpenMode;
     private DownloadTagStore categoryPrefs;
-    public ArrayList<EffectItem> categoryItems;
+    public ArrayList<com.beltetec.photoeditorstorymaker.store.model.StoreItem> categoryItems;
     ArrayList<StickerPack> stickerPacks = new ArrayList<>();
     ArrayList<StickerCategory> localCategoryStickers = new ArrayList<>();
     ArrayList<StickerCategory> remoteCategoryStickers = new ArrayList<>();
@@ -167,7 +166,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
             @Override
             public void b(n.d_2<ItemResponse> call, t<ItemResponse> hmp) {
                 if (hmp.d() && hmp.a() != null) {
-                    categoryList = (ArrayList<EffectItem>) hmp.a().getItems();
+                    categoryList = (ArrayList<com.beltetec.photoeditorstorymaker.store.model.StoreItem>) hmp.a().getItems();
                     categoryItems = new ArrayList<>();
                     categoryItems = categoryList;
 
@@ -186,7 +185,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
     }
 
-    public static ArrayList<EffectItem> categoryList;
+    public static ArrayList<com.beltetec.photoeditorstorymaker.store.model.StoreItem> categoryList;
     public static int screenWidth;
     public static int screenHeight;
 
