@@ -232,7 +232,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static void fold(View row) {
         row.setVisibility(View.GONE);
-        row.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+        row.getLayoutParams().height = 0;
+        row.requestLayout();
     }
 
     class PackHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.store.model.StoreItem;
-import com.beltetec.photoeditorstorymaker.store.ui.effect.EffectItemAdapter;
 import com.beltetec.photoeditorstorymaker.store.ui.listener.ItemClickListener;
 import com.bumptech.glide.Glide;
 
@@ -42,9 +41,12 @@ public class TemplateGridAdapter extends RecyclerView.Adapter<TemplateGridAdapte
     @Override
     public void onBindViewHolder(final TemplateHolder holder, int position) {
         StoreItem item = items.get(position);
+        // the folder without the "effect,"/"shape," mark the neon items carry
+        String path = item.getPath();
+        String folder = path.contains("effect") || path.contains("shape") ? path.replace(",", "").replace("effect", "").replace("shape", "") : path;
         holder.title.setText(item.getTitle());
         holder.progressBar.setVisibility(View.GONE);
-        Glide.with(context).load(EffectItemAdapter.folder(item) + item.getThumbnail()).placeholder(R.drawable.sticker_error).into(holder.image);
+        Glide.with(context).load(folder + item.getThumbnail()).placeholder(R.drawable.sticker_error).into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

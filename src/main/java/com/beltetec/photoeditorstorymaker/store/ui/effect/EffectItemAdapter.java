@@ -34,7 +34,7 @@ public class EffectItemAdapter extends RecyclerView.Adapter<EffectItemAdapter.Ef
     }
 
     /** The item's folder without the "effect,"/"shape," mark the neon items carry. */
-    public static String folder(StoreItem item) {
+    static String folder(StoreItem item) {
         String path = item.getPath();
         return path.contains("effect") || path.contains("shape") ? path.replace(",", "").replace("effect", "").replace("shape", "") : path;
     }

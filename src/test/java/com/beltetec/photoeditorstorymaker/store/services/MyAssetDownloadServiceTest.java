@@ -1,0 +1,62 @@
+package com.beltetec.photoeditorstorymaker.store.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+
+import com.beltetec.photoeditorstorymaker.store.ui.imageutil.StoragePaths;
+import com.beltetec.photoeditorstorymaker.store.ui.storage.DownloadTagStore;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import standin.StoreServer;
+
+/** The background download HomeActivity starts, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAssetDownloadServiceTest {
+
+    @Test
+    public void downloadsThePacksImagesIntoTheirFoldersAndSetsTheFlags() throws Exception {
+        StoreServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MyAssetDownloadService.class).putExtra("service_extra", "download_now");
+        ServiceController<MyAssetDownloadService> service = Robolectric.buildService(MyAssetDownloadService.class, intent).create().startCommand(0, 1);
+        DownloadTagStore tags = new DownloadTagStore(app);
+        for (int i = 0; i < 1000 && !(tags.isFrameTag("frame_download_tag") && tags.isNatureTag("nature_download_tag")
+                && tags.isOverlayTag("overlay_download_tag") && tags.isStickerTag("sticker_download_tag")
+                && tags.isFitTag("fit_download_tag")); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        service.destroy();
+
+        assertTrue(tags.isLightTag("light_download_tag"));
+        assertTrue(tags.isFrameTag("frame_download_tag"));
+        assertTrue(tags.isNatureTag("nature_download_tag"));
+        assertTrue(tags.isOverlayTag("overlay_download_tag"));
+        assertTrue(tags.isStickerTag("sticker_download_tag"));
+        assertTrue(tags.isFitTag("fit_download_tag"));
+        // each folder holds the images of its pack (526 Frames, 527 Blender, 528 Light, 529 Overlays, 530 Sticker)
+        File storage = new File(StoragePaths.getInstance().getExternalDataPath(app.getPackageName()));
+        for (String folder : new String[]{"Frames", "Blender", "Light", "Overlays", "Sticker"}) {
+            File[] files = new File(storage, folder).listFiles();
+            assertEquals(folder, 2, files.length);
+            try (FileInputStream in = new FileInputStream(files[0])) {
+                assertEquals(48, BitmapFactory.decodeStream(in).getWidth());
+            }
+        }
+    }
+}
