@@ -56,6 +56,7 @@ import com.beltetec.photoeditorstorymaker.store.dto.StickerCategory;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerImage;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
 import com.beltetec.photoeditorstorymaker.store.dto.StoreItem;
+import com.beltetec.photoeditorstorymaker.store.model.EffectItem;
 import com.beltetec.photoeditorstorymaker.store.model.ItemResponse;
 import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ui.HomeActivity;
@@ -104,7 +105,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     public static String currentItemTitle;
     public static String templateDetailsOpenMode;
     private DownloadTagStore categoryPrefs;
-    public ArrayList<com.beltetec.photoeditorstorymaker.store.model.StoreItem> categoryItems;
+    public ArrayList<EffectItem> categoryItems;
     ArrayList<StickerPack> stickerPacks = new ArrayList<>();
     ArrayList<StickerCategory> localCategoryStickers = new ArrayList<>();
     ArrayList<StickerCategory> remoteCategoryStickers = new ArrayList<>();
@@ -166,7 +167,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
             @Override
             public void b(n.d_2<ItemResponse> call, t<ItemResponse> hmp) {
                 if (hmp.d() && hmp.a() != null) {
-                    categoryList = (ArrayList<com.beltetec.photoeditorstorymaker.store.model.StoreItem>) hmp.a().getItems();
+                    categoryList = (ArrayList<EffectItem>) hmp.a().getItems();
                     categoryItems = new ArrayList<>();
                     categoryItems = categoryList;
 
@@ -185,7 +186,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
     }
 
-    public static ArrayList<com.beltetec.photoeditorstorymaker.store.model.StoreItem> categoryList;
+    public static ArrayList<EffectItem> categoryList;
     public static int screenWidth;
     public static int screenHeight;
 

@@ -287,7 +287,7 @@ public class UserPacksFragment extends Fragment {
                         // This relies on packIndex pointing at the pack added above.
                         packs.get(packIndex).setStickers(g_2.c(info.getIdentifier() + "", new ArrayList<>()));
                         packs.get(packIndex).review = info.getReview();
-                        packs.get(packIndex).packInfo = info;
+                        packs.get(packIndex).info = info;
                         stickers.clear();
                         packIndex++;
 
@@ -432,7 +432,7 @@ public class UserPacksFragment extends Fragment {
                             g_2.e(info.getIdentifier() + "", stickers);
                             packs.get(packIndex).setStickers(g_2.c(info.getIdentifier() + "", new ArrayList<>()));
                             packs.get(packIndex).review = info.getReview();
-                            packs.get(packIndex).packInfo = info;
+                            packs.get(packIndex).info = info;
                             stickers.clear();
                             packIndex++;
 
