@@ -2,9 +2,14 @@ package com.beltetec.photoeditorstorymaker.store.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.beltetec.photoeditorstorymaker.store.dto.ApiResponse;
@@ -22,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -187,5 +193,22 @@ public class StoreApiTest {
         Response<SearchResults> noKey = await(unsplash.searchPhotos("", "sky", 1, 2));
         assertFalse(noKey.isSuccessful());
         assertEquals(401, noKey.code());
+    }
+
+    @Test
+    public void offlineTheLastAnswerComesFromTheCache() throws Exception {
+        Response<List<StickerCategory>> online = await(store().getPopularCategories());
+        assertNotNull(online.raw().networkResponse());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            Response<List<StickerCategory>> offline = await(store().getPopularCategories());
+            assertTrue(offline.isSuccessful());
+            assertNull(offline.raw().networkResponse());
+            assertEquals(2, offline.body().size());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(active);
+        }
     }
 }
