@@ -25,7 +25,9 @@ apk=$target/app-resources.ap_
 stamp=$target/aars/.stamp
 
 # Skip when nothing changed (incremental builds).
-newest=$(find "$base/src/main/res" "$base/src/main/assets" "$manifest" "$list" "$0" -newer "$stamp" 2>/dev/null | head -1 || true)
+fonts=$base/build/fonts.txt
+DEJAVU=${DEJAVU:-/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf}
+newest=$(find "$base/src/main/res" "$base/src/main/assets" "$manifest" "$list" "$0" "$fonts" -newer "$stamp" 2>/dev/null | head -1 || true)
 if [ -f "$stamp" ] && [ -z "$newest" ] && [ -f "$apk" ] && [ -d "$gen" ]; then
   echo "[aapt.sh] up to date"; exit 0
 fi
@@ -72,10 +74,15 @@ for f in "${files[@]}"; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
 done
-if [ -d "$target/merged-assets" ]; then
-  [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$target/merged-assets/"
-  asset_args=(-A "$target/merged-assets")
-fi
+mkdir -p "$target/merged-assets"
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$target/merged-assets/"
+# the fonts the code opens by name are copies of the machine's DejaVu Sans (fonts-dejavu-core)
+[ -f "$DEJAVU" ] || { echo "$DEJAVU missing: apt-get install -y fonts-dejavu-core" >&2; exit 1; }
+while read -r font; do
+  [ -n "$font" ] || continue
+  mkdir -p "$(dirname "$target/merged-assets/$font")"; cp "$DEJAVU" "$target/merged-assets/$font"
+done < "$fonts"
+asset_args=(-A "$target/merged-assets")
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 set -x

@@ -103,6 +103,8 @@ public class StoreServer {
         return JsonParser.parseString(new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8));
     }
 
+    static final String DEJAVU = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
@@ -115,6 +117,10 @@ public class StoreServer {
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
             if (path.startsWith("files/")) {
                 File file = new File(data, path);
+                if (!file.isFile() && path.endsWith(".ttf")) {
+                    // fonts are the machine's DejaVu Sans (fonts-dejavu-core), not kept in the data set
+                    file = new File(DEJAVU);
+                }
                 if (!file.isFile() || path.contains("..")) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
