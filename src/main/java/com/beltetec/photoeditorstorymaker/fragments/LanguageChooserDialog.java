@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.app.locale.LocaleHelper;
+import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 import com.beltetec.photoeditorstorymaker.store.ui.SettingsActivity;
 
 import java.util.Locale;
@@ -42,7 +42,7 @@ public class LanguageChooserDialog extends DialogFragment {
 
     public void setLanguage(String lang,int k) {
         LocaleHelper.setLocale(getActivity(), lang);
-        f.a.a.a.e((Locale) f.a.a.a.c().get(k));
+        dev.b3nedikt.app_locale.AppLocale.setDesiredLocale(dev.b3nedikt.app_locale.AppLocale.getSupportedLocales().get(k));
         getDialog().dismiss();
         getActivity().recreate();
         Intent intent = new Intent(getActivity(), SettingsActivity.class);

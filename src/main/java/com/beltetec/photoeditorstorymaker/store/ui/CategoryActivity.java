@@ -31,13 +31,13 @@ import com.beltetec.photoeditorstorymaker.store.api.ApiClient2;
 import com.beltetec.photoeditorstorymaker.store.api.StoreApi;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerImage;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import e.j.a.g_2;
+import com.orhanobut.hawk.Hawk;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -101,8 +101,8 @@ public class CategoryActivity extends BaseCollageActivity {
         toolbar.setTitle(categoryTitle);
         setSupportActionBar(toolbar);
         titleView.setText(categoryTitle);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout_list);
         retryButton = (Button) findViewById(R.id.button_try_again);
@@ -118,9 +118,9 @@ public class CategoryActivity extends BaseCollageActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.K();
-                    totalItemCount = layoutManager.Z();
-                    lastVisibleItem = layoutManager.d2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore && (firstVisibleItem + lastVisibleItem) >= totalItemCount) {
                         canLoadMore = false;
                         loadNextPage();
@@ -241,9 +241,9 @@ public class CategoryActivity extends BaseCollageActivity {
             }
             @Override
             public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> response) {
-                if (response.d()) {
-                    for (int i = 0; i < response.a().size(); i++) {
-                        StickerPackInfo pack = response.a().get(i);
+                if (response.isSuccessful()) {
+                    for (int i = 0; i < response.body().size(); i++) {
+                        StickerPackInfo pack = response.body().get(i);
                         packs.add(new StickerPack(pack.getIdentifier()+"", pack.getName(), pack.getPublisher(), fileNameFromUrl(pack.getTrayImage()).replace(" ","_"), pack.getTrayImage(),pack.getSize(), pack.getDownloads(), pack.getPremium(), pack.getTrusted(), pack.getCreated(), pack.getUser(), pack.getUserImage(), pack.getUserId(),pack.getPublisherEmail(),pack.getPublisherWebsite(),pack.getPrivacyPolicyWebsite(),pack.getLicenseAgreementWebsite()));
                         List<StickerImage> stickersInfo = pack.getStickers();
                         for (int j = 0; j < stickersInfo.size(); j++) {
@@ -251,8 +251,8 @@ public class CategoryActivity extends BaseCollageActivity {
                             stickers.add(new Sticker(stickerImage.getImageFileThumb(), stickerImage.getImageFile(), fileNameFromUrl(stickerImage.getImageFile()).replace(".png", ".webp"), stickerPrefixes));
                             stickerUrls.add(stickerImage.getImageFile());
                         }
-                        g_2.e(pack.getIdentifier() + "", stickers);
-                        packs.get(packIndex).setStickers(g_2.c(pack.getIdentifier()+"", new ArrayList<>()));
+                        Hawk.put(pack.getIdentifier() + "", stickers);
+                        packs.get(packIndex).setStickers(Hawk.get(pack.getIdentifier()+"", new ArrayList<>()));
                         packs.get(packIndex).packInfo=pack;
                         stickers.clear();
                         packIndex++;
@@ -313,8 +313,8 @@ public class CategoryActivity extends BaseCollageActivity {
             @Override
             public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> response) {
                 // Got data. Send it to adapter
-                if (response.d()) {
-                    if (response.a().size() != 0) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
                         packIndex =0;
                         packs.clear();
                         stickers.clear();
@@ -322,8 +322,8 @@ public class CategoryActivity extends BaseCollageActivity {
                         stickerUrls.clear();
                         stickerPrefixes.add("");
                         packAdapter.notifyDataSetChanged();
-                        for (int i = 0; i < response.a().size(); i++) {
-                            StickerPackInfo pack = response.a().get(i);
+                        for (int i = 0; i < response.body().size(); i++) {
+                            StickerPackInfo pack = response.body().get(i);
                             packs.add(new StickerPack(pack.getIdentifier()+"", pack.getName(), pack.getPublisher(), fileNameFromUrl(pack.getTrayImage()).replace(" ","_"), pack.getTrayImage(),pack.getSize(), pack.getDownloads(), pack.getPremium(), pack.getTrusted(), pack.getCreated(), pack.getUser(), pack.getUserImage(), pack.getUserId(),pack.getPublisherEmail(),pack.getPublisherWebsite(),pack.getPrivacyPolicyWebsite(),pack.getLicenseAgreementWebsite()));
                             List<StickerImage> stickersInfo = pack.getStickers();
                             for (int j = 0; j < stickersInfo.size(); j++) {
@@ -331,8 +331,8 @@ public class CategoryActivity extends BaseCollageActivity {
                                 stickers.add(new Sticker(stickerImage.getImageFileThumb(), stickerImage.getImageFile(), fileNameFromUrl(stickerImage.getImageFile()).replace(".png", ".webp"), stickerPrefixes));
                                 stickerUrls.add(stickerImage.getImageFile());
                             }
-                            g_2.e(pack.getIdentifier() + "", stickers);
-                            packs.get(packIndex).setStickers(g_2.c(pack.getIdentifier()+"", new ArrayList<>()));
+                            Hawk.put(pack.getIdentifier() + "", stickers);
+                            packs.get(packIndex).setStickers(Hawk.get(pack.getIdentifier()+"", new ArrayList<>()));
                             packs.get(packIndex).packInfo=pack;
                             stickers.clear();
                             packIndex++;

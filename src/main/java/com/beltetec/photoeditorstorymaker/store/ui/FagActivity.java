@@ -59,8 +59,8 @@ public class FagActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         WebView webView = findViewById(R.id.web_view);
         // The FAQ is a remote page, loaded again each time this screen is created.

@@ -5,15 +5,15 @@ import com.beltetec.photoeditorstorymaker.store.dto.ApiResponse;
 
 import g.a.a.e_2;
 
-import n.d_2;
-import n.f_2;
-import n.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the outcome of the rating submission; both paths dismiss the dialog and, when
  * finishAfter is set, also close the home screen.
  */
-class HomeActivity$RatingSubmitListener$FeedbackCallback implements f_2<ApiResponse> {
+class HomeActivity$RatingSubmitListener$FeedbackCallback implements Callback<ApiResponse> {
     final HomeActivity$RatingSubmitListener this$1;
 
     HomeActivity$RatingSubmitListener$FeedbackCallback(HomeActivity$RatingSubmitListener listener) {
@@ -21,7 +21,7 @@ class HomeActivity$RatingSubmitListener$FeedbackCallback implements f_2<ApiRespo
     }
 
     @Override
-    public void a(d_2<ApiResponse> call, Throwable throwable) {
+    public void onFailure(Call<ApiResponse> call, Throwable throwable) {
         e_2.c(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getString(R.string.error_server), 0).show();
         this.this$1.dialog.dismiss();
         if (this.this$1.finishAfter) {
@@ -30,10 +30,10 @@ class HomeActivity$RatingSubmitListener$FeedbackCallback implements f_2<ApiRespo
     }
 
     @Override
-    public void b(d_2<ApiResponse> call, t<ApiResponse> response) {
-        // Only when response.d() holds is the sent message shown; any other response gets the same
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        // Only when response.isSuccessful() holds is the sent message shown; any other response gets the same
         // server error as a failure.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             e_2.g(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getResources().getString(R.string.message_sended), 0).show();
         } else {
             e_2.c(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getString(R.string.error_server), 0).show();

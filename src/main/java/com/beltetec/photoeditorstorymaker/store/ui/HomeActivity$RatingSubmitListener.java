@@ -38,7 +38,7 @@ class HomeActivity$RatingSubmitListener implements View.OnClickListener {
         // fails.
         prefs.putString("NOT_RATE_APP", "TRUE");
         // getRating() is a float, so four stars give the second field as "4.0 star(s) Rating".
-        ApiClient2.getRetrofit().b(StoreApi.class)
+        ApiClient2.getClient().create(StoreApi.class)
                 .addSupportMessage("Application rating feedback", ratingBar.getRating() + " star(s) Rating",
                         feedbackText.getText().toString())
                 .K(new HomeActivity$RatingSubmitListener$FeedbackCallback(this));

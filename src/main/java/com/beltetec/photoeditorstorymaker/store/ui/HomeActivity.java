@@ -59,7 +59,7 @@ import com.beltetec.photoeditorstorymaker.pipCollage.activity.BaseCollageActivit
 import com.beltetec.photoeditorstorymaker.pipCollage.collage.NonSwipeableViewPager;
 import com.beltetec.photoeditorstorymaker.store.api.ApiClient2;
 import com.beltetec.photoeditorstorymaker.store.api.StoreApi;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerCategory;
 import com.beltetec.photoeditorstorymaker.store.ads.AdHelper;
 import com.beltetec.photoeditorstorymaker.store.services.MyAssetDownloadService;
@@ -68,7 +68,7 @@ import com.beltetec.photoeditorstorymaker.store.ui.follow.FavoritesFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.FollowFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.SavedImageFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.StoreHomeFragment;
-import com.beltetec.photoeditorstorymaker.store.ui.listeners.StoreListener;
+import com.beltetec.photoeditorstorymaker.store.ui.listener.StoreListener;
 import com.squareup.picasso.x;
 
 import devlight.io.library.ntb.NavigationTabBar;
@@ -79,7 +79,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import n.t;
+import retrofit2.Response;
 
 public class HomeActivity extends BaseCollageActivity implements NavigationView.c_2, StoreListener {
     MenuItem searchMenuItem = null;
@@ -366,7 +366,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
                         break;
 
                     case 4:
-                        Objects.requireNonNull(getSupportActionBar()).x("Favorites");
+                        Objects.requireNonNull(getSupportActionBar()).setTitle("Favorites");
                         break;
                 }
 
@@ -410,21 +410,21 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
 
     public void fetchCategories() {
 
-        StoreApi apiService = ApiClient2.getInstance().b(StoreApi.class);
+        StoreApi apiService = ApiClient2.getClient().create(StoreApi.class);
 
-        n.d_2<List<StickerCategory>> call = apiService.getAllCategories();
+        Call<List<StickerCategory>> call = apiService.getAllCategories();
 
-        call.K(new n.f_2<List<StickerCategory>>() {
+        call.enqueue(new Callback<List<StickerCategory>>() {
             @Override
-            public void a(n.d_2<List<StickerCategory>> call, Throwable throwable) {
+            public void onFailure(Call<List<StickerCategory>> call, Throwable throwable) {
 
                 Log.d("TAG", "onFailure: ");
             }
 
             @Override
-            public void b(n.d_2<List<StickerCategory>> call, t<List<StickerCategory>> response) {
-                if (response.d()) {
-                    if (response.a().size() != 0) {
+            public void onResponse(Call<List<StickerCategory>> call, Response<List<StickerCategory>> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
                         Log.d("TAG", "onResponse: ");
                     }
                 }
@@ -708,7 +708,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
     @Override
     protected void attachBaseContext(Context newBase) {
 
-        super.attachBaseContext(h.a.a.a.g_2.b(f.a.a.a.g(newBase)));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(dev.b3nedikt.app_locale.AppLocale.wrap(newBase)));
     }
     @Override
     public void showExitToast() {
@@ -717,7 +717,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
 
     @Override
     public Resources getResources() {
-        Context context = f.a.a.a.g(getBaseContext());
+        Context context = dev.b3nedikt.app_locale.AppLocale.wrap(getBaseContext());
         return context.getResources();
     }
 
@@ -790,7 +790,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
         toolbarTitle.setTypeface(typeface);
         setSupportActionBar(toolbar);
         toolbarTitle.setText(toolbar.getTitle());
-        Objects.requireNonNull(getSupportActionBar()).t(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
         requestAppPermissions();
 

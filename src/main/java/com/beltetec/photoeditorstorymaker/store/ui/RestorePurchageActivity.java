@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.templates.locale.LocaleHelper;
+import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 
 public class RestorePurchageActivity extends AppCompatActivity {
     TextView toolbarTitle;
@@ -50,8 +50,8 @@ public class RestorePurchageActivity extends AppCompatActivity {
         toolbar.setTitle(getResources().getString(R.string.restore_purchase));
         toolbarTitle.setText(toolbar.getTitle());
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         WebView webView = (WebView)findViewById(R.id.web_view);

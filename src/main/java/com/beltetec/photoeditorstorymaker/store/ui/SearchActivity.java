@@ -30,7 +30,7 @@ import com.beltetec.photoeditorstorymaker.store.api.ApiClient2;
 import com.beltetec.photoeditorstorymaker.store.api.StoreApi;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerImage;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
-import com.beltetec.photoeditorstorymaker.store.preferences.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,8 +124,8 @@ public class SearchActivity
         toolbar.setTitle(query);
         titleView.setText(toolbar.getTitle());
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //Get layout elements
         loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
@@ -146,9 +146,9 @@ public class SearchActivity
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.K();
-                    totalItemCount = layoutManager.Z();
-                    visibleItemCount = layoutManager.d2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         //The end of the list is reached, load the next page
                         if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
@@ -300,8 +300,8 @@ public class SearchActivity
 
                         }
 
-                        e.j.a.g_2.e(stickerPackInfo.getId() + "", stickers);
-                        stickerPacks.get(packIndex).setStickers(e.j.a.g_2.c(stickerPackInfo.getId() + "", new ArrayList<Sticker>()));
+                        e.j.a.Hawk.put(stickerPackInfo.getId() + "", stickers);
+                        stickerPacks.get(packIndex).setStickers(e.j.a.Hawk.get(stickerPackInfo.getId() + "", new ArrayList<Sticker>()));
                         stickerPacks.get(packIndex).packInfo = stickerPackInfo;
                         stickers.clear();
                         packIndex++;
@@ -417,8 +417,8 @@ public class SearchActivity
 
                             }
 
-                            e.j.a.g_2.e(stickerPackInfo.getId() + "", stickers);
-                            stickerPacks.get(packIndex).setStickers(e.j.a.g_2.c(stickerPackInfo.getId() + "", new ArrayList<Sticker>()));
+                            e.j.a.Hawk.put(stickerPackInfo.getId() + "", stickers);
+                            stickerPacks.get(packIndex).setStickers(e.j.a.Hawk.get(stickerPackInfo.getId() + "", new ArrayList<Sticker>()));
                             stickerPacks.get(packIndex).packInfo = stickerPackInfo;
                             stickers.clear();
                             packIndex++;

@@ -26,9 +26,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.fragments.LanguageChooserDialog;
-import com.beltetec.photoeditorstorymaker.language.helper.LocaleHelper;
+import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
-import com.beltetec.photoeditorstorymaker.util.theme.ThemeHelper;
+import com.beltetec.photoeditorstorymaker.base.theme.ThemeHelper;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -346,12 +346,12 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(final Context newBase) {
-        super.attachBaseContext(h.a.a.a.g_2.b(f.a.a.a.g(newBase)));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(dev.b3nedikt.app_locale.AppLocale.wrap(newBase)));
     }
 
     @Override
     public Resources getResources() {
-        final Context localeAwareContext = f.a.a.a.g(getBaseContext());
+        final Context localeAwareContext = dev.b3nedikt.app_locale.AppLocale.wrap(getBaseContext());
         return localeAwareContext.getResources();
     }
 
@@ -389,7 +389,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         settings = new AppPreferences(getApplicationContext());
 
@@ -407,8 +407,8 @@ public class SettingsActivity extends AppCompatActivity {
         toolbarTitle.setText(tool.getTitle());
         setSupportActionBar(tool);
 
-        Objects.requireNonNull(getSupportActionBar()).r(true);
-        Objects.requireNonNull(getSupportActionBar()).t(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
         bindViews();
         // Must run before setupListeners so the switch state it sets does not trigger the

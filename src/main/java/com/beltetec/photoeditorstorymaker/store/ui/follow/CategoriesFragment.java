@@ -84,7 +84,7 @@ public class CategoriesFragment extends Fragment {
      * categories in the lists.
      */
     private void loadCategories() {
-        ApiClient2.getRetrofit().create(StoreApi.class)
+        ApiClient2.getClient().create(StoreApi.class)
                 .getTags().enqueue(new Callback<List<NamedItem>>() {
             @Override
             public void onResponse(Call<List<NamedItem>> call, Response<List<NamedItem>> response) {
@@ -117,7 +117,7 @@ public class CategoriesFragment extends Fragment {
     }
 
     public void loadCategoryItems() {
-        ApiClient2.getRetrofit().create(StoreApi.class)
+        ApiClient2.getClient().create(StoreApi.class)
                 .getAllCategories().enqueue(new Callback<List<StickerCategory>>() {
             @Override
             public void onResponse(Call<List<StickerCategory>> call, Response<List<StickerCategory>> response) {

@@ -25,7 +25,7 @@ import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.j.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Builds the favorites list from locally stored pack data on the main thread; no network is used.
@@ -102,7 +102,7 @@ public class FavoritesFragment extends Fragment {
 
         List<StickerPackInfo> favoritePacks = new ArrayList<>();
         try {
-            favoritePacks = (List<StickerPackInfo>) g_2.b("favorite");
+            favoritePacks = (List<StickerPackInfo>) Hawk.get("favorite");
             // This call throws when nothing is stored, and the catch turns that into an empty
             // list.
             favoritePacks.size();
@@ -156,10 +156,10 @@ public class FavoritesFragment extends Fragment {
                     stickerUrls.add(stickerImage.getImageFile());
                 }
                 // the pack's stickers are stored under its identifier and read back into the pack
-                g_2.e(String.valueOf(packInfo.getIdentifier()), stickers);
+                Hawk.put(String.valueOf(packInfo.getIdentifier()), stickers);
                 // packIndex was reset to 0 above and grows by one per pack, so it always points at
                 // the pack just appended.
-                packs.get(packIndex).setStickers(g_2.c(String.valueOf(packInfo.getIdentifier()), new ArrayList<>()));
+                packs.get(packIndex).setStickers(Hawk.get(String.valueOf(packInfo.getIdentifier()), new ArrayList<>()));
                 packs.get(packIndex).stickerPackInfo = packInfo;
                 // The sticker list is shared between packs, so it is emptied before the next pack
                 // is built.

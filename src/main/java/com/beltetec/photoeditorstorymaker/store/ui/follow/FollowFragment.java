@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.store.Sticker;
 import com.beltetec.photoeditorstorymaker.store.StickerPack;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.adapter.HomeAdapter;
 import com.beltetec.photoeditorstorymaker.store.api.ApiClient2;
 import com.beltetec.photoeditorstorymaker.store.api.StoreApi;
@@ -28,12 +28,12 @@ import com.beltetec.photoeditorstorymaker.store.dto.StoreItem;
 import com.beltetec.photoeditorstorymaker.store.dto.StoreTag;
 import com.beltetec.photoeditorstorymaker.store.ui.HomeActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.LoginActivity;
-import e.j.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.t;
+import retrofit2.Response;
 
 public class FollowFragment extends Fragment {
     private final List<StoreItem> adItems = new ArrayList<>();
@@ -86,9 +86,9 @@ public class FollowFragment extends Fragment {
     }
 
     private void setListeners() {
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 adCounter = 0;
                 page = 0;
                 canLoadMore = true;
@@ -112,13 +112,13 @@ public class FollowFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        recyclerView.k(new RecyclerView.u() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.K();
-                    totalItemCount = layoutManager.Z();
-                    visibleItemCount = layoutManager.d2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
                             canLoadMore = false;
@@ -169,10 +169,10 @@ public class FollowFragment extends Fragment {
 
     public void refreshPacks() {
 
-        final StoreApi api = ApiClient2.getInstance().create(StoreApi.class);
-        api.getFollowingStop(userId).K(new n.f_2<List<StoreTag>>() {
+        final StoreApi api = ApiClient2.getClient().create(StoreApi.class);
+        api.getFollowingStop(userId).enqueue(new Callback<List<StoreTag>>() {
             @Override
-            public void a(n.d_2<List<StoreTag>> call, Throwable t) {
+            public void onFailure(Call<List<StoreTag>> call, Throwable t) {
                 packIndex = 0;
                 packs.clear();
                 stickers.clear();
@@ -187,7 +187,7 @@ public class FollowFragment extends Fragment {
             }
 
             @Override
-            public void b(n.d_2<List<StoreTag>> call, t<List<StoreTag>> response) {
+            public void onResponse(Call<List<StoreTag>> call, Response<List<StoreTag>> response) {
                 packIndex = 0;
                 packs.clear();
                 stickers.clear();
@@ -196,14 +196,14 @@ public class FollowFragment extends Fragment {
                 stickerPaths.add("");
                 adItems.clear();
                 recentPacks.clear();
-                if (response.d()) {
-                    if (response.a().size() > 0) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() > 0) {
                         StickerPack followingPack = new StickerPack();
                         followingPack.setViewType(3);
                         packs.add(followingPack);
                         packIndex++;
-                        for (int i = 0; i < response.a().size(); i++) {
-                            final StoreTag storeTag = response.a().get(i);
+                        for (int i = 0; i < response.body().size(); i++) {
+                            final StoreTag storeTag = response.body().get(i);
                             recentPacks.add(storeTag);
                         }
                         adapter.notifyDataSetChanged();
@@ -218,18 +218,18 @@ public class FollowFragment extends Fragment {
 
     public void loadMore() {
         loadMoreLayout.setVisibility(View.VISIBLE);
-        final StoreApi api = ApiClient2.getInstance().create(StoreApi.class);
-        api.getFollowedPacks(page, userId).K(new n.f_2<List<StickerPackInfo>>() {
+        final StoreApi api = ApiClient2.getClient().create(StoreApi.class);
+        api.getFollowedPacks(page, userId).enqueue(new Callback<List<StickerPackInfo>>() {
             @Override
-            public void a(n.d_2<List<StickerPackInfo>> call, Throwable t) {
+            public void onFailure(Call<List<StickerPackInfo>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(n.d_2<List<StickerPackInfo>> call, t<List<StickerPackInfo>> response) {
-                if (response.d()) {
-                    for (int i = 0; i < response.a().size(); i++) {
-                        final StickerPackInfo info = response.a().get(i);
+            public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> response) {
+                if (response.isSuccessful()) {
+                    for (int i = 0; i < response.body().size(); i++) {
+                        final StickerPackInfo info = response.body().get(i);
                         packs.add(new StickerPack(info.getId() + "", info.getName(), info.getPublisher(), extractFileName(info.getTrayImage()).replace(" ", "_"), info.getTrayImage(),
                                 info.getPublisherEmail(), info.getPublisherWebsite(), info.getPrivacyPolicyWebsite(), info.getLicenseAgreementWebsite(), info.getCreated(), info.getUserId(), info.getUserName(), info.getUserImage(), info.getDownloads(), info.getSize(), info.getPremium(), info.getReview()));
                         final List<StickerImage> images = info.getStickers();
@@ -239,8 +239,8 @@ public class FollowFragment extends Fragment {
                                     extractFileName(stickerImage.getImage()).replace(".png", ".webp"), stickerPaths));
                             stickerUrls.add(stickerImage.getImage());
                         }
-                        g_2.e(info.getId() + "", stickers);
-                        packs.get(packIndex).setStickers(g_2.c(info.getId() + "", new ArrayList<Sticker>()));
+                        Hawk.put(info.getId() + "", stickers);
+                        packs.get(packIndex).setStickers(Hawk.get(info.getId() + "", new ArrayList<Sticker>()));
                         packs.get(packIndex).packInfo = info;
                         stickers.clear();
                         packIndex++;
@@ -293,10 +293,10 @@ public class FollowFragment extends Fragment {
 
         swipeRefresh.setRefreshing(true);
 
-        final StoreApi api = ApiClient2.getInstance().create(StoreApi.class);
-        api.getFollowedPacks(page, userId).K(new n.f_2<List<StickerPackInfo>>() {
+        final StoreApi api = ApiClient2.getClient().create(StoreApi.class);
+        api.getFollowedPacks(page, userId).enqueue(new Callback<List<StickerPackInfo>>() {
             @Override
-            public void a(n.d_2<List<StickerPackInfo>> call, Throwable t) {
+            public void onFailure(Call<List<StickerPackInfo>> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 recyclerView.setVisibility(View.GONE);
                 emptyImage.setVisibility(View.GONE);
@@ -304,11 +304,11 @@ public class FollowFragment extends Fragment {
             }
 
             @Override
-            public void b(n.d_2<List<StickerPackInfo>> call, t<List<StickerPackInfo>> response) {
-                if (response.d()) {
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            final StickerPackInfo info = response.a().get(i);
+            public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            final StickerPackInfo info = response.body().get(i);
                             packs.add(new StickerPack(info.getId() + "", info.getName(), info.getPublisher(), extractFileName(info.getTrayImage()).replace(" ", "_"), info.getTrayImage(),
                                     info.getPublisherEmail(), info.getPublisherWebsite(), info.getPrivacyPolicyWebsite(), info.getLicenseAgreementWebsite(), info.getCreated(), info.getUserId(), info.getUserName(), info.getUserImage(), info.getDownloads(), info.getSize(), info.getPremium(), info.getReview()));
                             final List<StickerImage> images = info.getStickers();
@@ -318,8 +318,8 @@ public class FollowFragment extends Fragment {
                                         extractFileName(stickerImage.getImage()).replace(".png", ".webp"), stickerPaths));
                                 stickerUrls.add(stickerImage.getImage());
                             }
-                            g_2.e(info.getId() + "", stickers);
-                            packs.get(packIndex).setStickers(g_2.c(info.getId() + "", new ArrayList<Sticker>()));
+                            Hawk.put(info.getId() + "", stickers);
+                            packs.get(packIndex).setStickers(Hawk.get(info.getId() + "", new ArrayList<Sticker>()));
                             packs.get(packIndex).packInfo = info;
                             stickers.clear();
                             packIndex++;

@@ -23,15 +23,15 @@ import com.beltetec.photoeditorstorymaker.store.api.StoreApi;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerImage;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
 import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
-import e.j.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import n.d_2;
-import n.f_2;
-import n.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one category of store sticker packs in pages. The first page replaces the list, and later
@@ -103,9 +103,9 @@ public class PopularFragment extends Fragment {
      * first page arrives.
      */
     private void initListeners() {
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 startIndex = 0;
                 page = 0;
                 canLoadMore = true;
@@ -147,14 +147,14 @@ public class PopularFragment extends Fragment {
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.k(new RecyclerView.u() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView view, int dx, int dy) {
+            public void onScrolled(RecyclerView view, int dx, int dy) {
                 // Load the next page when scrolling down near the end of the list
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.K();
-                    totalItemCount = layoutManager.Z();
-                    lastVisibleItem = layoutManager.d2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Cleared before the request so that further scroll events during the load
                     // start no duplicate request.
                     if (canLoadMore) {
@@ -179,20 +179,20 @@ public class PopularFragment extends Fragment {
 
     public void loadMore() {
         loadMoreLayout.setVisibility(View.VISIBLE);
-        StoreApi storeApi = ApiClient2.getRetrofit().b(StoreApi.class);
-        storeApi.getAllPacks(page, category).K(new f_2<List<StickerPackInfo>>() {
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+        storeApi.getAllPacks(page, category).enqueue(new Callback<List<StickerPackInfo>>() {
             @Override
-            public void a(d_2<List<StickerPackInfo>> call, Throwable t) {
+            public void onFailure(Call<List<StickerPackInfo>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(d_2<List<StickerPackInfo>> call, t<List<StickerPackInfo>> response) {
+            public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> response) {
                 // Packs are appended and the page advanced only on a successful response.
                 // Otherwise only the progress view is hidden.
-                if (response.d()) {
-                    for (int a = 0; a < response.a().size(); a++) {
-                        StickerPackInfo sticker = response.a().get(a);
+                if (response.isSuccessful()) {
+                    for (int a = 0; a < response.body().size(); a++) {
+                        StickerPackInfo sticker = response.body().get(a);
                         // The tray file name is the URL's last segment with spaces turned into
                         // underscores. The identifier is used as a string.
                         stickerPacks.add(new StickerPack("" + sticker.getIdentifier(), sticker.getName(), sticker.getPublisher(), getFileName(sticker.getTrayImage()).replace(" ", "_"), sticker.getTrayImage(), sticker.getSize(), sticker.getDownloads(), sticker.getPremium(), sticker.getTrusted(), sticker.getCreated(), sticker.getUser(), sticker.getUserName(), sticker.getUserId(), sticker.getUserImage(), sticker.getReview(), sticker.getPrivacyPolicyWebsite(), sticker.getLicenseAgreementWebsite()));
@@ -203,10 +203,10 @@ public class PopularFragment extends Fragment {
                             stickers.add(new Sticker(st.getImageFileThumb(), st.getImageFile(), getFileName(st.getImageFile()).replace(".png", ".webp"), stickerDirs));
                             stickerUrls.add(st.getImageFile());
                         }
-                        g_2.e("" + sticker.getIdentifier(), stickers);
-                        stickerPacks.get(packIndex).setStickers(g_2.c("" + sticker.getIdentifier(), new ArrayList<>()));
+                        Hawk.put("" + sticker.getIdentifier(), stickers);
+                        stickerPacks.get(packIndex).setStickers(Hawk.get("" + sticker.getIdentifier(), new ArrayList<>()));
                         stickerPacks.get(packIndex).packInfo = sticker;
-                        // Must run only after both g_2 calls for this pack, because the same list
+                        // Must run only after both Hawk calls for this pack, because the same list
                         // collects the next pack's stickers.
                         stickers.clear();
                         packIndex++;
@@ -230,10 +230,10 @@ public class PopularFragment extends Fragment {
         errorLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(true);
-        StoreApi storeApi = ApiClient2.getRetrofit().b(StoreApi.class);
-        storeApi.getAllPacks(page, category).K(new f_2<List<StickerPackInfo>>() {
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+        storeApi.getAllPacks(page, category).enqueue(new Callback<List<StickerPackInfo>>() {
             @Override
-            public void a(d_2<List<StickerPackInfo>> call, Throwable t) {
+            public void onFailure(Call<List<StickerPackInfo>> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 recyclerView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.GONE);
@@ -241,9 +241,9 @@ public class PopularFragment extends Fragment {
             }
 
             @Override
-            public void b(d_2<List<StickerPackInfo>> call, t<List<StickerPackInfo>> response) {
-                if (response.d()) {
-                    if (response.a().size() != 0) {
+            public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
                         packIndex = 0;
                         stickerPacks.clear();
                         stickers.clear();
@@ -255,16 +255,16 @@ public class PopularFragment extends Fragment {
                         // Notifies right after clearing so the adapter does not keep positions
                         // from the old list while it is being refilled.
                         adapter.notifyDataSetChanged();
-                        for (int a = 0; a < response.a().size(); a++) {
-                            StickerPackInfo sticker = response.a().get(a);
+                        for (int a = 0; a < response.body().size(); a++) {
+                            StickerPackInfo sticker = response.body().get(a);
                             stickerPacks.add(new StickerPack("" + sticker.getIdentifier(), sticker.getName(), sticker.getPublisher(), getFileName(sticker.getTrayImage()).replace(" ", "_"), sticker.getTrayImage(), sticker.getSize(), sticker.getDownloads(), sticker.getPremium(), sticker.getTrusted(), sticker.getCreated(), sticker.getUser(), sticker.getUserName(), sticker.getUserId(), sticker.getUserImage(), sticker.getReview(), sticker.getPrivacyPolicyWebsite(), sticker.getLicenseAgreementWebsite()));
                             for (int b = 0; b < sticker.getStickers().size(); b++) {
                                 StickerImage st = sticker.getStickers().get(b);
                                 stickers.add(new Sticker(st.getImageFileThumb(), st.getImageFile(), getFileName(st.getImageFile()).replace(".png", ".webp"), stickerDirs));
                                 stickerUrls.add(st.getImageFile());
                             }
-                            g_2.e("" + sticker.getIdentifier(), stickers);
-                            stickerPacks.get(packIndex).setStickers(g_2.c("" + sticker.getIdentifier(), new ArrayList<>()));
+                            Hawk.put("" + sticker.getIdentifier(), stickers);
+                            stickerPacks.get(packIndex).setStickers(Hawk.get("" + sticker.getIdentifier(), new ArrayList<>()));
                             stickerPacks.get(packIndex).packInfo = sticker;
                             stickers.clear();
                             packIndex++;

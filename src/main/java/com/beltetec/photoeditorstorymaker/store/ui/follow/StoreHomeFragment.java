@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.data.AssetJsonReader;
+import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.DripEffectActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.NeonActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.WingsActivity;
@@ -58,7 +58,7 @@ import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
 import com.beltetec.photoeditorstorymaker.store.dto.StoreItem;
 import com.beltetec.photoeditorstorymaker.store.model.EffectItem;
 import com.beltetec.photoeditorstorymaker.store.model.ItemResponse;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ui.HomeActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.ViewAllFetcherActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.cache.DownloadTagStore;
@@ -93,7 +93,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import n.t;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -156,16 +156,16 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     }
 
     private void loadCategoryAdapter(RecyclerView recycler) {
-        n.d_2<ItemResponse> call = ApiClient.getClient().b(StoreApi.class).getLatestVideos();
-        call.K(new n.f_2<ItemResponse>() {
+        Call<ItemResponse> call = ApiClient.getClient().create(StoreApi.class).getLatestVideos();
+        call.enqueue(new Callback<ItemResponse>() {
             @SuppressLint("LogNotTimber")
             @Override
-            public void a(n.d_2<ItemResponse> call, Throwable throwable) {
+            public void onFailure(Call<ItemResponse> call, Throwable throwable) {
                 Log.d("TAG", "onFailure: " + throwable.toString());
             }
 
             @Override
-            public void b(n.d_2<ItemResponse> call, t<ItemResponse> hmp) {
+            public void onResponse(Call<ItemResponse> call, Response<ItemResponse> hmp) {
                 if (hmp.d() && hmp.a() != null) {
                     categoryList = (ArrayList<EffectItem>) hmp.a().getItems();
                     categoryItems = new ArrayList<>();
@@ -872,10 +872,10 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         swipeRefreshLayout.setRefreshing(true);
         if (internet) {
             resetPackList();
-            StoreApi storeApi = ApiClient2.getClient().b(StoreApi.class);
-            storeApi.getStoreItems().K(new n.f_2<List<StoreItem>>() {
+            StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+            storeApi.getStoreItems().enqueue(new Callback<List<StoreItem>>() {
                 @Override
-                public void a(n.d_2<List<StoreItem>> call, Throwable throwable) {
+                public void onFailure(Call<List<StoreItem>> call, Throwable throwable) {
                     packCount = 0;
                     stickerPacks.clear();
                     stickers.clear();
@@ -888,7 +888,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                 }
 
                 @Override
-                public void b(n.d_2<List<StoreItem>> call, t<List<StoreItem>> hmp) {
+                public void onResponse(Call<List<StoreItem>> call, Response<List<StoreItem>> hmp) {
                     if (hmp.d() && hmp.a().size() != 0) {
                         remotePackList.addAll(hmp.a());
                     }
@@ -1861,8 +1861,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         loveStickerTray.setStickers(stickers);
         stickerPacks.add(loveStickerTray);
         StickerPackInfo stickerPackInfo = new StickerPackInfo(loveStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
+        e.j.a.Hawk.put("" + stickerPackInfo.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo;
         stickers.clear();
         packCount = packCount + 1;
@@ -1876,8 +1876,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         smesStickerTray.setStickers(stickers);
         stickerPacks.add(smesStickerTray);
         StickerPackInfo stickerPackInfo2 = new StickerPackInfo(smesStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo2.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo2.getIdentifier(), new ArrayList<Sticker>()));
+        e.j.a.Hawk.put("" + stickerPackInfo2.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo2.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo2;
         stickers.clear();
         packCount = packCount + 1;
@@ -1891,8 +1891,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         colorStickerTray.setStickers(stickers);
         stickerPacks.add(colorStickerTray);
         StickerPackInfo stickerPackInfo3 = new StickerPackInfo(colorStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo3.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo3.getIdentifier(), new ArrayList<Sticker>()));
+        e.j.a.Hawk.put("" + stickerPackInfo3.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo3.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo3;
         stickers.clear();
         packCount = packCount + 1;
@@ -1906,8 +1906,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         foodStickerTray.setStickers(stickers);
         stickerPacks.add(foodStickerTray);
         StickerPackInfo stickerPackInfo4 = new StickerPackInfo(foodStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo4.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo4.getIdentifier(), new ArrayList<Sticker>()));
+        e.j.a.Hawk.put("" + stickerPackInfo4.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo4.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo4;
         stickers.clear();
         packCount = packCount + 1;
@@ -1921,8 +1921,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         natureStickerTray.setStickers(stickers);
         stickerPacks.add(natureStickerTray);
         StickerPackInfo stickerPackInfo5 = new StickerPackInfo(natureStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo5.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo5.getIdentifier(), new ArrayList<Sticker>()));
+        e.j.a.Hawk.put("" + stickerPackInfo5.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo5.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo5;
         stickers.clear();
         packCount = packCount + 1;
@@ -1936,8 +1936,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         bubbleStickerTray.setStickers(stickers);
         stickerPacks.add(bubbleStickerTray);
         StickerPackInfo stickerPackInfo6 = new StickerPackInfo(bubbleStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo6.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo6.getIdentifier(), new ArrayList<Sticker>()));
+        e.j.a.Hawk.put("" + stickerPackInfo6.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo6.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo6;
         stickers.clear();
         packCount = packCount + 1;
@@ -1951,8 +1951,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         lightTray.setStickers(stickers);
         stickerPacks.add(lightTray);
         StickerPackInfo stickerPackInfo7 = new StickerPackInfo(lightTray);
-        e.j.a.g_2.e("" + stickerPackInfo7.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo7.getIdentifier(), new ArrayList<Sticker>()));
+        e.j.a.Hawk.put("" + stickerPackInfo7.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo7.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo7;
         stickers.clear();
         packCount = packCount + 1;
@@ -1965,8 +1965,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         stickerTray.setStickers(stickers);
         stickerPacks.add(stickerTray);
         StickerPackInfo stickerPackInfo8 = new StickerPackInfo(stickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo8.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo8.getIdentifier(), new ArrayList<Sticker>()));
+        e.j.a.Hawk.put("" + stickerPackInfo8.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo8.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo8;
         stickers.clear();
         packCount = packCount + 1;
@@ -1980,8 +1980,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         cartoonStickerTray.setStickers(stickers);
         stickerPacks.add(cartoonStickerTray);
         StickerPackInfo stickerPackInfo11 = new StickerPackInfo(cartoonStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo11.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo11.getIdentifier(), new ArrayList<Sticker>()));
+        e.j.a.Hawk.put("" + stickerPackInfo11.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo11.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo11;
         stickers.clear();
         packCount = packCount + 1;
@@ -2016,17 +2016,17 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     }
 
     public void saveCategoryPacks(int catID, String catName) {
-        StoreApi storeApi = ApiClient2.getClient().b(StoreApi.class);
-        final n.d_2<List<StickerPackInfo>> allPack = storeApi.getPacksByCategory(pageNumber, "created", catID);
-        allPack.K(new n.f_2<List<StickerPackInfo>>() {
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+        final Call<List<StickerPackInfo>> allPack = storeApi.getPacksByCategory(pageNumber, "created", catID);
+        allPack.enqueue(new Callback<List<StickerPackInfo>>() {
             @Override
-            public void a(n.d_2<List<StickerPackInfo>> call, Throwable throwable) {
+            public void onFailure(Call<List<StickerPackInfo>> call, Throwable throwable) {
                 Log.d(TAG, "onFailure: " + throwable.toString());
             }
 
             @SuppressLint("LogNotTimber")
             @Override
-            public void b(n.d_2<List<StickerPackInfo>> call, t<List<StickerPackInfo>> hmp) {
+            public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> hmp) {
                 if (hmp.d()) {
                     String categoryString = "{\"" + catName + "\" : " + new e.g.d.f_2().r(hmp.a()) + "}";
                     if (catName.equals("PIP Effects") || catName.equals("Smart Frame") || catName.equals("Collage Shapes")) {
@@ -2067,16 +2067,16 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
             appPreferences.putString("localAssetload", "FALSE");
         }
         addLocalCategoryPacks();
-        StoreApi storeApi = ApiClient2.getClient().b(StoreApi.class);
-        final n.d_2<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
-        popularCategoryStickerCall.K(new n.f_2<List<StickerCategory>>() {
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+        final Call<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
+        popularCategoryStickerCall.enqueue(new Callback<List<StickerCategory>>() {
             @Override
-            public void a(n.d_2<List<StickerCategory>> call, Throwable throwable) {
+            public void onFailure(Call<List<StickerCategory>> call, Throwable throwable) {
                 loadPacks();
             }
 
             @Override
-            public void b(n.d_2<List<StickerCategory>> call, t<List<StickerCategory>> hmp) {
+            public void onResponse(Call<List<StickerCategory>> call, Response<List<StickerCategory>> hmp) {
                 if (hmp.d() && hmp.a().size() != 0) {
                     remoteCategoryStickers.clear();
                     packIndex = 0;
@@ -2109,17 +2109,17 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
     public void loadMorePacks() {
         loadMoreLayout.setVisibility(View.VISIBLE);
-        StoreApi storeApi = ApiClient2.getClient().b(StoreApi.class);
-        final n.d_2<List<StickerPackInfo>> allSlides = storeApi.getAllPacks(pageNumber, "created");
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+        final Call<List<StickerPackInfo>> allSlides = storeApi.getAllPacks(pageNumber, "created");
 
-        allSlides.K(new n.f_2<List<StickerPackInfo>>() {
+        allSlides.enqueue(new Callback<List<StickerPackInfo>>() {
             @Override
-            public void a(n.d_2<List<StickerPackInfo>> call, Throwable throwable) {
+            public void onFailure(Call<List<StickerPackInfo>> call, Throwable throwable) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(n.d_2<List<StickerPackInfo>> call, t<List<StickerPackInfo>> hmp) {
+            public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> hmp) {
                 if (hmp.d()) {
 
                     for (int i = 0; i < hmp.a().size(); i++) {
@@ -2132,8 +2132,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                             stickers.add(new Sticker(stickerImage.getImageFileThumb(), stickerImage.getImageFile(), extractFileName(stickerImage.getImageFile()).replace(".png", ".webp"), stickerPaths));
                             stickerNames.add(stickerImage.getImageFile());
                         }
-                        e.j.a.g_2.e("" + stickerPackInfo.getIdentifier(), stickers);
-                        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
+                        e.j.a.Hawk.put("" + stickerPackInfo.getIdentifier(), stickers);
+                        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
                         stickerPacks.get(packCount).packInfo = stickerPackInfo;
                         stickers.clear();
                         packCount = packCount + 1;
@@ -2152,18 +2152,18 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         emptyLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
 
-        StoreApi storeApi = ApiClient2.getClient().b(StoreApi.class);
-        final n.d_2<List<StickerPackInfo>> allPack = storeApi.getAllPacks(pageNumber, "created");
-        allPack.K(new n.f_2<List<StickerPackInfo>>() {
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+        final Call<List<StickerPackInfo>> allPack = storeApi.getAllPacks(pageNumber, "created");
+        allPack.enqueue(new Callback<List<StickerPackInfo>>() {
             @Override
-            public void a(n.d_2<List<StickerPackInfo>> call, Throwable throwable) {
+            public void onFailure(Call<List<StickerPackInfo>> call, Throwable throwable) {
                 swipeRefreshLayout.setRefreshing(false);
                 emptyLayout.setVisibility(View.GONE);
                 addDefaultStickerPacks();
             }
 
             @Override
-            public void b(n.d_2<List<StickerPackInfo>> call, t<List<StickerPackInfo>> hmp) {
+            public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> hmp) {
                 if (hmp.d()) {
                     for (int i2 = 0; i2 < hmp.a().size(); i2++) {
                         final StickerPackInfo stickerPackInfo = hmp.a().get(i2);
@@ -2175,8 +2175,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                             stickers.add(new Sticker(stickerImage.getImageFileThumb(), stickerImage.getImageFile(), extractFileName(stickerImage.getImageFile()).replace(".png", ".webp"), stickerPaths));
                             stickerNames.add(stickerImage.getImageFile());
                         }
-                        e.j.a.g_2.e("" + stickerPackInfo.getIdentifier(), stickers);
-                        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
+                        e.j.a.Hawk.put("" + stickerPackInfo.getIdentifier(), stickers);
+                        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
                         stickerPacks.get(packCount).packInfo = stickerPackInfo;
                         stickers.clear();
                         packCount = packCount + 1;
@@ -2199,22 +2199,22 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
 
     private void refreshStickerPacks() {
-        StoreApi storeApi = ApiClient2.getClient().b(StoreApi.class);
-        final n.d_2<List<StoreItem>> allSlides = storeApi.getStoreItems();
-        allSlides.K(new n.f_2<List<StoreItem>>() {
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+        final Call<List<StoreItem>> allSlides = storeApi.getStoreItems();
+        allSlides.enqueue(new Callback<List<StoreItem>>() {
 
             @Override
-            public void a(n.d_2<List<StoreItem>> call, Throwable throwable) {
-                final n.d_2<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
-                popularCategoryStickerCall.K(new n.f_2<List<StickerCategory>>() {
+            public void onFailure(Call<List<StoreItem>> call, Throwable throwable) {
+                final Call<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
+                popularCategoryStickerCall.enqueue(new Callback<List<StickerCategory>>() {
 
                     @Override
-                    public void a(n.d_2<List<StickerCategory>> call, Throwable throwable) {
+                    public void onFailure(Call<List<StickerCategory>> call, Throwable throwable) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
-                    public void b(n.d_2<List<StickerCategory>> call, t<List<StickerCategory>> hmp) {
+                    public void onResponse(Call<List<StickerCategory>> call, Response<List<StickerCategory>> hmp) {
                         if (hmp.d() && hmp.a().size() != 0) {
                             Objects.requireNonNull(recyclerViewRef.getAdapter()).notifyDataSetChanged();
                             categoryStickers.clear();
@@ -2247,7 +2247,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
             }
 
             @Override
-            public void b(n.d_2<List<StoreItem>> call, t<List<StoreItem>> hmp) {
+            public void onResponse(Call<List<StoreItem>> call, Response<List<StoreItem>> hmp) {
                 if (hmp.d() && hmp.a().size() != 0) {
                     packList.clear();
                     loadCategoryAdapter(recyclerViewRef);
@@ -2262,15 +2262,15 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         packList.add(hmp.a().get(i));
                     }
 
-                    final n.d_2<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
-                    popularCategoryStickerCall.K(new n.f_2<List<StickerCategory>>() {
+                    final Call<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
+                    popularCategoryStickerCall.enqueue(new Callback<List<StickerCategory>>() {
                         @Override
-                        public void a(n.d_2<List<StickerCategory>> call, Throwable throwable) {
+                        public void onFailure(Call<List<StickerCategory>> call, Throwable throwable) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
 
                         @Override
-                        public void b(n.d_2<List<StickerCategory>> call, t<List<StickerCategory>> hmp) {
+                        public void onResponse(Call<List<StickerCategory>> call, Response<List<StickerCategory>> hmp) {
                             if (hmp.d() && hmp.a().size() != 0) {
                                 categoryStickers.clear();
                                 for (int i = 0; i < categoryPreviewAssets.length; i++) {

@@ -23,14 +23,14 @@ import com.beltetec.photoeditorstorymaker.store.dto.StickerImage;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
 import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 
-import e.j.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.d_2;
-import n.f_2;
-import n.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one user's sticker packs as a paged vertical list, reloaded by pull-to-refresh or the
@@ -128,7 +128,7 @@ public class UserPacksFragment extends Fragment {
     private void setListeners() {
 
         // refresh layout listener
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // Resets paging and the ad count before reloading. refresh() does not reset
             // canLoadMore itself, so callers do it here.
             @Override
@@ -194,14 +194,14 @@ public class UserPacksFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         // load the next page when scrolling down reaches the end of the list
-        recyclerView.k(new RecyclerView.u() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only scrolling down can start a page load.
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.K();
-                    totalItemCount = layoutManager.Z();
-                    firstVisibleItem = layoutManager.d2();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Loads when the last visible row reaches the end. For example, 5 visible rows
                     // from position 15 of 20 gives 20 >= 20. Clearing canLoadMore first stops
                     // repeated scroll events from starting duplicate requests.
@@ -222,10 +222,10 @@ public class UserPacksFragment extends Fragment {
         loadMoreLayout.setVisibility(View.VISIBLE);
 
         // init retrofit
-        StoreApi storeApi = ApiClient2.getRetrofit().b(StoreApi.class);
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
 
         // make request to server to retrieve the user's pack list
-        d_2<List<StickerPackInfo>> call = storeApi.getPacksByUser(pageNumber, "created",userId);
+        Call<List<StickerPackInfo>> call = storeApi.getPacksByUser(pageNumber, "created",userId);
 
         // This unboxes userId. When it matches the logged-in id, the user's own pack request
         // replaces the public list request.
@@ -233,22 +233,22 @@ public class UserPacksFragment extends Fragment {
             call = storeApi.getMyPacks(pageNumber, userId);
         }
 
-        call.K(new f_2<List<StickerPackInfo>>() {
+        call.enqueue(new Callback<List<StickerPackInfo>>() {
 
             @Override
-            public void a(d_2<List<StickerPackInfo>> call, Throwable t) {
+            public void onFailure(Call<List<StickerPackInfo>> call, Throwable t) {
                 // canLoadMore stays false here, so scrolling cannot load more pages until a
                 // refresh resets it.
                 loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(d_2<List<StickerPackInfo>> call,
+            public void onResponse(Call<List<StickerPackInfo>> call,
                                    t<List<StickerPackInfo>> response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     // get older packs and add them to the original packs list
-                    for (int i = 0; i < response.a().size(); i++) {
-                        final StickerPackInfo info = response.a().get(i);
+                    for (int i = 0; i < response.body().size(); i++) {
+                        final StickerPackInfo info = response.body().get(i);
                         // The tray file name is the url's last segment with spaces replaced. For
                         // example, "x/my tray.png" becomes "my_tray.png".
                         packs.add(new StickerPack(
@@ -283,9 +283,9 @@ public class UserPacksFragment extends Fragment {
                             ));
                             stickerUrls.add(image.getImageFile());
                         }
-                        g_2.e(info.getIdentifier() + "", stickers);
+                        Hawk.put(info.getIdentifier() + "", stickers);
                         // This relies on packIndex pointing at the pack added above.
-                        packs.get(packIndex).setStickers(g_2.c(info.getIdentifier() + "", new ArrayList<>()));
+                        packs.get(packIndex).setStickers(Hawk.get(info.getIdentifier() + "", new ArrayList<>()));
                         packs.get(packIndex).review = info.getReview();
                         packs.get(packIndex).info = info;
                         stickers.clear();
@@ -357,18 +357,18 @@ public class UserPacksFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(true);
 
         // init retrofit
-        StoreApi storeApi = ApiClient2.getRetrofit().b(StoreApi.class);
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
 
         // make request to server to retrieve the user's pack list
-        d_2<List<StickerPackInfo>> call = storeApi.getPacksByUser(pageNumber, "created", userId);
+        Call<List<StickerPackInfo>> call = storeApi.getPacksByUser(pageNumber, "created", userId);
         if(loggedInUserId == userId) {
             call = storeApi.getMyPacks(pageNumber, userId);
         }
 
-        call.K(new f_2<List<StickerPackInfo>>() {
+        call.enqueue(new Callback<List<StickerPackInfo>>() {
 
             @Override
-            public void a(d_2<List<StickerPackInfo>> call, Throwable t) {
+            public void onFailure(Call<List<StickerPackInfo>> call, Throwable t) {
                 // hide refresh animation
                 swipeRefreshLayout.setRefreshing(false);
                 // set recycler view gone
@@ -380,13 +380,13 @@ public class UserPacksFragment extends Fragment {
             }
 
             @Override
-            public void b(d_2<List<StickerPackInfo>> call,
+            public void onResponse(Call<List<StickerPackInfo>> call,
                                    t<List<StickerPackInfo>> response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     // Old data is cleared only when the result is not empty. An empty or failed
                     // reload leaves the previous packs in the list, hidden behind the empty or
                     // error view.
-                    if (response.a().size() != 0) {
+                    if (response.body().size() != 0) {
                         packIndex = 0;
                         packs.clear();
                         stickers.clear();
@@ -397,8 +397,8 @@ public class UserPacksFragment extends Fragment {
                         stickerPaths.add("");
                         adapter.notifyDataSetChanged();
                         // add the received packs to the cleared packs list
-                        for (int i = 0; i < response.a().size(); i++) {
-                            final StickerPackInfo info = response.a().get(i);
+                        for (int i = 0; i < response.body().size(); i++) {
+                            final StickerPackInfo info = response.body().get(i);
                             packs.add(new StickerPack(
                                     info.getIdentifier() + "",
                                     info.getName(),
@@ -429,8 +429,8 @@ public class UserPacksFragment extends Fragment {
                                 ));
                                 stickerUrls.add(image.getImageFile());
                             }
-                            g_2.e(info.getIdentifier() + "", stickers);
-                            packs.get(packIndex).setStickers(g_2.c(info.getIdentifier() + "", new ArrayList<>()));
+                            Hawk.put(info.getIdentifier() + "", stickers);
+                            packs.get(packIndex).setStickers(Hawk.get(info.getIdentifier() + "", new ArrayList<>()));
                             packs.get(packIndex).review = info.getReview();
                             packs.get(packIndex).info = info;
                             stickers.clear();
