@@ -14,7 +14,13 @@ import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.BitmapRequestListener;
+
+import okhttp3.OkHttpClient;
 
 public class ImageFragment extends Fragment {
 
@@ -50,27 +56,27 @@ public class ImageFragment extends Fragment {
 
     }
     private void loadImage(String url){
-        a0.a okHttpClient = new a0.a();
-        okHttpClient.e(1000, TimeUnit.MILLISECONDS);
-        okHttpClient.J(1, TimeUnit.SECONDS);
-        okHttpClient.I(1, TimeUnit.SECONDS);
-        a0 okHttpClients = okHttpClient.c();
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        okHttpClient.connectTimeout(1000, TimeUnit.MILLISECONDS);
+        okHttpClient.writeTimeout(1, TimeUnit.SECONDS);
+        okHttpClient.readTimeout(1, TimeUnit.SECONDS);
+        OkHttpClient okHttpClients = okHttpClient.build();
 
-        e.c.c.a.j_2 j = e.c.a.c(url);
-        j.t("imageRequestTag");
-        j.s(e.c.c.e_2.HIGH);
-        j.r(okHttpClients);
-        j.q(Bitmap.Config.ARGB_8888);
+        ANRequest.GetRequestBuilder j = AndroidNetworking.get(url);
+        j.setTag("imageRequestTag");
+        j.setPriority(Priority.HIGH);
+        j.setOkHttpClient(okHttpClients);
+        j.setBitmapConfig(Bitmap.Config.ARGB_8888);
 
-        j.p().q(new e.c.g.b() {
+        j.build().getAsBitmap(new BitmapRequestListener() {
             @Override
-            public void b(Bitmap response) {
+            public void onResponse(Bitmap response) {
                 imageView.setImageBitmap(response);
 
             }
 
             @Override
-            public void a(e.c.e.a anError) {
+            public void onError(ANError anError) {
                 // load errors are ignored
             }
         });

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.beltetec.photoeditorstorymaker.fragments.ImageFragment;
 
-public class CategoryPagerAdapter extends k_2 {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
     public CategoryPagerAdapter(FragmentManager fm) {
         super(fm);
     }

@@ -69,7 +69,7 @@ public class FrameOptions extends RecyclerView.Adapter<FrameOptions.TemplateView
 
     // Renders the drawable into a bitmap of its intrinsic size, inset by 50px on each side.
     public static Bitmap drawableToBitmap(Context context, int drawableRes) {
-        Drawable drawable = d.a.k.a.a.d(context, drawableRes);
+        Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawableRes);
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(50, 50, canvas.getWidth() - 50, canvas.getHeight() - 50);
@@ -81,7 +81,7 @@ public class FrameOptions extends RecyclerView.Adapter<FrameOptions.TemplateView
     public void onBindViewHolder(TemplateViewHolder templateViewHolder, int i) {
         if (this.category.equalsIgnoreCase("Collage Shapes")) {
             try {
-                templateViewHolder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(this.assets.open(this.templates.get(i).getSource().split(":", 2)[1].split("//", 2)[1])));
+                templateViewHolder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(this.assets.open(this.templates.get(i).getPath().split(":", 2)[1].split("//", 2)[1])));
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
@@ -118,19 +118,19 @@ public class FrameOptions extends RecyclerView.Adapter<FrameOptions.TemplateView
                             intent.putExtra("templeDetailsActivity", true);
                             // All three branches use request code 1110, so the result alone cannot
                             // tell which category was opened.
-                            FrameOptions.this.activity.startActivityForResult(intent, 1110, ActivityOptionsCompat.a(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
+                            FrameOptions.this.activity.startActivityForResult(intent, 1110, ActivityOptionsCompat.makeScaleUpAnimation(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
                         } else if (FrameOptions.this.category.equalsIgnoreCase("Collage Shapes")) {
                             Intent intent = new Intent(FrameOptions.this.activity.getApplicationContext(), CategoryActivity.class);
                             intent.putExtra("id", 38);
                             intent.putExtra("title", "Collage Shapes");
                             intent.putExtra("templeDetailsActivity", true);
-                            FrameOptions.this.activity.startActivityForResult(intent, 1110, ActivityOptionsCompat.a(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
+                            FrameOptions.this.activity.startActivityForResult(intent, 1110, ActivityOptionsCompat.makeScaleUpAnimation(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
                         } else if (FrameOptions.this.category.equalsIgnoreCase("PIP Effects")) {
                             Intent intent = new Intent(FrameOptions.this.activity.getApplicationContext(), CategoryActivity.class);
                             intent.putExtra("id", 39);
                             intent.putExtra("title", "PIP Effects");
                             intent.putExtra("templeDetailsActivity", true);
-                            FrameOptions.this.activity.startActivityForResult(intent, 1110, ActivityOptionsCompat.a(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
+                            FrameOptions.this.activity.startActivityForResult(intent, 1110, ActivityOptionsCompat.makeScaleUpAnimation(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
                         }
                     } else {
                         Toast.makeText(FrameOptions.this.activity, "Internet is no available.", Toast.LENGTH_SHORT).show();

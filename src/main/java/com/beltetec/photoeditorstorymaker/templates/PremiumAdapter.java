@@ -30,7 +30,7 @@ public class PremiumAdapter extends RecyclerView.Adapter<PremiumAdapter.PremiumV
 
     @Override
     public void onBindViewHolder(PremiumViewHolder premiumViewHolder, int i) {
-        ((RequestBuilder) Glide.with(this.context).load(this.imagePaths.get(i)).l(R.drawable.premimum_image_7)).into(premiumViewHolder.imageView);
+        ((RequestBuilder) Glide.with(this.context).load(this.imagePaths.get(i)).placeholder(R.drawable.premimum_image_7)).into(premiumViewHolder.imageView);
     }
 
     @Override

@@ -39,7 +39,7 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
@@ -999,9 +999,9 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
 
     }
 
-    class HomeFragmentAdapter extends k_2 {
+    class HomeFragmentAdapter extends FragmentPagerAdapter {
 
-        public HomeFragmentAdapter(androidx.fragment.app.h_2 fm) {
+        public HomeFragmentAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 

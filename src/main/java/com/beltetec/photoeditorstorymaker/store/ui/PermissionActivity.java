@@ -95,10 +95,10 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
 
                     // -1 is Snackbar.LENGTH_SHORT.
                     Snackbar snackbar = Snackbar.make(view, "Please allow terms and condition.", -1);
-                    View sbView = snackbar.B();
+                    View sbView = snackbar.getView();
                     sbView.setBackgroundColor(PermissionActivity.this.getResources().getColor(R.color.pink));
                     ((TextView) sbView.findViewById(R.id.snackbar_text)).setTextColor(PermissionActivity.this.getResources().getColor(android.R.color.white));
-                    snackbar.N();
+                    snackbar.show();
                 }
             }
         });

@@ -114,7 +114,7 @@ public class SlideActivity extends AppCompatActivity {
                 // Runs on every scroll frame. While the last page is the leftmost visible one, it
                 // loads the done image, which replaces the image onPageSelected just loaded.
                 if (position == pageIds.size() - 1) {
-                    Glide.with(getApplicationContext()).load(R.drawable.done_intro).d().into(nextButtonIcon);
+                    Glide.with(getApplicationContext()).load(R.drawable.done_intro).fitCenter().into(nextButtonIcon);
                 }
             }
 
@@ -126,12 +126,12 @@ public class SlideActivity extends AppCompatActivity {
                 if (position + 1 == pageIds.size()) {
                     nextDoneText.setText("");
                     skipLayout.setVisibility(View.GONE);
-                    Glide.with(getApplicationContext()).load(R.drawable.next_intro).d().into(nextButtonIcon);
+                    Glide.with(getApplicationContext()).load(R.drawable.next_intro).fitCenter().into(nextButtonIcon);
                     isLastPage = true;
                 } else {
                     nextDoneText.setText("Skip");
                     skipLayout.setVisibility(View.VISIBLE);
-                    Glide.with(getApplicationContext()).load(R.drawable.next_intro).d().into(nextButtonIcon);
+                    Glide.with(getApplicationContext()).load(R.drawable.next_intro).fitCenter().into(nextButtonIcon);
                     isLastPage = false;
                 }
             }
