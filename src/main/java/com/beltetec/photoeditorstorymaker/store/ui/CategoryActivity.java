@@ -114,7 +114,7 @@ public class CategoryActivity extends BaseCollageActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(packAdapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
@@ -134,24 +134,24 @@ public class CategoryActivity extends BaseCollageActivity {
         if (getString(R.string.AD_MOB_ENABLED_BANNER).equals("true")) {
             if (appPreferences.getString("SUBSCRIBED").equals("FALSE")) {
                 final AdView adView = (AdView) findViewById(R.id.adView);
-                AdRequest adRequest = new AdRequest.Builder().c();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void k() {
-                        super.k();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                     }
                     @Override
-                    public void n() {
-                        super.n();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
                     @Override
-                    public void o() {
-                        super.o();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         adView.setVisibility(View.VISIBLE);
                     }
                     @Override
@@ -159,8 +159,8 @@ public class CategoryActivity extends BaseCollageActivity {
                         super.onAdClicked();
                     }
                     @Override
-                    public void s() {
-                        super.s();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
                 });
             }

@@ -3,7 +3,7 @@ package com.beltetec.photoeditorstorymaker.store.ui;
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.store.dto.ApiResponse;
 
-import g.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -22,7 +22,7 @@ class HomeActivity$RatingSubmitListener$FeedbackCallback implements Callback<Api
 
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable throwable) {
-        e_2.c(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getString(R.string.error_server), 0).show();
+        Toasty.error(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getString(R.string.error_server), 0).show();
         this.this$1.dialog.dismiss();
         if (this.this$1.finishAfter) {
             this.this$1.homeActivity.finish();
@@ -34,9 +34,9 @@ class HomeActivity$RatingSubmitListener$FeedbackCallback implements Callback<Api
         // Only when response.isSuccessful() holds is the sent message shown; any other response gets the same
         // server error as a failure.
         if (response.isSuccessful()) {
-            e_2.g(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getResources().getString(R.string.message_sended), 0).show();
+            Toasty.success(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getResources().getString(R.string.message_sended), 0).show();
         } else {
-            e_2.c(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getString(R.string.error_server), 0).show();
+            Toasty.error(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getString(R.string.error_server), 0).show();
         }
         this.this$1.dialog.dismiss();
         if (this.this$1.finishAfter) {

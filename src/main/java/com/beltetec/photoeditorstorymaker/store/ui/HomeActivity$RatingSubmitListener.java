@@ -41,6 +41,6 @@ class HomeActivity$RatingSubmitListener implements View.OnClickListener {
         ApiClient2.getClient().create(StoreApi.class)
                 .addSupportMessage("Application rating feedback", ratingBar.getRating() + " star(s) Rating",
                         feedbackText.getText().toString())
-                .K(new HomeActivity$RatingSubmitListener$FeedbackCallback(this));
+                .enqueue(new HomeActivity$RatingSubmitListener$FeedbackCallback(this));
     }
 }

@@ -38,6 +38,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -51,7 +55,7 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
-import com.onesignal.s1;
+import com.onesignal.OneSignal;
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.base.theme.ThemeHelper;
 import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
@@ -66,10 +70,11 @@ import com.beltetec.photoeditorstorymaker.store.services.MyAssetDownloadService;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.ExploreFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.FavoritesFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.FollowFragment;
-import com.beltetec.photoeditorstorymaker.store.ui.follow.SavedImageFragment;
+import com.beltetec.photoeditorstorymaker.store.ui.follow.SavedImagesFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.StoreHomeFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.listener.StoreListener;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import devlight.io.library.ntb.NavigationTabBar;
 
@@ -79,9 +84,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-public class HomeActivity extends BaseCollageActivity implements NavigationView.c_2, StoreListener {
+public class HomeActivity extends BaseCollageActivity implements NavigationView.OnNavigationItemSelectedListener, StoreListener {
     MenuItem searchMenuItem = null;
     LinearLayout homeNavLayout,exploreNavLayout,settingsNavLayout,premiumNavLayout;
     private final List<Fragment> fragments = new ArrayList<>();
@@ -114,13 +121,13 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
     private AdHelper backPressHandler;
 
     private void subscribeStickersTopic() {
-        FirebaseMessaging.g().v("StickersAppTopic");
+        FirebaseMessaging.getInstance().subscribeToTopic("StickersAppTopic");
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (androidx.core.content.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -131,14 +138,14 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
     private void setupSearchView() {
         searchView.setVoiceSearch(true);
         searchView.setCursorDrawable(R.drawable.color_cursor_white);
-        searchView.setOnQueryTextListener(new MaterialSearchView.h_2() {
+        searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Intent intent = new Intent(HomeActivity.this, SearchActivity.class);
                 intent.putExtra("query", query);
                 startActivity(intent);
@@ -152,16 +159,16 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
-        ConsentInformation consentInformation = ConsentInformation.e(this);
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         String[] publisherIds = {getResources().getString(R.string.publisher_id)};
-        consentInformation.m(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
                 switch (consentStatus) {
                     case UNKNOWN:
                         // Means user haven't yet made a choice, should show the consent form to the user.
-                        if (ConsentInformation.e(HomeActivity.this).h()) {
+                        if (ConsentInformation.getInstance(HomeActivity.this).isRequestLocationInEeaOrUnknown()) {
                             URL privacyUrl = null;
                             try {
                                 privacyUrl = new URL(getResources().getString(R.string.policy_privacy_url));
@@ -169,47 +176,47 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
                                 e.printStackTrace();
                             }
                             ConsentForm.Builder builder = new ConsentForm.Builder(HomeActivity.this, privacyUrl);
-                            builder.h(new ConsentFormListener() {
+                            builder.withListener(new ConsentFormListener() {
                                         @Override
-                                        public void c() {
+                                        public void onConsentFormLoaded() {
                                             // Consent form loaded successfully.
                                             showConsentForm();
 
                                         }
 
                                         @Override
-                                        public void a(ConsentStatus userPrefersAdFree, Boolean userPrefersAdFreeObj) {
+                                        public void onConsentFormClosed(ConsentStatus userPrefersAdFree, Boolean userPrefersAdFreeObj) {
 
 
                                         }
 
                                         @Override
-                                        public void b(String errorDescription) {
+                                        public void onConsentFormError(String errorDescription) {
                                             // Consent form loading failed.
                                         }
 
                                         @Override
-                                        public void d() {
+                                        public void onConsentFormOpened() {
 
                                         }
                                     });
-                            builder.j();
-                            builder.i();
-                            consentForm = builder.g();
-                            consentForm.m();
+                            builder.withPersonalizedAdsOption();
+                            builder.withNonPersonalizedAdsOption();
+                            consentForm = builder.build();
+                            consentForm.load();
 
 
                         } else {
-                            ConsentInformation.e(HomeActivity.this).p(ConsentStatus.PERSONALIZED);
+                            ConsentInformation.getInstance(HomeActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
                         }
                         break;
 
                     case NON_PERSONALIZED:
-                        ConsentInformation.e(HomeActivity.this).p(ConsentStatus.NON_PERSONALIZED);
+                        ConsentInformation.getInstance(HomeActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                         break;
 
                     case PERSONALIZED:
-                        ConsentInformation.e(HomeActivity.this).p(ConsentStatus.PERSONALIZED);
+                        ConsentInformation.getInstance(HomeActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
                         break;
 
                 }
@@ -218,7 +225,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
             }
 
             @Override
-            public void b(String s) {
+            public void onFailedToUpdateConsentInfo(String s) {
             }
         });
 
@@ -239,7 +246,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
         contentRefresher = new FollowFragment();
         pagerAdapter.addFragment(new StoreHomeFragment());
         pagerAdapter.addFragment(new ExploreFragment());
-        pagerAdapter.addFragment(new SavedImageFragment());
+        pagerAdapter.addFragment(new SavedImagesFragment());
         pagerAdapter.addFragment(new FavoritesFragment());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
@@ -303,24 +310,24 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
             }
         });
         final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
-        final ArrayList<NavigationTabBar.m_2> models = new ArrayList<>();
-        models.add(new NavigationTabBar.m_2.b(
+        final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
+        models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_home_new),
                getResources().getColor(R.color.transparent)).f()
         );
-        models.add(new NavigationTabBar.m_2.b(
+        models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_explore),
                 getResources().getColor(R.color.transparent)).f()
         );
-        models.add(new NavigationTabBar.m_2.b(
+        models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_change_camera_new),
                 getResources().getColor(R.color.transparent)).f()
         );
-        models.add(new NavigationTabBar.m_2.b(
+        models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_favorite_black),
                 getResources().getColor(R.color.transparent)).f()
         );
-        models.add(new NavigationTabBar.m_2.b(
+        models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_favorite_black),
                 getResources().getColor(R.color.transparent)).f()
         );
@@ -329,19 +336,19 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
         /*
          * Bind the NavigationTabBar to a ViewPager!
          */
-        navigationTabBar.f(viewPager, 0);
+        navigationTabBar.setViewPager(viewPager, 0);
         navigationTabBar.setBehaviorEnabled(true);
-        navigationTabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.n_2() {
+        navigationTabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
             @Override
-            public void a(NavigationTabBar.m_2 model, int index) {
-                model.t();
+            public void onStartTabSelected(NavigationTabBar.Model model, int index) {
+                model.hideBadge();
             }
 
             @Override
-            public void b(NavigationTabBar.m_2 model, int index) {
+            public void onEndTabSelected(NavigationTabBar.Model model, int index) {
             }
         });
-        navigationTabBar.setOnPageChangeListener(new ViewPager.j_2() {
+        navigationTabBar.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -383,7 +390,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
             navigationView.getMenu().findItem(R.id.nav_go_pro).setVisible(false);
         }
 
-        View hView = navigationView.f(0);
+        View hView = navigationView.getHeaderView(0);
         headerNameView = hView.findViewById(R.id.text_view_name_nave_header);
         headerProfileImage =  hView.findViewById(R.id.circle_image_view_profile_nav_header);
     }
@@ -397,14 +404,14 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
         if (!hasPermissions(HomeActivity.this, requireStoragePermissions)) {
-            androidx.core.app.a.s(HomeActivity.this, requireStoragePermissions, 1);
+            ActivityCompat.requestPermissions(HomeActivity.this, requireStoragePermissions, 1);
         }
 
     }
 
     private void showConsentForm() {
         if (consentForm != null) {
-            consentForm.n();
+            consentForm.show();
         }
     }
 
@@ -451,13 +458,13 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
 
             headerNameView.setText(appPrefs.getString("NAME_USER"));
 
-            x load = com.squareup.picasso.t.h()
-                    .l(appPrefs.getString("IMAGE_USER"));
-            load.i(R.drawable.profile);
-            load.d(R.drawable.profile);
-            load.j(200, 200);
-            load.a();
-            load.f(headerProfileImage);
+            RequestCreator load = Picasso.get()
+                    .load(appPrefs.getString("IMAGE_USER"));
+            load.placeholder(R.drawable.profile);
+            load.error(R.drawable.profile);
+            load.resize(200, 200);
+            load.centerCrop();
+            load.into(headerProfileImage);
 
             if (appPrefs.getString("TYPE_USER").equals("google")) {
 
@@ -472,13 +479,13 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
             nav_Menu.findItem(R.id.login).setVisible(true);
             headerNameView.setText(getResources().getString(R.string.please_login));
 
-            x load = com.squareup.picasso.t.h()
-                    .j(R.drawable.profile);
-            load.i(R.drawable.profile);
-            load.d(R.drawable.profile);
-            load.j(200, 200);
-            load.a();
-            load.f(headerProfileImage);
+            RequestCreator load = Picasso.get()
+                    .load(R.drawable.profile);
+            load.placeholder(R.drawable.profile);
+            load.error(R.drawable.profile);
+            load.resize(200, 200);
+            load.centerCrop();
+            load.into(headerProfileImage);
 
         }
 
@@ -568,7 +575,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
 
             final EditText editTextFeedBack = (EditText) dialog_layout.findViewById(R.id.edit_text_feed_back);
 
-            buttonSendFeedback.setOnClickListener(new SendFeedbackClickListener(this, prefs, appCompatRatingBar, editTextFeedBack, dialog, exit));
+            buttonSendFeedback.setOnClickListener(new HomeActivity$RatingSubmitListener(this, prefs, appCompatRatingBar, editTextFeedBack, dialog, exit));
 
             appCompatRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
@@ -711,7 +718,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
         super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(dev.b3nedikt.app_locale.AppLocale.wrap(newBase)));
     }
     @Override
-    public void showExitToast() {
+    public void onLoadStarted() {
         Toast.makeText(getBaseContext(), "Press once again to exit!", Toast.LENGTH_SHORT).show();
     }
 
@@ -725,29 +732,29 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
     public void onBackPressed() {
 
         // If the search view is open close it, and skip the rest of the method.
-        if (searchView.s()) {
-            searchView.m();
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
             return;
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
 
 
             if (new AppPreferences(getApplicationContext()).getString("NOT_RATE_APP").equals("TRUE")) {
-                if (getSupportFragmentManager().d() < 1) {
+                if (getSupportFragmentManager().getBackStackEntryCount() < 1) {
                     if (lastBackPressTime + backPressIntervalMs > System.currentTimeMillis()) {
                         super.onBackPressed();
                     } else {
-                        backPressHandler.showInterstitialAd();
+                        backPressHandler.show();
                     }
                     overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
-                    getSupportFragmentManager().h();
+                    getSupportFragmentManager().popBackStack();
                 }
 
 
@@ -770,11 +777,11 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
         super.onCreate(savedInstanceState);
 
 
-        getDelegate().I(1);
+        getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         setContentView(R.layout.activity_home_store);
         backPressHandler = new AdHelper(this, this);
         language = LocaleHelper.getLanguage(this, "en");
-        androidx.appcompat.app.g_2.D(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         Bundle intentExtras = getIntent().getExtras();
         if (intentExtras != null) {
             startPage = Integer.parseInt(intentExtras.getString("EXTRA_PAGE"));
@@ -802,11 +809,11 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.b toggle = new androidx.appcompat.app.b(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        toggle.e().c(getResources().getColor(R.color.white));
-        drawer.a(toggle);
-        toggle.j();
+        toggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.white));
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view_new);
         navigationView.setBackgroundColor(getResources().getColor(R.color.nav_body));
@@ -820,10 +827,10 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
         initConsent();
         viewPager.setCurrentItem(startPage);
 
-        s1.p_2 builder = s1.o1(this);
-        builder.a(s1.b0.Notification);
-        builder.c(true);
-        builder.b();
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
     }
 
     @Override
@@ -863,13 +870,13 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
 
             headerNameView.setText(appPrefs.getString("NAME_USER"));
 
-            x load = com.squareup.picasso.t.h()
-                    .l(appPrefs.getString("IMAGE_USER"));
-            load.i(R.drawable.profile);
-            load.d(R.drawable.profile);
-            load.j(200, 200);
-            load.a();
-            load.f(headerProfileImage);
+            RequestCreator load = Picasso.get()
+                    .load(appPrefs.getString("IMAGE_USER"));
+            load.placeholder(R.drawable.profile);
+            load.error(R.drawable.profile);
+            load.resize(200, 200);
+            load.centerCrop();
+            load.into(headerProfileImage);
 
             if (appPrefs.getString("TYPE_USER").equals("google")) {
 
@@ -883,13 +890,13 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
             nav_Menu.findItem(R.id.login).setVisible(true);
             headerNameView.setText(getResources().getString(R.string.please_login));
 
-            x load = com.squareup.picasso.t.h()
-                    .j(R.drawable.profile);
-            load.i(R.drawable.profile);
-            load.d(R.drawable.profile);
-            load.j(200, 200);
-            load.a();
-            load.f(headerProfileImage);
+            RequestCreator load = Picasso.get()
+                    .load(R.drawable.profile);
+            load.placeholder(R.drawable.profile);
+            load.error(R.drawable.profile);
+            load.resize(200, 200);
+            load.centerCrop();
+            load.into(headerProfileImage);
 
         }
 
@@ -918,7 +925,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
     }
 
     @Override
-    public boolean t(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
 
         int id = item.getItemId();
@@ -985,13 +992,13 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         return true;
     }
 
     @Override
-    public void finishActivity() {
+    public void onLoadFinished() {
         finish();
     }
 

@@ -109,7 +109,7 @@ ArrayList<String> slideImages;
         Date tomorrow = Calendar.getInstance().getTime();
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         String endingDateTime = "31/12/1020";
-        String redeemExpireDate = preferences.e("REDEEM_CODE_DATE",endingDateTime);
+        String redeemExpireDate = preferences.getStringOrDefault("REDEEM_CODE_DATE",endingDateTime);
 
 
 
@@ -127,10 +127,10 @@ ArrayList<String> slideImages;
 
     @SuppressLint("SetTextI18n")
     private void showMonthlyPrice(String pack){
-        SkuDetails skuDetails = billingProcessor.u(pack);
+        SkuDetails skuDetails = billingProcessor.getSubscriptionListingDetails(pack);
         premiumButton.setText("7-Day Free trial");
         if (skuDetails != null){
-            premiumButtonHelper.setText(skuDetails.h + " " + skuDetails.i + " / Month after trail ends");
+            premiumButtonHelper.setText(skuDetails.currency + " " + skuDetails.priceValue + " / Month after trail ends");
 
         }else{
             premiumButtonHelper.setText("BDT 300.00 / Month after trail ends");
@@ -139,11 +139,11 @@ ArrayList<String> slideImages;
 
     @SuppressLint("SetTextI18n")
     private void showYearlyPrice(String pack){
-        SkuDetails skuDetails = billingProcessor.u(pack);
+        SkuDetails skuDetails = billingProcessor.getSubscriptionListingDetails(pack);
         if (skuDetails != null){
-            String getPackPrice = skuDetails.h;
-            String pricePerMonth = String.valueOf(Double.parseDouble(String.valueOf(skuDetails.i)) / 12.0);
-            mostPopularPrice.setText("12 Months: "+ skuDetails.h + " " + skuDetails.i);
+            String getPackPrice = skuDetails.currency;
+            String pricePerMonth = String.valueOf(Double.parseDouble(String.valueOf(skuDetails.priceValue)) / 12.0);
+            mostPopularPrice.setText("12 Months: "+ skuDetails.currency + " " + skuDetails.priceValue);
             mostPopularPricePerMonth.setText(getPackPrice + " " + pricePerMonth + " / month");
 
         }else{
@@ -160,26 +160,26 @@ ArrayList<String> slideImages;
         serviceIntent.setPackage("com.android.vending");
         bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
 
-        BillingProcessor.x(this);
+        BillingProcessor.isIabServiceAvailable(this);
 
-        billingProcessor = new BillingProcessor(this, preferences.d("LIECENSE_KEY_IN_APP_PURCHASE"), billingPublicKey, new BillingProcessor.IBillingHandler() {
+        billingProcessor = new BillingProcessor(this, preferences.getString("LIECENSE_KEY_IN_APP_PURCHASE"), billingPublicKey, new BillingProcessor.IBillingHandler() {
             @Override
-            public void a() {
-                for (String listProduct : billingProcessor.C())
+            public void onPurchaseHistoryRestored() {
+                for (String listProduct : billingProcessor.listOwnedProducts())
                     Log.d("iabv3", "Owned Managed Product: " + listProduct);
-                for (String subcription : billingProcessor.D())
+                for (String subcription : billingProcessor.listOwnedSubscriptions())
                     Log.d("iabv3", "Owned Subscription: " + subcription);
                 refreshSubscriptionState();
             }
 
             @Override
-            public void b() {
+            public void onBillingInitialized() {
                 billingReady = true;
 
 
                 refreshSubscriptionState();
-                String oneMonthPack = preferences.d("SUBSCRIBE_ONE_MONTH_PACK");
-                String oneYearPack = preferences.d("SUBSCRIBE_ONE_YEAR_PACK");
+                String oneMonthPack = preferences.getString("SUBSCRIBE_ONE_MONTH_PACK");
+                String oneYearPack = preferences.getString("SUBSCRIBE_ONE_YEAR_PACK");
 
                 showMonthlyPrice(oneMonthPack);
                 showYearlyPrice(oneYearPack);
@@ -203,7 +203,7 @@ ArrayList<String> slideImages;
 
         });
 
-        billingProcessor.E();
+        billingProcessor.loadOwnedPurchasesFromGoogle();
     }
 
     private void openSubscriptionSettings() {
@@ -217,15 +217,15 @@ ArrayList<String> slideImages;
     //stores whether a subscription or a redeem code is active
     private void refreshSubscriptionState() {
         AppPreferences preferences = new AppPreferences(getApplicationContext());
-        billingProcessor.E();
+        billingProcessor.loadOwnedPurchasesFromGoogle();
 
-        if (hasActiveMonthlySubscription(preferences.d("SUBSCRIBE_ONE_MONTH_PACK")) || hasActiveYearlySubscription(preferences.d("SUBSCRIBE_ONE_YEAR_PACK"))){
-            preferences.j("SUBSCRIBED","TRUE");
+        if (hasActiveMonthlySubscription(preferences.getString("SUBSCRIBE_ONE_MONTH_PACK")) || hasActiveYearlySubscription(preferences.getString("SUBSCRIBE_ONE_YEAR_PACK"))){
+            preferences.putString("SUBSCRIBED","TRUE");
         }else{
             if (isRedeemCodeActive()){
-                preferences.j("SUBSCRIBED","TRUE");
+                preferences.putString("SUBSCRIBED","TRUE");
             }else{
-                preferences.j("SUBSCRIBED","FALSE");
+                preferences.putString("SUBSCRIBED","FALSE");
             }
         }
     }
@@ -240,7 +240,7 @@ ArrayList<String> slideImages;
                 if (slideIndex == premiumAdapter.getItemCount())//after the last item the slide starts again from the first one
                     slideIndex = 0;
                 if (slideIndex < premiumAdapter.getItemCount()) {//scroll to the current item and schedule the next one
-                    premiumRecyclerView.q1(slideIndex);
+                    premiumRecyclerView.smoothScrollToPosition(slideIndex);
                     slideIndex++;
                     handler.postDelayed(this,800);
                 }
@@ -255,12 +255,12 @@ ArrayList<String> slideImages;
   //getting subscribe data
     public boolean isSubscribed() {
         AppPreferences preferences = new AppPreferences(getApplicationContext());
-        String subs = preferences.d("SUBSCRIBED");
+        String subs = preferences.getString("SUBSCRIBED");
         return subs.equals("TRUE");
     }
     public Bundle getSubscriptionPurchases() {
         Bundle ownedItems = null;
-        if (billingProcessor.y()) {
+        if (billingProcessor.isInitialized()) {
             try {
                 ownedItems = billingService.getPurchases(3, getApplicationContext().getPackageName(), "subs", null);
             } catch (Exception e) {
@@ -272,7 +272,7 @@ ArrayList<String> slideImages;
     }
 
     public Boolean hasActiveMonthlySubscription(String productId) {
-        boolean isSubscribed = billingProcessor.B(preferences.d("SUBSCRIBE_ONE_MONTH_PACK"));
+        boolean isSubscribed = billingProcessor.isSubscribed(preferences.getString("SUBSCRIBE_ONE_MONTH_PACK"));
         boolean isValid = false;
         if (!isSubscribed) {
             return false;
@@ -323,7 +323,7 @@ ArrayList<String> slideImages;
                         long purchaseTime = jso.getLong("purchaseTime");
                         purchaseTime = purchaseTime / 1000;
 
-                        long daysThirty = Long.parseLong(preferences.d("SUBSCRIBE_ONE_MONTH_PACK_DURATION")) * 24 * 60 * 60;
+                        long daysThirty = Long.parseLong(preferences.getString("SUBSCRIBE_ONE_MONTH_PACK_DURATION")) * 24 * 60 * 60;
                         if (now > purchaseTime + daysThirty) {
                             isValid = false;
                         } else {
@@ -344,7 +344,7 @@ ArrayList<String> slideImages;
     }
     //check yearly subscribe
     public Boolean hasActiveYearlySubscription(String productId) {
-        boolean isSubscribed = billingProcessor.B(preferences.d("SUBSCRIBE_ONE_YEAR_PACK"));
+        boolean isSubscribed = billingProcessor.isSubscribed(preferences.getString("SUBSCRIBE_ONE_YEAR_PACK"));
         boolean isValid = false;
         if (!isSubscribed) {
             return false;
@@ -398,7 +398,7 @@ ArrayList<String> slideImages;
                         long purchaseTime = jso.getLong("purchaseTime");
                         purchaseTime = purchaseTime / 1000;
 
-                        long daysThirty = Long.parseLong(preferences.d("SUBSCRIBE_ONE_YEAR_DURATION")) * 24 * 60 * 60;
+                        long daysThirty = Long.parseLong(preferences.getString("SUBSCRIBE_ONE_YEAR_DURATION")) * 24 * 60 * 60;
                         if (now > purchaseTime + daysThirty) {
                             isValid = false;
                         } else {
@@ -541,7 +541,7 @@ ArrayList<String> slideImages;
             @Override
             public void onClick(View v) {
                 preferences = new AppPreferences(getApplicationContext());
-                billingProcessor.M(PremiumActivity.this, preferences.d("SUBSCRIBE_ONE_MONTH_PACK"));
+                billingProcessor.subscribe(PremiumActivity.this, preferences.getString("SUBSCRIBE_ONE_MONTH_PACK"));
                 Toast.makeText(PremiumActivity.this, "Sub One Month", Toast.LENGTH_SHORT).show();
             }
         });
@@ -551,7 +551,7 @@ ArrayList<String> slideImages;
             @Override
             public void onClick(View v) {
                 preferences = new AppPreferences(getApplicationContext());
-                billingProcessor.M(PremiumActivity.this, preferences.d("SUBSCRIBE_ONE_YEAR_PACK"));
+                billingProcessor.subscribe(PremiumActivity.this, preferences.getString("SUBSCRIBE_ONE_YEAR_PACK"));
                 Toast.makeText(PremiumActivity.this, "Sub One year", Toast.LENGTH_SHORT).show();
 
             }
@@ -574,7 +574,7 @@ ArrayList<String> slideImages;
                 AppPreferences preferences = new AppPreferences(getApplicationContext());
                 String userEnterCode = redeemCodeInput.getText().toString();
                 if (!userEnterCode.equals("")){
-                    if (preferences.e("REDEEM_CODE_VALUE","none").equals(userEnterCode)){
+                    if (preferences.getStringOrDefault("REDEEM_CODE_VALUE","none").equals(userEnterCode)){
 
                         String dateTime;
                          dateTime = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
@@ -582,19 +582,19 @@ ArrayList<String> slideImages;
                         System.out.println(dateFormat.format(now));
                         Calendar c = Calendar.getInstance();
                         c.setTime(now);
-                        c.add(Calendar.DATE, Integer.parseInt(preferences.e("REDEEM_CODE_EXPIRE_VALUE","0")));
+                        c.add(Calendar.DATE, Integer.parseInt(preferences.getStringOrDefault("REDEEM_CODE_EXPIRE_VALUE","0")));
                         Date dt = c.getTime();
 
-                        preferences.j("REDEEM_CODE_DATE",dateFormat.format(dt));
-                        preferences.j("SUBSCRIBED","TRUE");
-                        preferences.j("REDEEM_CODE_VAILD","He");
+                        preferences.putString("REDEEM_CODE_DATE",dateFormat.format(dt));
+                        preferences.putString("SUBSCRIBED","TRUE");
+                        preferences.putString("REDEEM_CODE_VAILD","He");
 
                         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
                         startActivity(intent);
                         finish();
 
                     }else{
-                        preferences.j("SUBSCRIBED","FALSE");
+                        preferences.putString("SUBSCRIBED","FALSE");
                         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
                         startActivity(intent);
                         finish();
@@ -637,7 +637,7 @@ ArrayList<String> slideImages;
                     }
                 };
 
-                smoothScroller.p(position);
+                smoothScroller.setTargetPosition(position);
                 startSmoothScroll(smoothScroller);
             }
         };
@@ -656,8 +656,8 @@ ArrayList<String> slideImages;
         restorePurchaseText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TransactionDetails oneMonthPackDetails = billingProcessor.v("subscribtion_photozen_one_month_01");
-                TransactionDetails twoMonthPackDetails = billingProcessor.v("subscribtion_photozen_one_year_02");
+                TransactionDetails oneMonthPackDetails = billingProcessor.getSubscriptionTransactionDetails("subscribtion_photozen_one_month_01");
+                TransactionDetails twoMonthPackDetails = billingProcessor.getSubscriptionTransactionDetails("subscribtion_photozen_one_year_02");
 
 
                 if (oneMonthPackDetails != null || twoMonthPackDetails != null){
@@ -686,7 +686,7 @@ ArrayList<String> slideImages;
     protected void onDestroy() {
 
         if (billingProcessor != null)
-            billingProcessor.I();
+            billingProcessor.release();
 
         if(handler!=null && slideRunnable!=null) {
             handler.removeCallbacks(slideRunnable);

@@ -142,7 +142,7 @@ public class SearchActivity
         recyclerView.setLayoutManager(layoutManager);
 
         //Listener for the list
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
@@ -174,8 +174,8 @@ public class SearchActivity
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -184,13 +184,13 @@ public class SearchActivity
                 }
 
                 @Override
-                public void n() {
-                    super.n();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                     adView.setVisibility(View.VISIBLE);
                 }
@@ -201,8 +201,8 @@ public class SearchActivity
                 }
 
                 @Override
-                public void s() {
-                    super.s();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
             });
 

@@ -336,7 +336,7 @@ public class SettingsActivity extends AppCompatActivity {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("haskey", something);
                 clipboard.setPrimaryClip(clip);
-                g.a.a.e_2.e(getApplicationContext(), "haskey has been copied", Toast.LENGTH_SHORT).show();
+                es.dmoral.toasty.Toasty.info(getApplicationContext(), "haskey has been copied", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {

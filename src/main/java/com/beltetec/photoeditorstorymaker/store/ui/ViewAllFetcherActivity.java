@@ -493,7 +493,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
     }
 
     private void launchCamera(String type,String itemTitle) {
-        boolean x = StoreHomeFragment.currentItemTitle().checkCameraPermissions();
+        boolean x = StoreHomeFragment.getInstance().checkCameraPermissions();
         switch (type){
             case "neon":
                 if (x) {
@@ -544,18 +544,18 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
     private void pickFromGallery(String type,String itemTitle) {
         switch (type){
             case "neon":
-                com.yanzhenjie.album.p.f_2 choice = (com.yanzhenjie.album.p.f_2) Album.c(this).b();
-                choice.e(3);
-                choice.d(false);
-                Widget.Builder widgetBuilder = Widget.n(getApplicationContext());
+                com.yanzhenjie.album.api.ImageSingleWrapper choice = Album.image(this).singleChoice();
+                choice.columnCount(3);
+                choice.camera(false);
+                Widget.Builder widgetBuilder = Widget.newLightBuilder(getApplicationContext());
                 widgetBuilder.title("Image Selection");
-                widgetBuilder.r(Color.WHITE);
-                widgetBuilder.o(Color.parseColor("#FFFFFF"));
-                choice.c(widgetBuilder.build());
-                choice.b(new Action<ArrayList<AlbumFile>>() {
+                widgetBuilder.statusBarColor(Color.WHITE);
+                widgetBuilder.toolBarColor(Color.parseColor("#FFFFFF"));
+                choice.widget(widgetBuilder.build());
+                choice.onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(ViewAllFetcherActivity.this.getContentResolver(), uri);
@@ -576,28 +576,28 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                         }
                     }
                 });
-                choice.a(new Action<String>() {
+                choice.onCancel(new Action<String>() {
                     @Override
                     public void onAction(String result) {
                         Toast.makeText(ViewAllFetcherActivity.this, "Canceled", Toast.LENGTH_LONG).show();
                     }
                 });
-                choice.f();
+                choice.start();
                 break;
             case "wings":
-                com.yanzhenjie.album.p.f_2 choice1 = (com.yanzhenjie.album.p.f_2) Album.c(this).b();
-                choice1.e(3);
-                choice1.d(false);
-                Widget.Builder widgetBuilder1 = Widget.n(getApplicationContext());
+                com.yanzhenjie.album.api.ImageSingleWrapper choice1 = Album.image(this).singleChoice();
+                choice1.columnCount(3);
+                choice1.camera(false);
+                Widget.Builder widgetBuilder1 = Widget.newLightBuilder(getApplicationContext());
                 widgetBuilder1.title("Image Selection");
-                widgetBuilder1.r(Color.WHITE);
-                widgetBuilder1.o(Color.parseColor("#FFFFFF"));
-                choice1.c(widgetBuilder1.build());
-                choice1.b(new Action<ArrayList<AlbumFile>>() {
+                widgetBuilder1.statusBarColor(Color.WHITE);
+                widgetBuilder1.toolBarColor(Color.parseColor("#FFFFFF"));
+                choice1.widget(widgetBuilder1.build());
+                choice1.onResult(new Action<ArrayList<AlbumFile>>() {
 
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(ViewAllFetcherActivity.this.getContentResolver(), uri);
@@ -617,28 +617,28 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                         }
                     }
                 });
-                choice1.a(new Action<String>() {
+                choice1.onCancel(new Action<String>() {
                     @Override
                     public void onAction(String result) {
                         Toast.makeText(ViewAllFetcherActivity.this, "Canceled", Toast.LENGTH_LONG).show();
                     }
                 });
-                choice1.f();
+                choice1.start();
                 break;
             case "drip":
-                com.yanzhenjie.album.p.f_2 choice2 = (com.yanzhenjie.album.p.f_2) Album.c(this).b();
-                choice2.e(3);
-                choice2.d(false);
-                Widget.Builder widgetBuilder2 = Widget.n(getApplicationContext());
+                com.yanzhenjie.album.api.ImageSingleWrapper choice2 = Album.image(this).singleChoice();
+                choice2.columnCount(3);
+                choice2.camera(false);
+                Widget.Builder widgetBuilder2 = Widget.newLightBuilder(getApplicationContext());
                 widgetBuilder2.title("Image Selection");
-                widgetBuilder2.r(Color.WHITE);
-                widgetBuilder2.o(Color.parseColor("#FFFFFF"));
-                choice2.c(widgetBuilder2.build());
-                choice2.b(new Action<ArrayList<AlbumFile>>() {
+                widgetBuilder2.statusBarColor(Color.WHITE);
+                widgetBuilder2.toolBarColor(Color.parseColor("#FFFFFF"));
+                choice2.widget(widgetBuilder2.build());
+                choice2.onResult(new Action<ArrayList<AlbumFile>>() {
 
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(ViewAllFetcherActivity.this.getContentResolver(), uri);
@@ -659,28 +659,28 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                         }
                     }
                 });
-                choice2.a(new Action<String>() {
+                choice2.onCancel(new Action<String>() {
                     @Override
                     public void onAction(String result) {
                         Toast.makeText(ViewAllFetcherActivity.this, "Canceled", Toast.LENGTH_LONG).show();
                     }
                 });
-                choice2.f();
+                choice2.start();
                 break;
             case "drip_bg":
-                com.yanzhenjie.album.p.f_2 choice3 = (com.yanzhenjie.album.p.f_2) Album.c(this).b();
-                choice3.e(3);
-                choice3.d(false);
-                Widget.Builder widgetBuilder3 = Widget.n(getApplicationContext());
+                com.yanzhenjie.album.api.ImageSingleWrapper choice3 = Album.image(this).singleChoice();
+                choice3.columnCount(3);
+                choice3.camera(false);
+                Widget.Builder widgetBuilder3 = Widget.newLightBuilder(getApplicationContext());
                 widgetBuilder3.title("Image Selection");
-                widgetBuilder3.r(Color.WHITE);
-                widgetBuilder3.o(Color.parseColor("#FFFFFF"));
-                choice3.c(widgetBuilder3.build());
-                choice3.b(new Action<ArrayList<AlbumFile>>() {
+                widgetBuilder3.statusBarColor(Color.WHITE);
+                widgetBuilder3.toolBarColor(Color.parseColor("#FFFFFF"));
+                choice3.widget(widgetBuilder3.build());
+                choice3.onResult(new Action<ArrayList<AlbumFile>>() {
 
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(ViewAllFetcherActivity.this.getContentResolver(), uri);
@@ -701,13 +701,13 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                         }
                     }
                 });
-                choice3.a(new Action<String>() {
+                choice3.onCancel(new Action<String>() {
                     @Override
                     public void onAction(String result) {
                         Toast.makeText(ViewAllFetcherActivity.this, "Canceled", Toast.LENGTH_LONG).show();
                     }
                 });
-                choice3.f();
+                choice3.start();
                 break;
         }
     }
@@ -793,7 +793,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
             }
         } else {
             if (!isDownloading) {
-                if (remoteConfig.get("SUBSCRIBED").equals("TRUE")) {
+                if (remoteConfig.getString("SUBSCRIBED").equals("TRUE")) {
                     downloadItem(position,progressBar);
                 }else {
                 if (items.get(position).getAdFlag().contains("yes")) {
@@ -807,7 +807,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                         }
                     }, 2000);
                 } else {
-                    int globalCount = Integer.parseInt(remoteConfig.getOrDefault("SHOW_ADMOB_INTER_GLOBAL_COUNTER", ""));
+                    int globalCount = Integer.parseInt(remoteConfig.getStringOrDefault("SHOW_ADMOB_INTER_GLOBAL_COUNTER", ""));
                     int localCount = Integer.parseInt(localStore.get("google_inter_counter"));
                     if (localCount == globalCount) {
                         AdController.getInstance().showInterstitial(this);
@@ -976,7 +976,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        getDelegate().I(1);
+        getDelegate().setLocalNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
         setContentView(R.layout.activity_view_all_fetcher);
 
         Toolbar toolbar = findViewById(R.id.toolbar_feature);

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,10 +57,10 @@ public class SavedImagesFragment extends Fragment implements GalleryPhotoAdapter
         memoriesDatabaseHelper.deleteMemory(memoryId);
         adapter.notifyDataSetChanged();
         // Detach and re-attach the fragment to reload its content
-        m_2 manager = getFragmentManager().a();
-        manager.j(SavedImagesFragment.this);
-        manager.f(SavedImagesFragment.this);
-        manager.g();
+        FragmentTransaction manager = getFragmentManager().beginTransaction();
+        manager.detach(SavedImagesFragment.this);
+        manager.attach(SavedImagesFragment.this);
+        manager.commit();
     }
 
     private void showRemoveDialog(int index) {

@@ -93,6 +93,8 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import org.json.JSONArray;
@@ -156,7 +158,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     }
 
     private void loadCategoryAdapter(RecyclerView recycler) {
-        Call<ItemResponse> call = ApiClient.getClient().create(StoreApi.class).getLatestVideos();
+        Call<ItemResponse> call = ApiClient.getInstance().create(StoreApi.class).getLatestVideos();
         call.enqueue(new Callback<ItemResponse>() {
             @SuppressLint("LogNotTimber")
             @Override
@@ -166,8 +168,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
             @Override
             public void onResponse(Call<ItemResponse> call, Response<ItemResponse> hmp) {
-                if (hmp.d() && hmp.a() != null) {
-                    categoryList = (ArrayList<EffectItem>) hmp.a().getItems();
+                if (hmp.isSuccessful() && hmp.body() != null) {
+                    categoryList = (ArrayList<EffectItem>) hmp.body().getItems();
                     categoryItems = new ArrayList<>();
                     categoryItems = categoryList;
 
@@ -282,7 +284,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         if (!subscribed.equals("TRUE")) {
             String nativeType = appPreferences.getString("ADMIN_NATIVE_TYPE");
             if (nativeType.equals("FACEBOOK") || nativeType.equals("ADMOB") || nativeType.equals("BOTH")) {
-                Integer.parseInt(appPreferences.getString("RECYLER_ADS_SHOW_ITEM_COUNTER_NO", "4"));
+                Integer.parseInt(appPreferences.getStringOrDefault("RECYLER_ADS_SHOW_ITEM_COUNTER_NO", "4"));
             }
         }
         loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_load_more);
@@ -447,7 +449,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AssetJsonReader.saveJson(getContext(), categoryJsonObject.toString(), "Category");
+        AssetJsonReader.writeJson(getContext(), categoryJsonObject.toString(), "Category");
 
         JSONObject object1 = new JSONObject();
         try {
@@ -568,7 +570,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AssetJsonReader.saveJson(getContext(), smartJson.toString(), "Smart Frame");
+        AssetJsonReader.writeJson(getContext(), smartJson.toString(), "Smart Frame");
 
         JSONArray pipEffects1 = new JSONArray();
         JSONArray pipEffects2 = new JSONArray();
@@ -645,7 +647,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AssetJsonReader.saveJson(getContext(), effectJson.toString(), "PIP Effects");
+        AssetJsonReader.writeJson(getContext(), effectJson.toString(), "PIP Effects");
 
         JSONArray twoArray = new JSONArray();
         JSONArray threeArray = new JSONArray();
@@ -864,7 +866,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AssetJsonReader.saveJson(getContext(), collageJsonObject.toString(), "Collage Shapes");
+        AssetJsonReader.writeJson(getContext(), collageJsonObject.toString(), "Collage Shapes");
     }
 
     private void fetchPackData() {
@@ -873,7 +875,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         if (internet) {
             resetPackList();
             StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
-            storeApi.getStoreItems().enqueue(new Callback<List<StoreItem>>() {
+            storeApi.getAllSlides().enqueue(new Callback<List<StoreItem>>() {
                 @Override
                 public void onFailure(Call<List<StoreItem>> call, Throwable throwable) {
                     packCount = 0;
@@ -889,8 +891,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
                 @Override
                 public void onResponse(Call<List<StoreItem>> call, Response<List<StoreItem>> hmp) {
-                    if (hmp.d() && hmp.a().size() != 0) {
-                        remotePackList.addAll(hmp.a());
+                    if (hmp.isSuccessful() && hmp.body().size() != 0) {
+                        remotePackList.addAll(hmp.body());
                     }
                     loadCategories();
                 }
@@ -981,10 +983,10 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
         switch (string1) {
             case "drip":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1008,20 +1010,20 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
 
 
                 break;
             case "neon":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1045,19 +1047,19 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
                 break;
 
             case "wings":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1079,19 +1081,19 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
 
                 break;
             case "drip_bg":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1114,12 +1116,12 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
                 break;
         }
     }
@@ -1391,10 +1393,10 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
         switch (string) {
             case "drip_home":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1418,19 +1420,19 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
                 break;
 
             case "wings_home":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1453,19 +1455,19 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
 
                 break;
             case "neon_home":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1489,12 +1491,12 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
 
                 break;
         }
@@ -2027,12 +2029,12 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
             @SuppressLint("LogNotTimber")
             @Override
             public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> hmp) {
-                if (hmp.d()) {
-                    String categoryString = "{\"" + catName + "\" : " + new e.g.d.f_2().r(hmp.a()) + "}";
+                if (hmp.isSuccessful()) {
+                    String categoryString = "{\"" + catName + "\" : " + new com.google.gson.Gson().toJson(hmp.body()) + "}";
                     if (catName.equals("PIP Effects") || catName.equals("Smart Frame") || catName.equals("Collage Shapes")) {
                         Log.d("Message", "Don't save.");
                     } else {
-                        AssetJsonReader.saveJson(getActivity(), categoryString, catName);
+                        AssetJsonReader.writeJson(getActivity(), categoryString, catName);
                     }
 
                     packIndex = packIndex + 1;
@@ -2077,14 +2079,14 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
             @Override
             public void onResponse(Call<List<StickerCategory>> call, Response<List<StickerCategory>> hmp) {
-                if (hmp.d() && hmp.a().size() != 0) {
+                if (hmp.isSuccessful() && hmp.body().size() != 0) {
                     remoteCategoryStickers.clear();
                     packIndex = 0;
-                    for (int i = 0; i < hmp.a().size(); i++) {
-                        StickerCategory stickerCategory = hmp.a().get(i);
+                    for (int i = 0; i < hmp.body().size(); i++) {
+                        StickerCategory stickerCategory = hmp.body().get(i);
                         stickerCategory.setSortOrder(3);
                         localCategoryStickers.add(stickerCategory);
-                        remoteCategoryStickers.add(hmp.a().get(i));
+                        remoteCategoryStickers.add(hmp.body().get(i));
                     }
                     AppPreferences appPreferences = new AppPreferences(getActivity().getApplicationContext());
 
@@ -2099,8 +2101,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         String packType = remoteCategoryStickers.get(packIndex).getTitle();
                         saveCategoryPacks(packId, packType);
                     }
-                    categoryJson = new e.g.d.f_2().r(hmp.a());
-                    AssetJsonReader.saveJson(getContext(), categoryJson, "categoryJson");
+                    categoryJson = new com.google.gson.Gson().toJson(hmp.body());
+                    AssetJsonReader.writeJson(getContext(), categoryJson, "categoryJson");
                 }
             }
         });
@@ -2120,10 +2122,10 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
             @Override
             public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> hmp) {
-                if (hmp.d()) {
+                if (hmp.isSuccessful()) {
 
-                    for (int i = 0; i < hmp.a().size(); i++) {
-                        StickerPackInfo stickerPackInfo = hmp.a().get(i);
+                    for (int i = 0; i < hmp.body().size(); i++) {
+                        StickerPackInfo stickerPackInfo = hmp.body().get(i);
                         stickerPacks.add(new StickerPack("" + stickerPackInfo.getIdentifier(), stickerPackInfo.getName(), stickerPackInfo.getPublisher(), extractFileName(stickerPackInfo.getTrayImage()).replace(" ", "_"), stickerPackInfo.getTrayImage(), stickerPackInfo.getSize(), stickerPackInfo.getDownloads(), stickerPackInfo.getPremium(), stickerPackInfo.getTrusted(), stickerPackInfo.getCreated(), stickerPackInfo.getUser(), stickerPackInfo.getUserImage(), stickerPackInfo.getUserId(), stickerPackInfo.getPublisherEmail(), stickerPackInfo.getPublisherWebsite(), stickerPackInfo.getPrivacyPolicyWebsite(), stickerPackInfo.getLicenseAgreementWebsite()));
 
                         List<StickerImage> stickerImages = stickerPackInfo.getStickers();
@@ -2164,9 +2166,9 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
             @Override
             public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> hmp) {
-                if (hmp.d()) {
-                    for (int i2 = 0; i2 < hmp.a().size(); i2++) {
-                        final StickerPackInfo stickerPackInfo = hmp.a().get(i2);
+                if (hmp.isSuccessful()) {
+                    for (int i2 = 0; i2 < hmp.body().size(); i2++) {
+                        final StickerPackInfo stickerPackInfo = hmp.body().get(i2);
                         stickerPacks.add(new StickerPack("" + stickerPackInfo.getIdentifier(), stickerPackInfo.getName(), stickerPackInfo.getPublisher(), extractFileName(stickerPackInfo.getTrayImage()).replace(" ", "_"), stickerPackInfo.getTrayImage(), stickerPackInfo.getSize(), stickerPackInfo.getDownloads(), stickerPackInfo.getPremium(), stickerPackInfo.getTrusted(), stickerPackInfo.getCreated(), stickerPackInfo.getUser(), stickerPackInfo.getUserImage(), stickerPackInfo.getUserId(), stickerPackInfo.getPublisherEmail(), stickerPackInfo.getPublisherWebsite(), stickerPackInfo.getPrivacyPolicyWebsite(), stickerPackInfo.getLicenseAgreementWebsite()));
 
                         List<StickerImage> stickerImages = stickerPackInfo.getStickers();
@@ -2200,7 +2202,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
     private void refreshStickerPacks() {
         StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
-        final Call<List<StoreItem>> allSlides = storeApi.getStoreItems();
+        final Call<List<StoreItem>> allSlides = storeApi.getAllSlides();
         allSlides.enqueue(new Callback<List<StoreItem>>() {
 
             @Override
@@ -2215,7 +2217,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
                     @Override
                     public void onResponse(Call<List<StickerCategory>> call, Response<List<StickerCategory>> hmp) {
-                        if (hmp.d() && hmp.a().size() != 0) {
+                        if (hmp.isSuccessful() && hmp.body().size() != 0) {
                             Objects.requireNonNull(recyclerViewRef.getAdapter()).notifyDataSetChanged();
                             categoryStickers.clear();
                             for (int i = 0; i < categoryPreviewAssets.length; i++) {
@@ -2227,8 +2229,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                                 stickerCategory.setSortOrder(3);
                                 categoryStickers.add(stickerCategory);
                             }
-                            for (int i = 0; i < hmp.a().size(); i++) {
-                                StickerCategory stickerCategory = hmp.a().get(i);
+                            for (int i = 0; i < hmp.body().size(); i++) {
+                                StickerCategory stickerCategory = hmp.body().get(i);
                                 stickerCategory.setSortOrder(3);
                                 categoryStickers.add(stickerCategory);
                             }
@@ -2248,7 +2250,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
             @Override
             public void onResponse(Call<List<StoreItem>> call, Response<List<StoreItem>> hmp) {
-                if (hmp.d() && hmp.a().size() != 0) {
+                if (hmp.isSuccessful() && hmp.body().size() != 0) {
                     packList.clear();
                     loadCategoryAdapter(recyclerViewRef);
                     Objects.requireNonNull(recyclerViewRef.getAdapter()).notifyDataSetChanged();
@@ -2258,8 +2260,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         storePack.setTitle(sectionNames[i]);
                         packList.add(storePack);
                     }
-                    for (int i = 0; i < hmp.a().size(); i++) {
-                        packList.add(hmp.a().get(i));
+                    for (int i = 0; i < hmp.body().size(); i++) {
+                        packList.add(hmp.body().get(i));
                     }
 
                     final Call<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
@@ -2271,7 +2273,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
                         @Override
                         public void onResponse(Call<List<StickerCategory>> call, Response<List<StickerCategory>> hmp) {
-                            if (hmp.d() && hmp.a().size() != 0) {
+                            if (hmp.isSuccessful() && hmp.body().size() != 0) {
                                 categoryStickers.clear();
                                 for (int i = 0; i < categoryPreviewAssets.length; i++) {
                                     StickerCategory stickerCategory = new StickerCategory();
@@ -2282,8 +2284,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                                     stickerCategory.setSortOrder(3);
                                     categoryStickers.add(stickerCategory);
                                 }
-                                for (int i = 0; i < hmp.a().size(); i++) {
-                                    StickerCategory stickerCategory = hmp.a().get(i);
+                                for (int i = 0; i < hmp.body().size(); i++) {
+                                    StickerCategory stickerCategory = hmp.body().get(i);
                                     stickerCategory.setSortOrder(3);
                                     categoryStickers.add(stickerCategory);
                                 }
@@ -2344,7 +2346,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                     }
                 }, 2000);
             } else {
-                int point = Integer.parseInt(subscriptionPrefs.getString("SHOW_ADMOB_INTER_GLOBAL_COUNTER", ""));
+                int point = Integer.parseInt(subscriptionPrefs.getStringOrDefault("SHOW_ADMOB_INTER_GLOBAL_COUNTER", ""));
                 int toShow = Integer.parseInt(categoryPrefs.getString("google_inter_counter"));
                 if (toShow == point) {
                     AdController.getInstance().showLoading(getActivity());
