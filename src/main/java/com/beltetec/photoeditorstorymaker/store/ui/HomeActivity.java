@@ -313,23 +313,23 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
         final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_home_new),
-               getResources().getColor(R.color.transparent)).f()
+               getResources().getColor(R.color.transparent)).build()
         );
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_explore),
-                getResources().getColor(R.color.transparent)).f()
+                getResources().getColor(R.color.transparent)).build()
         );
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_change_camera_new),
-                getResources().getColor(R.color.transparent)).f()
+                getResources().getColor(R.color.transparent)).build()
         );
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_favorite_black),
-                getResources().getColor(R.color.transparent)).f()
+                getResources().getColor(R.color.transparent)).build()
         );
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_favorite_black),
-                getResources().getColor(R.color.transparent)).f()
+                getResources().getColor(R.color.transparent)).build()
         );
         navigationTabBar.setModels(models);
 

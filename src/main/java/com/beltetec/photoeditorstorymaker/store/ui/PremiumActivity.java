@@ -644,7 +644,7 @@ ArrayList<String> slideImages;
 
 
 
-        linearLayoutManager.F2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         premiumRecyclerView.setLayoutManager(linearLayoutManager);
         premiumRecyclerView.setAdapter(premiumAdapter);

@@ -300,8 +300,8 @@ public class SearchActivity
 
                         }
 
-                        e.j.a.Hawk.put(stickerPackInfo.getId() + "", stickers);
-                        stickerPacks.get(packIndex).setStickers(e.j.a.Hawk.get(stickerPackInfo.getId() + "", new ArrayList<Sticker>()));
+                        com.orhanobut.hawk.Hawk.put(stickerPackInfo.getId() + "", stickers);
+                        stickerPacks.get(packIndex).setStickers(com.orhanobut.hawk.Hawk.get(stickerPackInfo.getId() + "", new ArrayList<Sticker>()));
                         stickerPacks.get(packIndex).packInfo = stickerPackInfo;
                         stickers.clear();
                         packIndex++;
@@ -417,8 +417,8 @@ public class SearchActivity
 
                             }
 
-                            e.j.a.Hawk.put(stickerPackInfo.getId() + "", stickers);
-                            stickerPacks.get(packIndex).setStickers(e.j.a.Hawk.get(stickerPackInfo.getId() + "", new ArrayList<Sticker>()));
+                            com.orhanobut.hawk.Hawk.put(stickerPackInfo.getId() + "", stickers);
+                            stickerPacks.get(packIndex).setStickers(com.orhanobut.hawk.Hawk.get(stickerPackInfo.getId() + "", new ArrayList<Sticker>()));
                             stickerPacks.get(packIndex).packInfo = stickerPackInfo;
                             stickers.clear();
                             packIndex++;

@@ -775,7 +775,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
     }
 
     @Override
-    public void onItemClick(View itemView, int position, ImageView _imageView, String itemTitle, String type, ProgressBar progressBar) {
+    public void onStickerItemClick(View itemView, int position, ImageView _imageView, String itemTitle, String type, ProgressBar progressBar) {
         this.selectedIndex=position;
         this.loadingBar=progressBar;
         this.itemTitle=items.get(position).getTitle();
@@ -801,29 +801,29 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adHelper.showAd();
+                            adHelper.show();
                             downloadItem(position,progressBar);
                             overridePendingTransition(R.anim.from_right_in,R.anim.from_left_out);
                         }
                     }, 2000);
                 } else {
                     int globalCount = Integer.parseInt(remoteConfig.getStringOrDefault("SHOW_ADMOB_INTER_GLOBAL_COUNTER", ""));
-                    int localCount = Integer.parseInt(localStore.get("google_inter_counter"));
+                    int localCount = Integer.parseInt(localStore.getString("google_inter_counter"));
                     if (localCount == globalCount) {
                         AdController.getInstance().showInterstitial(this);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                adHelper.showAd();
+                                adHelper.show();
                                 downloadItem(position,progressBar);
-                                localStore.put("google_inter_counter", "0");
+                                localStore.putString("google_inter_counter", "0");
                                 overridePendingTransition(R.anim.from_right_in,R.anim.from_left_out);
                             }
                         }, 2000);
                     } else {
                         localCount++;
                         String count = String.valueOf(localCount);
-                        localStore.put("google_inter_counter", count);
+                        localStore.putString("google_inter_counter", count);
                         downloadItem(position,progressBar);
                     }
                 }
@@ -835,7 +835,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
     }
 
     @Override
-    public void onTagSelected(int position, String tagValue) {
+    public void onItemSelected(int position, String tagValue) {
         items.clear();
         loadItemsByTag(tagValue);
 
@@ -885,12 +885,12 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
     }
 
     @Override
-    public void onAdFinished() {
+    public void onLoadFinished() {
         AdController.getInstance().loadInterstitial();
     }
 
     @Override
-    public void onAdClosed() {
+    public void onLoadStarted() {
         AdController.getInstance().loadInterstitial();
     }
 

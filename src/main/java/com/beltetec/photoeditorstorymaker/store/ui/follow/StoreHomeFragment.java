@@ -56,7 +56,6 @@ import com.beltetec.photoeditorstorymaker.store.dto.StickerCategory;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerImage;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
 import com.beltetec.photoeditorstorymaker.store.dto.StoreItem;
-import com.beltetec.photoeditorstorymaker.store.model.EffectItem;
 import com.beltetec.photoeditorstorymaker.store.model.ItemResponse;
 import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ui.HomeActivity;
@@ -107,7 +106,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     public static String currentItemTitle;
     public static String templateDetailsOpenMode;
     private DownloadTagStore categoryPrefs;
-    public ArrayList<EffectItem> categoryItems;
+    public ArrayList<com.beltetec.photoeditorstorymaker.store.model.StoreItem> categoryItems;
     ArrayList<StickerPack> stickerPacks = new ArrayList<>();
     ArrayList<StickerCategory> localCategoryStickers = new ArrayList<>();
     ArrayList<StickerCategory> remoteCategoryStickers = new ArrayList<>();
@@ -169,7 +168,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
             @Override
             public void onResponse(Call<ItemResponse> call, Response<ItemResponse> hmp) {
                 if (hmp.isSuccessful() && hmp.body() != null) {
-                    categoryList = (ArrayList<EffectItem>) hmp.body().getItems();
+                    categoryList = (ArrayList<com.beltetec.photoeditorstorymaker.store.model.StoreItem>) hmp.body().getItems();
                     categoryItems = new ArrayList<>();
                     categoryItems = categoryList;
 
@@ -188,7 +187,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
     }
 
-    public static ArrayList<EffectItem> categoryList;
+    public static ArrayList<com.beltetec.photoeditorstorymaker.store.model.StoreItem> categoryList;
     public static int screenWidth;
     public static int screenHeight;
 
@@ -1863,8 +1862,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         loveStickerTray.setStickers(stickers);
         stickerPacks.add(loveStickerTray);
         StickerPackInfo stickerPackInfo = new StickerPackInfo(loveStickerTray);
-        e.j.a.Hawk.put("" + stickerPackInfo.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo;
         stickers.clear();
         packCount = packCount + 1;
@@ -1878,8 +1877,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         smesStickerTray.setStickers(stickers);
         stickerPacks.add(smesStickerTray);
         StickerPackInfo stickerPackInfo2 = new StickerPackInfo(smesStickerTray);
-        e.j.a.Hawk.put("" + stickerPackInfo2.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo2.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo2.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo2.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo2;
         stickers.clear();
         packCount = packCount + 1;
@@ -1893,8 +1892,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         colorStickerTray.setStickers(stickers);
         stickerPacks.add(colorStickerTray);
         StickerPackInfo stickerPackInfo3 = new StickerPackInfo(colorStickerTray);
-        e.j.a.Hawk.put("" + stickerPackInfo3.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo3.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo3.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo3.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo3;
         stickers.clear();
         packCount = packCount + 1;
@@ -1908,8 +1907,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         foodStickerTray.setStickers(stickers);
         stickerPacks.add(foodStickerTray);
         StickerPackInfo stickerPackInfo4 = new StickerPackInfo(foodStickerTray);
-        e.j.a.Hawk.put("" + stickerPackInfo4.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo4.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo4.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo4.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo4;
         stickers.clear();
         packCount = packCount + 1;
@@ -1923,8 +1922,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         natureStickerTray.setStickers(stickers);
         stickerPacks.add(natureStickerTray);
         StickerPackInfo stickerPackInfo5 = new StickerPackInfo(natureStickerTray);
-        e.j.a.Hawk.put("" + stickerPackInfo5.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo5.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo5.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo5.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo5;
         stickers.clear();
         packCount = packCount + 1;
@@ -1938,8 +1937,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         bubbleStickerTray.setStickers(stickers);
         stickerPacks.add(bubbleStickerTray);
         StickerPackInfo stickerPackInfo6 = new StickerPackInfo(bubbleStickerTray);
-        e.j.a.Hawk.put("" + stickerPackInfo6.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo6.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo6.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo6.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo6;
         stickers.clear();
         packCount = packCount + 1;
@@ -1953,8 +1952,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         lightTray.setStickers(stickers);
         stickerPacks.add(lightTray);
         StickerPackInfo stickerPackInfo7 = new StickerPackInfo(lightTray);
-        e.j.a.Hawk.put("" + stickerPackInfo7.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo7.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo7.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo7.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo7;
         stickers.clear();
         packCount = packCount + 1;
@@ -1967,8 +1966,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         stickerTray.setStickers(stickers);
         stickerPacks.add(stickerTray);
         StickerPackInfo stickerPackInfo8 = new StickerPackInfo(stickerTray);
-        e.j.a.Hawk.put("" + stickerPackInfo8.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo8.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo8.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo8.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo8;
         stickers.clear();
         packCount = packCount + 1;
@@ -1982,8 +1981,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         cartoonStickerTray.setStickers(stickers);
         stickerPacks.add(cartoonStickerTray);
         StickerPackInfo stickerPackInfo11 = new StickerPackInfo(cartoonStickerTray);
-        e.j.a.Hawk.put("" + stickerPackInfo11.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo11.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo11.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo11.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo11;
         stickers.clear();
         packCount = packCount + 1;
@@ -2134,8 +2133,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                             stickers.add(new Sticker(stickerImage.getImageFileThumb(), stickerImage.getImageFile(), extractFileName(stickerImage.getImageFile()).replace(".png", ".webp"), stickerPaths));
                             stickerNames.add(stickerImage.getImageFile());
                         }
-                        e.j.a.Hawk.put("" + stickerPackInfo.getIdentifier(), stickers);
-                        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
+                        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo.getIdentifier(), stickers);
+                        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
                         stickerPacks.get(packCount).packInfo = stickerPackInfo;
                         stickers.clear();
                         packCount = packCount + 1;
@@ -2177,8 +2176,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                             stickers.add(new Sticker(stickerImage.getImageFileThumb(), stickerImage.getImageFile(), extractFileName(stickerImage.getImageFile()).replace(".png", ".webp"), stickerPaths));
                             stickerNames.add(stickerImage.getImageFile());
                         }
-                        e.j.a.Hawk.put("" + stickerPackInfo.getIdentifier(), stickers);
-                        stickerPacks.get(packCount).setStickers(e.j.a.Hawk.get("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
+                        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo.getIdentifier(), stickers);
+                        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
                         stickerPacks.get(packCount).packInfo = stickerPackInfo;
                         stickers.clear();
                         packCount = packCount + 1;
@@ -2309,7 +2308,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     private RecyclerView recyclerViewRef;
 
     @Override
-    public void bindCategoryView(RecyclerView recyclerView, ProgressBar progressBar) {
+    public void onListReady(RecyclerView recyclerView, ProgressBar progressBar) {
         recyclerViewRef = recyclerView;
         loadCategoryAdapter(recyclerView);
     }
@@ -2340,7 +2339,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        interstitialHelper.showInterstitial();
+                        interstitialHelper.show();
                         startEffectDownload(position, progressBar);
                         getActivity().overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
                     }
@@ -2353,7 +2352,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            interstitialHelper.showInterstitial();
+                            interstitialHelper.show();
                             startEffectDownload(position, progressBar);
                             categoryPrefs.putString("google_inter_counter", "0");
                             getActivity().overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
@@ -2372,7 +2371,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     }
 
     @Override
-    public void openViewAll() {
+    public void onReload() {
         Intent intent = new Intent(getContext(), ViewAllFetcherActivity.class);
         startActivity(intent);
         Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.enter, R.anim.exit);
@@ -2394,7 +2393,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     }
 
     @Override
-    public void showPackChooser(String mode) {
+    public void onSelected(String mode) {
         if (mode.equals("neon_home")) {
             showHomeChooser("neon_home");
         } else if (mode.equals("wings_home")) {
@@ -2405,12 +2404,12 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     }
 
     @Override
-    public void hideLoader() {
+    public void onLoadStarted() {
         AdController.getInstance().hideLoading();
     }
 
     @Override
-    public void hidePackLoader() {
+    public void onLoadFinished() {
         AdController.getInstance().hideLoading();
     }
 
