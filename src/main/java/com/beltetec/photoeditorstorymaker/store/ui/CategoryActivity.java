@@ -198,7 +198,7 @@ public class CategoryActivity extends BaseCollageActivity {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_category);
-        String lang=LocaleHelper.getString(this,"edfadn");
+        String lang=LocaleHelper.getLanguage(this,"edfadn");
         if(lang.equals("ar")){
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }

@@ -36,7 +36,7 @@ public class RestorePurchageActivity extends AppCompatActivity {
 
 
         /*Language Check  */
-        String language = LocaleHelper.getSavedLanguage(this, "edfadn");
+        String language = LocaleHelper.getLanguage(this, "edfadn");
         if (language.equals("ar")) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }

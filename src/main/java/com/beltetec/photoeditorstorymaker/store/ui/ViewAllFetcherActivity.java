@@ -544,7 +544,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
     private void pickFromGallery(String type,String itemTitle) {
         switch (type){
             case "neon":
-                com.yanzhenjie.album.api.ImageSingleWrapper choice = Album.image(this).singleChoice();
+                com.yanzhenjie.album.api.ImageSingleWrapper choice = new com.yanzhenjie.album.api.ImageSingleWrapper(this);
                 choice.columnCount(3);
                 choice.camera(false);
                 Widget.Builder widgetBuilder = Widget.newLightBuilder(getApplicationContext());
@@ -585,7 +585,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                 choice.start();
                 break;
             case "wings":
-                com.yanzhenjie.album.api.ImageSingleWrapper choice1 = Album.image(this).singleChoice();
+                com.yanzhenjie.album.api.ImageSingleWrapper choice1 = new com.yanzhenjie.album.api.ImageSingleWrapper(this);
                 choice1.columnCount(3);
                 choice1.camera(false);
                 Widget.Builder widgetBuilder1 = Widget.newLightBuilder(getApplicationContext());
@@ -626,7 +626,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                 choice1.start();
                 break;
             case "drip":
-                com.yanzhenjie.album.api.ImageSingleWrapper choice2 = Album.image(this).singleChoice();
+                com.yanzhenjie.album.api.ImageSingleWrapper choice2 = new com.yanzhenjie.album.api.ImageSingleWrapper(this);
                 choice2.columnCount(3);
                 choice2.camera(false);
                 Widget.Builder widgetBuilder2 = Widget.newLightBuilder(getApplicationContext());
@@ -668,7 +668,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                 choice2.start();
                 break;
             case "drip_bg":
-                com.yanzhenjie.album.api.ImageSingleWrapper choice3 = Album.image(this).singleChoice();
+                com.yanzhenjie.album.api.ImageSingleWrapper choice3 = new com.yanzhenjie.album.api.ImageSingleWrapper(this);
                 choice3.columnCount(3);
                 choice3.camera(false);
                 Widget.Builder widgetBuilder3 = Widget.newLightBuilder(getApplicationContext());

@@ -160,7 +160,7 @@ public class FavoritesFragment extends Fragment {
                 // packIndex was reset to 0 above and grows by one per pack, so it always points at
                 // the pack just appended.
                 packs.get(packIndex).setStickers(Hawk.get(String.valueOf(packInfo.getIdentifier()), new ArrayList<>()));
-                packs.get(packIndex).stickerPackInfo = packInfo;
+                packs.get(packIndex).packInfo = packInfo;
                 // The sticker list is shared between packs, so it is emptied before the next pack
                 // is built.
                 stickers.clear();

@@ -60,7 +60,7 @@ import com.beltetec.photoeditorstorymaker.store.model.ItemResponse;
 import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ui.HomeActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.ViewAllFetcherActivity;
-import com.beltetec.photoeditorstorymaker.store.ui.cache.DownloadTagStore;
+import com.beltetec.photoeditorstorymaker.store.ui.storage.DownloadTagStore;
 import com.beltetec.photoeditorstorymaker.store.ui.decoration.LineDividerDecoration;
 import com.beltetec.photoeditorstorymaker.store.ui.effect.EffectItemAdapter;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.util.CameraLauncher;
@@ -874,7 +874,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         if (internet) {
             resetPackList();
             StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
-            storeApi.getAllSlides().enqueue(new Callback<List<StoreItem>>() {
+            storeApi.getStoreItems().enqueue(new Callback<List<StoreItem>>() {
                 @Override
                 public void onFailure(Call<List<StoreItem>> call, Throwable throwable) {
                     packCount = 0;
@@ -982,7 +982,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
         switch (string1) {
             case "drip":
-                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
                         Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
@@ -1019,7 +1019,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
                 break;
             case "neon":
-                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
                         Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
@@ -1055,7 +1055,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                 break;
 
             case "wings":
-                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
                         Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
@@ -1089,7 +1089,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
                 break;
             case "drip_bg":
-                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
                         Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
@@ -1392,7 +1392,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
         switch (string) {
             case "drip_home":
-                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
                         Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
@@ -1428,7 +1428,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                 break;
 
             case "wings_home":
-                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
                         Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
@@ -1463,7 +1463,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
                 break;
             case "neon_home":
-                com.yanzhenjie.album.Album.image(getContext()).singleChoice().columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
                         Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
@@ -2201,7 +2201,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
     private void refreshStickerPacks() {
         StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
-        final Call<List<StoreItem>> allSlides = storeApi.getAllSlides();
+        final Call<List<StoreItem>> allSlides = storeApi.getStoreItems();
         allSlides.enqueue(new Callback<List<StoreItem>>() {
 
             @Override

@@ -132,7 +132,7 @@ public class UserPacksFragment extends Fragment {
             // Resets paging and the ad count before reloading. refresh() does not reset
             // canLoadMore itself, so callers do it here.
             @Override
-            public void a() {
+            public void onRefresh() {
                 // refresh content
                 pageNumber = 0;
                 adCounter = 0;
@@ -244,7 +244,7 @@ public class UserPacksFragment extends Fragment {
 
             @Override
             public void onResponse(Call<List<StickerPackInfo>> call,
-                                   t<List<StickerPackInfo>> response) {
+                                   Response<List<StickerPackInfo>> response) {
                 if (response.isSuccessful()) {
                     // get older packs and add them to the original packs list
                     for (int i = 0; i < response.body().size(); i++) {
@@ -287,7 +287,7 @@ public class UserPacksFragment extends Fragment {
                         // This relies on packIndex pointing at the pack added above.
                         packs.get(packIndex).setStickers(Hawk.get(info.getIdentifier() + "", new ArrayList<>()));
                         packs.get(packIndex).review = info.getReview();
-                        packs.get(packIndex).info = info;
+                        packs.get(packIndex).packInfo = info;
                         stickers.clear();
                         packIndex++;
 
@@ -381,7 +381,7 @@ public class UserPacksFragment extends Fragment {
 
             @Override
             public void onResponse(Call<List<StickerPackInfo>> call,
-                                   t<List<StickerPackInfo>> response) {
+                                   Response<List<StickerPackInfo>> response) {
                 if (response.isSuccessful()) {
                     // Old data is cleared only when the result is not empty. An empty or failed
                     // reload leaves the previous packs in the list, hidden behind the empty or
@@ -432,7 +432,7 @@ public class UserPacksFragment extends Fragment {
                             Hawk.put(info.getIdentifier() + "", stickers);
                             packs.get(packIndex).setStickers(Hawk.get(info.getIdentifier() + "", new ArrayList<>()));
                             packs.get(packIndex).review = info.getReview();
-                            packs.get(packIndex).info = info;
+                            packs.get(packIndex).packInfo = info;
                             stickers.clear();
                             packIndex++;
 
