@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Details of the pack passed as the "stickerpack" extra: tray, name, publisher and stickers.
+ * Details of the pack passed as the "stickerpack" extra: tray, name and stickers.
  * Download saves the sticker images under files/packs/&lt;identifier&gt;/ and answers the caller with
  * "result" = "closeActivity"; the heart adds or removes the pack in the "favorite" list.
  */

@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -70,13 +71,9 @@ public class HomeActivityTest {
         activity.onNavigationItemSelected(navigation.getMenu().findItem(id));
     }
 
-    private static <T extends Fragment> T page(HomeActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+    private static <T extends Fragment> T page(HomeActivity activity, int index, Class<T> type) {
+        ViewPager pager = activity.findViewById(R.id.vp_horizontal_ntb);
+        return type.cast(((FragmentPagerAdapter) pager.getAdapter()).getItem(index));
     }
 
     private static RatingBar pressStars(AlertDialog dialog, int stars) {
@@ -200,7 +197,7 @@ public class HomeActivityTest {
         HomeActivity activity = home().get();
         activity.findViewById(R.id.navigationSetting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = page(activity, SavedImagesFragment.class).getView().findViewById(R.id.memoriesRecyclerView);
+        RecyclerView grid = page(activity, 2, SavedImagesFragment.class).getView().findViewById(R.id.memoriesRecyclerView);
         grid.measure(0, 0);
         grid.layout(0, 0, 720, 1280);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgViewUnsplash).performClick();
@@ -219,7 +216,7 @@ public class HomeActivityTest {
         ViewPager pager = activity.findViewById(R.id.vp_horizontal_ntb);
         pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = page(activity, FavoritesFragment.class).getView().findViewById(R.id.recycler_view_list);
+        RecyclerView list = page(activity, 3, FavoritesFragment.class).getView().findViewById(R.id.recycler_view_list);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }
