@@ -29,7 +29,6 @@ public class PremiumActivityTest {
         app = RuntimeEnvironment.getApplication();
         AppPreferences prefs = new AppPreferences(app);
         prefs.putString("SUBSCRIBED", "FALSE");
-        prefs.putString("REDEEM_CODE_VALUE", "SPRING-2026");
     }
 
     private PremiumActivity premium() {
