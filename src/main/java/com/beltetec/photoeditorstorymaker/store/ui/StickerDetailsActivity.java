@@ -46,6 +46,12 @@ public class StickerDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_details);
         pack = getIntent().getParcelableExtra("stickerpack");
+        if (pack == null) {
+            // the editors' background and asset lists open it with "effectId" / "categpry" only
+            // when their local JSON has no such category: nothing to show, the caller gets a cancel
+            finish();
+            return;
+        }
         ((TextView) findViewById(R.id.text_view_name_pack_details)).setText(pack.name);
         Glide.with(this).load(pack.trayImageUrl).into((ImageView) findViewById(R.id.image_view_tray_pack_details));
 
