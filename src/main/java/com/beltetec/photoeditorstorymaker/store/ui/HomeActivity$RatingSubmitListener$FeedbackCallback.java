@@ -3,17 +3,17 @@ package com.beltetec.photoeditorstorymaker.store.ui;
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.store.dto.ApiResponse;
 
-import g.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
-import n.d_2;
-import n.f_2;
-import n.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the outcome of the rating submission; both paths dismiss the dialog and, when
  * finishAfter is set, also close the home screen.
  */
-class HomeActivity$RatingSubmitListener$FeedbackCallback implements f_2<ApiResponse> {
+class HomeActivity$RatingSubmitListener$FeedbackCallback implements Callback<ApiResponse> {
     final HomeActivity$RatingSubmitListener this$1;
 
     HomeActivity$RatingSubmitListener$FeedbackCallback(HomeActivity$RatingSubmitListener listener) {
@@ -21,8 +21,8 @@ class HomeActivity$RatingSubmitListener$FeedbackCallback implements f_2<ApiRespo
     }
 
     @Override
-    public void a(d_2<ApiResponse> call, Throwable throwable) {
-        e_2.c(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getString(R.string.error_server), 0).show();
+    public void onFailure(Call<ApiResponse> call, Throwable throwable) {
+        Toasty.error(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getString(R.string.error_server), 0).show();
         this.this$1.dialog.dismiss();
         if (this.this$1.finishAfter) {
             this.this$1.homeActivity.finish();
@@ -30,13 +30,13 @@ class HomeActivity$RatingSubmitListener$FeedbackCallback implements f_2<ApiRespo
     }
 
     @Override
-    public void b(d_2<ApiResponse> call, t<ApiResponse> response) {
-        // Only when response.d() holds is the sent message shown; any other response gets the same
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        // Only when response.isSuccessful() holds is the sent message shown; any other response gets the same
         // server error as a failure.
-        if (response.d()) {
-            e_2.g(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getResources().getString(R.string.message_sended), 0).show();
+        if (response.isSuccessful()) {
+            Toasty.success(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getResources().getString(R.string.message_sended), 0).show();
         } else {
-            e_2.c(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getString(R.string.error_server), 0).show();
+            Toasty.error(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getString(R.string.error_server), 0).show();
         }
         this.this$1.dialog.dismiss();
         if (this.this$1.finishAfter) {

@@ -30,7 +30,7 @@ import com.beltetec.photoeditorstorymaker.store.api.ApiClient2;
 import com.beltetec.photoeditorstorymaker.store.api.StoreApi;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerImage;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
-import com.beltetec.photoeditorstorymaker.store.preferences.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,8 +124,8 @@ public class SearchActivity
         toolbar.setTitle(query);
         titleView.setText(toolbar.getTitle());
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //Get layout elements
         loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
@@ -142,13 +142,13 @@ public class SearchActivity
         recyclerView.setLayoutManager(layoutManager);
 
         //Listener for the list
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.K();
-                    totalItemCount = layoutManager.Z();
-                    visibleItemCount = layoutManager.d2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         //The end of the list is reached, load the next page
                         if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
@@ -174,8 +174,8 @@ public class SearchActivity
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -184,13 +184,13 @@ public class SearchActivity
                 }
 
                 @Override
-                public void n() {
-                    super.n();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                     adView.setVisibility(View.VISIBLE);
                 }
@@ -201,8 +201,8 @@ public class SearchActivity
                 }
 
                 @Override
-                public void s() {
-                    super.s();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
             });
 
@@ -300,8 +300,8 @@ public class SearchActivity
 
                         }
 
-                        e.j.a.g_2.e(stickerPackInfo.getId() + "", stickers);
-                        stickerPacks.get(packIndex).setStickers(e.j.a.g_2.c(stickerPackInfo.getId() + "", new ArrayList<Sticker>()));
+                        com.orhanobut.hawk.Hawk.put(stickerPackInfo.getId() + "", stickers);
+                        stickerPacks.get(packIndex).setStickers(com.orhanobut.hawk.Hawk.get(stickerPackInfo.getId() + "", new ArrayList<Sticker>()));
                         stickerPacks.get(packIndex).packInfo = stickerPackInfo;
                         stickers.clear();
                         packIndex++;
@@ -417,8 +417,8 @@ public class SearchActivity
 
                             }
 
-                            e.j.a.g_2.e(stickerPackInfo.getId() + "", stickers);
-                            stickerPacks.get(packIndex).setStickers(e.j.a.g_2.c(stickerPackInfo.getId() + "", new ArrayList<Sticker>()));
+                            com.orhanobut.hawk.Hawk.put(stickerPackInfo.getId() + "", stickers);
+                            stickerPacks.get(packIndex).setStickers(com.orhanobut.hawk.Hawk.get(stickerPackInfo.getId() + "", new ArrayList<Sticker>()));
                             stickerPacks.get(packIndex).packInfo = stickerPackInfo;
                             stickers.clear();
                             packIndex++;

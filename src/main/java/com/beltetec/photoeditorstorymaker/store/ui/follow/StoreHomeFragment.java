@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.data.AssetJsonReader;
+import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.DripEffectActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.NeonActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.WingsActivity;
@@ -56,12 +56,11 @@ import com.beltetec.photoeditorstorymaker.store.dto.StickerCategory;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerImage;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
 import com.beltetec.photoeditorstorymaker.store.dto.StoreItem;
-import com.beltetec.photoeditorstorymaker.store.model.EffectItem;
 import com.beltetec.photoeditorstorymaker.store.model.ItemResponse;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ui.HomeActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.ViewAllFetcherActivity;
-import com.beltetec.photoeditorstorymaker.store.ui.cache.DownloadTagStore;
+import com.beltetec.photoeditorstorymaker.store.ui.storage.DownloadTagStore;
 import com.beltetec.photoeditorstorymaker.store.ui.decoration.LineDividerDecoration;
 import com.beltetec.photoeditorstorymaker.store.ui.effect.EffectItemAdapter;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.util.CameraLauncher;
@@ -93,7 +92,9 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import n.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,7 +106,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     public static String currentItemTitle;
     public static String templateDetailsOpenMode;
     private DownloadTagStore categoryPrefs;
-    public ArrayList<EffectItem> categoryItems;
+    public ArrayList<com.beltetec.photoeditorstorymaker.store.model.StoreItem> categoryItems;
     ArrayList<StickerPack> stickerPacks = new ArrayList<>();
     ArrayList<StickerCategory> localCategoryStickers = new ArrayList<>();
     ArrayList<StickerCategory> remoteCategoryStickers = new ArrayList<>();
@@ -156,18 +157,18 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     }
 
     private void loadCategoryAdapter(RecyclerView recycler) {
-        n.d_2<ItemResponse> call = ApiClient.getClient().b(StoreApi.class).getLatestVideos();
-        call.K(new n.f_2<ItemResponse>() {
+        Call<ItemResponse> call = ApiClient.getInstance().create(StoreApi.class).getLatestVideos();
+        call.enqueue(new Callback<ItemResponse>() {
             @SuppressLint("LogNotTimber")
             @Override
-            public void a(n.d_2<ItemResponse> call, Throwable throwable) {
+            public void onFailure(Call<ItemResponse> call, Throwable throwable) {
                 Log.d("TAG", "onFailure: " + throwable.toString());
             }
 
             @Override
-            public void b(n.d_2<ItemResponse> call, t<ItemResponse> hmp) {
-                if (hmp.d() && hmp.a() != null) {
-                    categoryList = (ArrayList<EffectItem>) hmp.a().getItems();
+            public void onResponse(Call<ItemResponse> call, Response<ItemResponse> hmp) {
+                if (hmp.isSuccessful() && hmp.body() != null) {
+                    categoryList = (ArrayList<com.beltetec.photoeditorstorymaker.store.model.StoreItem>) hmp.body().getItems();
                     categoryItems = new ArrayList<>();
                     categoryItems = categoryList;
 
@@ -186,7 +187,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
     }
 
-    public static ArrayList<EffectItem> categoryList;
+    public static ArrayList<com.beltetec.photoeditorstorymaker.store.model.StoreItem> categoryList;
     public static int screenWidth;
     public static int screenHeight;
 
@@ -282,7 +283,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         if (!subscribed.equals("TRUE")) {
             String nativeType = appPreferences.getString("ADMIN_NATIVE_TYPE");
             if (nativeType.equals("FACEBOOK") || nativeType.equals("ADMOB") || nativeType.equals("BOTH")) {
-                Integer.parseInt(appPreferences.getString("RECYLER_ADS_SHOW_ITEM_COUNTER_NO", "4"));
+                Integer.parseInt(appPreferences.getStringOrDefault("RECYLER_ADS_SHOW_ITEM_COUNTER_NO", "4"));
             }
         }
         loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_load_more);
@@ -447,7 +448,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AssetJsonReader.saveJson(getContext(), categoryJsonObject.toString(), "Category");
+        AssetJsonReader.writeJson(getContext(), categoryJsonObject.toString(), "Category");
 
         JSONObject object1 = new JSONObject();
         try {
@@ -568,7 +569,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AssetJsonReader.saveJson(getContext(), smartJson.toString(), "Smart Frame");
+        AssetJsonReader.writeJson(getContext(), smartJson.toString(), "Smart Frame");
 
         JSONArray pipEffects1 = new JSONArray();
         JSONArray pipEffects2 = new JSONArray();
@@ -645,7 +646,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AssetJsonReader.saveJson(getContext(), effectJson.toString(), "PIP Effects");
+        AssetJsonReader.writeJson(getContext(), effectJson.toString(), "PIP Effects");
 
         JSONArray twoArray = new JSONArray();
         JSONArray threeArray = new JSONArray();
@@ -864,7 +865,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AssetJsonReader.saveJson(getContext(), collageJsonObject.toString(), "Collage Shapes");
+        AssetJsonReader.writeJson(getContext(), collageJsonObject.toString(), "Collage Shapes");
     }
 
     private void fetchPackData() {
@@ -872,10 +873,10 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         swipeRefreshLayout.setRefreshing(true);
         if (internet) {
             resetPackList();
-            StoreApi storeApi = ApiClient2.getClient().b(StoreApi.class);
-            storeApi.getStoreItems().K(new n.f_2<List<StoreItem>>() {
+            StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+            storeApi.getStoreItems().enqueue(new Callback<List<StoreItem>>() {
                 @Override
-                public void a(n.d_2<List<StoreItem>> call, Throwable throwable) {
+                public void onFailure(Call<List<StoreItem>> call, Throwable throwable) {
                     packCount = 0;
                     stickerPacks.clear();
                     stickers.clear();
@@ -888,9 +889,9 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                 }
 
                 @Override
-                public void b(n.d_2<List<StoreItem>> call, t<List<StoreItem>> hmp) {
-                    if (hmp.d() && hmp.a().size() != 0) {
-                        remotePackList.addAll(hmp.a());
+                public void onResponse(Call<List<StoreItem>> call, Response<List<StoreItem>> hmp) {
+                    if (hmp.isSuccessful() && hmp.body().size() != 0) {
+                        remotePackList.addAll(hmp.body());
                     }
                     loadCategories();
                 }
@@ -981,10 +982,10 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
         switch (string1) {
             case "drip":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1008,20 +1009,20 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
 
 
                 break;
             case "neon":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1045,19 +1046,19 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
                 break;
 
             case "wings":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1079,19 +1080,19 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
 
                 break;
             case "drip_bg":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1114,12 +1115,12 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
                 break;
         }
     }
@@ -1391,10 +1392,10 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
         switch (string) {
             case "drip_home":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1418,19 +1419,19 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
                 break;
 
             case "wings_home":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1453,19 +1454,19 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
 
                 break;
             case "neon_home":
-                com.yanzhenjie.album.b.d(getContext()).b().e(3).d(false).c(Widget.n(getContext()).q("Image Selection").r(Color.WHITE).o(Color.parseColor("#FFFFFF")).k()).b(new com.yanzhenjie.album.a<ArrayList<AlbumFile>>() {
+                new com.yanzhenjie.album.api.ImageSingleWrapper(getContext()).columnCount(3).camera(false).widget(Widget.newLightBuilder(getContext()).title("Image Selection").statusBarColor(Color.WHITE).toolBarColor(Color.parseColor("#FFFFFF")).build()).onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
-                        Uri uri = Uri.fromFile(new File(result.get(0).h()));
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        Uri uri = Uri.fromFile(new File(result.get(0).getPath()));
                         Bitmap bitmap;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(StoreHomeFragment.this.getActivity().getContentResolver(), uri);
@@ -1489,12 +1490,12 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         }
 
                     }
-                }).a(new com.yanzhenjie.album.a<String>() {
+                }).onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(getContext(), "Canceled", Toast.LENGTH_LONG).show();
                     }
-                }).f();
+                }).start();
 
                 break;
         }
@@ -1861,8 +1862,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         loveStickerTray.setStickers(stickers);
         stickerPacks.add(loveStickerTray);
         StickerPackInfo stickerPackInfo = new StickerPackInfo(loveStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo;
         stickers.clear();
         packCount = packCount + 1;
@@ -1876,8 +1877,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         smesStickerTray.setStickers(stickers);
         stickerPacks.add(smesStickerTray);
         StickerPackInfo stickerPackInfo2 = new StickerPackInfo(smesStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo2.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo2.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo2.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo2.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo2;
         stickers.clear();
         packCount = packCount + 1;
@@ -1891,8 +1892,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         colorStickerTray.setStickers(stickers);
         stickerPacks.add(colorStickerTray);
         StickerPackInfo stickerPackInfo3 = new StickerPackInfo(colorStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo3.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo3.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo3.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo3.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo3;
         stickers.clear();
         packCount = packCount + 1;
@@ -1906,8 +1907,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         foodStickerTray.setStickers(stickers);
         stickerPacks.add(foodStickerTray);
         StickerPackInfo stickerPackInfo4 = new StickerPackInfo(foodStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo4.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo4.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo4.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo4.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo4;
         stickers.clear();
         packCount = packCount + 1;
@@ -1921,8 +1922,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         natureStickerTray.setStickers(stickers);
         stickerPacks.add(natureStickerTray);
         StickerPackInfo stickerPackInfo5 = new StickerPackInfo(natureStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo5.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo5.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo5.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo5.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo5;
         stickers.clear();
         packCount = packCount + 1;
@@ -1936,8 +1937,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         bubbleStickerTray.setStickers(stickers);
         stickerPacks.add(bubbleStickerTray);
         StickerPackInfo stickerPackInfo6 = new StickerPackInfo(bubbleStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo6.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo6.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo6.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo6.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo6;
         stickers.clear();
         packCount = packCount + 1;
@@ -1951,8 +1952,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         lightTray.setStickers(stickers);
         stickerPacks.add(lightTray);
         StickerPackInfo stickerPackInfo7 = new StickerPackInfo(lightTray);
-        e.j.a.g_2.e("" + stickerPackInfo7.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo7.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo7.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo7.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo7;
         stickers.clear();
         packCount = packCount + 1;
@@ -1965,8 +1966,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         stickerTray.setStickers(stickers);
         stickerPacks.add(stickerTray);
         StickerPackInfo stickerPackInfo8 = new StickerPackInfo(stickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo8.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo8.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo8.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo8.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo8;
         stickers.clear();
         packCount = packCount + 1;
@@ -1980,8 +1981,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         cartoonStickerTray.setStickers(stickers);
         stickerPacks.add(cartoonStickerTray);
         StickerPackInfo stickerPackInfo11 = new StickerPackInfo(cartoonStickerTray);
-        e.j.a.g_2.e("" + stickerPackInfo11.getIdentifier(), stickers);
-        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo11.getIdentifier(), new ArrayList<Sticker>()));
+        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo11.getIdentifier(), stickers);
+        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo11.getIdentifier(), new ArrayList<Sticker>()));
         stickerPacks.get(packCount).packInfo = stickerPackInfo11;
         stickers.clear();
         packCount = packCount + 1;
@@ -2016,23 +2017,23 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     }
 
     public void saveCategoryPacks(int catID, String catName) {
-        StoreApi storeApi = ApiClient2.getClient().b(StoreApi.class);
-        final n.d_2<List<StickerPackInfo>> allPack = storeApi.getPacksByCategory(pageNumber, "created", catID);
-        allPack.K(new n.f_2<List<StickerPackInfo>>() {
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+        final Call<List<StickerPackInfo>> allPack = storeApi.getPacksByCategory(pageNumber, "created", catID);
+        allPack.enqueue(new Callback<List<StickerPackInfo>>() {
             @Override
-            public void a(n.d_2<List<StickerPackInfo>> call, Throwable throwable) {
+            public void onFailure(Call<List<StickerPackInfo>> call, Throwable throwable) {
                 Log.d(TAG, "onFailure: " + throwable.toString());
             }
 
             @SuppressLint("LogNotTimber")
             @Override
-            public void b(n.d_2<List<StickerPackInfo>> call, t<List<StickerPackInfo>> hmp) {
-                if (hmp.d()) {
-                    String categoryString = "{\"" + catName + "\" : " + new e.g.d.f_2().r(hmp.a()) + "}";
+            public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> hmp) {
+                if (hmp.isSuccessful()) {
+                    String categoryString = "{\"" + catName + "\" : " + new com.google.gson.Gson().toJson(hmp.body()) + "}";
                     if (catName.equals("PIP Effects") || catName.equals("Smart Frame") || catName.equals("Collage Shapes")) {
                         Log.d("Message", "Don't save.");
                     } else {
-                        AssetJsonReader.saveJson(getActivity(), categoryString, catName);
+                        AssetJsonReader.writeJson(getActivity(), categoryString, catName);
                     }
 
                     packIndex = packIndex + 1;
@@ -2067,24 +2068,24 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
             appPreferences.putString("localAssetload", "FALSE");
         }
         addLocalCategoryPacks();
-        StoreApi storeApi = ApiClient2.getClient().b(StoreApi.class);
-        final n.d_2<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
-        popularCategoryStickerCall.K(new n.f_2<List<StickerCategory>>() {
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+        final Call<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
+        popularCategoryStickerCall.enqueue(new Callback<List<StickerCategory>>() {
             @Override
-            public void a(n.d_2<List<StickerCategory>> call, Throwable throwable) {
+            public void onFailure(Call<List<StickerCategory>> call, Throwable throwable) {
                 loadPacks();
             }
 
             @Override
-            public void b(n.d_2<List<StickerCategory>> call, t<List<StickerCategory>> hmp) {
-                if (hmp.d() && hmp.a().size() != 0) {
+            public void onResponse(Call<List<StickerCategory>> call, Response<List<StickerCategory>> hmp) {
+                if (hmp.isSuccessful() && hmp.body().size() != 0) {
                     remoteCategoryStickers.clear();
                     packIndex = 0;
-                    for (int i = 0; i < hmp.a().size(); i++) {
-                        StickerCategory stickerCategory = hmp.a().get(i);
+                    for (int i = 0; i < hmp.body().size(); i++) {
+                        StickerCategory stickerCategory = hmp.body().get(i);
                         stickerCategory.setSortOrder(3);
                         localCategoryStickers.add(stickerCategory);
-                        remoteCategoryStickers.add(hmp.a().get(i));
+                        remoteCategoryStickers.add(hmp.body().get(i));
                     }
                     AppPreferences appPreferences = new AppPreferences(getActivity().getApplicationContext());
 
@@ -2099,8 +2100,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         String packType = remoteCategoryStickers.get(packIndex).getTitle();
                         saveCategoryPacks(packId, packType);
                     }
-                    categoryJson = new e.g.d.f_2().r(hmp.a());
-                    AssetJsonReader.saveJson(getContext(), categoryJson, "categoryJson");
+                    categoryJson = new com.google.gson.Gson().toJson(hmp.body());
+                    AssetJsonReader.writeJson(getContext(), categoryJson, "categoryJson");
                 }
             }
         });
@@ -2109,21 +2110,21 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
     public void loadMorePacks() {
         loadMoreLayout.setVisibility(View.VISIBLE);
-        StoreApi storeApi = ApiClient2.getClient().b(StoreApi.class);
-        final n.d_2<List<StickerPackInfo>> allSlides = storeApi.getAllPacks(pageNumber, "created");
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+        final Call<List<StickerPackInfo>> allSlides = storeApi.getAllPacks(pageNumber, "created");
 
-        allSlides.K(new n.f_2<List<StickerPackInfo>>() {
+        allSlides.enqueue(new Callback<List<StickerPackInfo>>() {
             @Override
-            public void a(n.d_2<List<StickerPackInfo>> call, Throwable throwable) {
+            public void onFailure(Call<List<StickerPackInfo>> call, Throwable throwable) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(n.d_2<List<StickerPackInfo>> call, t<List<StickerPackInfo>> hmp) {
-                if (hmp.d()) {
+            public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> hmp) {
+                if (hmp.isSuccessful()) {
 
-                    for (int i = 0; i < hmp.a().size(); i++) {
-                        StickerPackInfo stickerPackInfo = hmp.a().get(i);
+                    for (int i = 0; i < hmp.body().size(); i++) {
+                        StickerPackInfo stickerPackInfo = hmp.body().get(i);
                         stickerPacks.add(new StickerPack("" + stickerPackInfo.getIdentifier(), stickerPackInfo.getName(), stickerPackInfo.getPublisher(), extractFileName(stickerPackInfo.getTrayImage()).replace(" ", "_"), stickerPackInfo.getTrayImage(), stickerPackInfo.getSize(), stickerPackInfo.getDownloads(), stickerPackInfo.getPremium(), stickerPackInfo.getTrusted(), stickerPackInfo.getCreated(), stickerPackInfo.getUser(), stickerPackInfo.getUserImage(), stickerPackInfo.getUserId(), stickerPackInfo.getPublisherEmail(), stickerPackInfo.getPublisherWebsite(), stickerPackInfo.getPrivacyPolicyWebsite(), stickerPackInfo.getLicenseAgreementWebsite()));
 
                         List<StickerImage> stickerImages = stickerPackInfo.getStickers();
@@ -2132,8 +2133,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                             stickers.add(new Sticker(stickerImage.getImageFileThumb(), stickerImage.getImageFile(), extractFileName(stickerImage.getImageFile()).replace(".png", ".webp"), stickerPaths));
                             stickerNames.add(stickerImage.getImageFile());
                         }
-                        e.j.a.g_2.e("" + stickerPackInfo.getIdentifier(), stickers);
-                        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
+                        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo.getIdentifier(), stickers);
+                        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
                         stickerPacks.get(packCount).packInfo = stickerPackInfo;
                         stickers.clear();
                         packCount = packCount + 1;
@@ -2152,21 +2153,21 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         emptyLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
 
-        StoreApi storeApi = ApiClient2.getClient().b(StoreApi.class);
-        final n.d_2<List<StickerPackInfo>> allPack = storeApi.getAllPacks(pageNumber, "created");
-        allPack.K(new n.f_2<List<StickerPackInfo>>() {
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+        final Call<List<StickerPackInfo>> allPack = storeApi.getAllPacks(pageNumber, "created");
+        allPack.enqueue(new Callback<List<StickerPackInfo>>() {
             @Override
-            public void a(n.d_2<List<StickerPackInfo>> call, Throwable throwable) {
+            public void onFailure(Call<List<StickerPackInfo>> call, Throwable throwable) {
                 swipeRefreshLayout.setRefreshing(false);
                 emptyLayout.setVisibility(View.GONE);
                 addDefaultStickerPacks();
             }
 
             @Override
-            public void b(n.d_2<List<StickerPackInfo>> call, t<List<StickerPackInfo>> hmp) {
-                if (hmp.d()) {
-                    for (int i2 = 0; i2 < hmp.a().size(); i2++) {
-                        final StickerPackInfo stickerPackInfo = hmp.a().get(i2);
+            public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> hmp) {
+                if (hmp.isSuccessful()) {
+                    for (int i2 = 0; i2 < hmp.body().size(); i2++) {
+                        final StickerPackInfo stickerPackInfo = hmp.body().get(i2);
                         stickerPacks.add(new StickerPack("" + stickerPackInfo.getIdentifier(), stickerPackInfo.getName(), stickerPackInfo.getPublisher(), extractFileName(stickerPackInfo.getTrayImage()).replace(" ", "_"), stickerPackInfo.getTrayImage(), stickerPackInfo.getSize(), stickerPackInfo.getDownloads(), stickerPackInfo.getPremium(), stickerPackInfo.getTrusted(), stickerPackInfo.getCreated(), stickerPackInfo.getUser(), stickerPackInfo.getUserImage(), stickerPackInfo.getUserId(), stickerPackInfo.getPublisherEmail(), stickerPackInfo.getPublisherWebsite(), stickerPackInfo.getPrivacyPolicyWebsite(), stickerPackInfo.getLicenseAgreementWebsite()));
 
                         List<StickerImage> stickerImages = stickerPackInfo.getStickers();
@@ -2175,8 +2176,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                             stickers.add(new Sticker(stickerImage.getImageFileThumb(), stickerImage.getImageFile(), extractFileName(stickerImage.getImageFile()).replace(".png", ".webp"), stickerPaths));
                             stickerNames.add(stickerImage.getImageFile());
                         }
-                        e.j.a.g_2.e("" + stickerPackInfo.getIdentifier(), stickers);
-                        stickerPacks.get(packCount).setStickers(e.j.a.g_2.c("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
+                        com.orhanobut.hawk.Hawk.put("" + stickerPackInfo.getIdentifier(), stickers);
+                        stickerPacks.get(packCount).setStickers(com.orhanobut.hawk.Hawk.get("" + stickerPackInfo.getIdentifier(), new ArrayList<Sticker>()));
                         stickerPacks.get(packCount).packInfo = stickerPackInfo;
                         stickers.clear();
                         packCount = packCount + 1;
@@ -2199,23 +2200,23 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
 
     private void refreshStickerPacks() {
-        StoreApi storeApi = ApiClient2.getClient().b(StoreApi.class);
-        final n.d_2<List<StoreItem>> allSlides = storeApi.getStoreItems();
-        allSlides.K(new n.f_2<List<StoreItem>>() {
+        StoreApi storeApi = ApiClient2.getClient().create(StoreApi.class);
+        final Call<List<StoreItem>> allSlides = storeApi.getStoreItems();
+        allSlides.enqueue(new Callback<List<StoreItem>>() {
 
             @Override
-            public void a(n.d_2<List<StoreItem>> call, Throwable throwable) {
-                final n.d_2<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
-                popularCategoryStickerCall.K(new n.f_2<List<StickerCategory>>() {
+            public void onFailure(Call<List<StoreItem>> call, Throwable throwable) {
+                final Call<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
+                popularCategoryStickerCall.enqueue(new Callback<List<StickerCategory>>() {
 
                     @Override
-                    public void a(n.d_2<List<StickerCategory>> call, Throwable throwable) {
+                    public void onFailure(Call<List<StickerCategory>> call, Throwable throwable) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
-                    public void b(n.d_2<List<StickerCategory>> call, t<List<StickerCategory>> hmp) {
-                        if (hmp.d() && hmp.a().size() != 0) {
+                    public void onResponse(Call<List<StickerCategory>> call, Response<List<StickerCategory>> hmp) {
+                        if (hmp.isSuccessful() && hmp.body().size() != 0) {
                             Objects.requireNonNull(recyclerViewRef.getAdapter()).notifyDataSetChanged();
                             categoryStickers.clear();
                             for (int i = 0; i < categoryPreviewAssets.length; i++) {
@@ -2227,8 +2228,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                                 stickerCategory.setSortOrder(3);
                                 categoryStickers.add(stickerCategory);
                             }
-                            for (int i = 0; i < hmp.a().size(); i++) {
-                                StickerCategory stickerCategory = hmp.a().get(i);
+                            for (int i = 0; i < hmp.body().size(); i++) {
+                                StickerCategory stickerCategory = hmp.body().get(i);
                                 stickerCategory.setSortOrder(3);
                                 categoryStickers.add(stickerCategory);
                             }
@@ -2247,8 +2248,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
             }
 
             @Override
-            public void b(n.d_2<List<StoreItem>> call, t<List<StoreItem>> hmp) {
-                if (hmp.d() && hmp.a().size() != 0) {
+            public void onResponse(Call<List<StoreItem>> call, Response<List<StoreItem>> hmp) {
+                if (hmp.isSuccessful() && hmp.body().size() != 0) {
                     packList.clear();
                     loadCategoryAdapter(recyclerViewRef);
                     Objects.requireNonNull(recyclerViewRef.getAdapter()).notifyDataSetChanged();
@@ -2258,20 +2259,20 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                         storePack.setTitle(sectionNames[i]);
                         packList.add(storePack);
                     }
-                    for (int i = 0; i < hmp.a().size(); i++) {
-                        packList.add(hmp.a().get(i));
+                    for (int i = 0; i < hmp.body().size(); i++) {
+                        packList.add(hmp.body().get(i));
                     }
 
-                    final n.d_2<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
-                    popularCategoryStickerCall.K(new n.f_2<List<StickerCategory>>() {
+                    final Call<List<StickerCategory>> popularCategoryStickerCall = storeApi.getPopularCategories();
+                    popularCategoryStickerCall.enqueue(new Callback<List<StickerCategory>>() {
                         @Override
-                        public void a(n.d_2<List<StickerCategory>> call, Throwable throwable) {
+                        public void onFailure(Call<List<StickerCategory>> call, Throwable throwable) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
 
                         @Override
-                        public void b(n.d_2<List<StickerCategory>> call, t<List<StickerCategory>> hmp) {
-                            if (hmp.d() && hmp.a().size() != 0) {
+                        public void onResponse(Call<List<StickerCategory>> call, Response<List<StickerCategory>> hmp) {
+                            if (hmp.isSuccessful() && hmp.body().size() != 0) {
                                 categoryStickers.clear();
                                 for (int i = 0; i < categoryPreviewAssets.length; i++) {
                                     StickerCategory stickerCategory = new StickerCategory();
@@ -2282,8 +2283,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                                     stickerCategory.setSortOrder(3);
                                     categoryStickers.add(stickerCategory);
                                 }
-                                for (int i = 0; i < hmp.a().size(); i++) {
-                                    StickerCategory stickerCategory = hmp.a().get(i);
+                                for (int i = 0; i < hmp.body().size(); i++) {
+                                    StickerCategory stickerCategory = hmp.body().get(i);
                                     stickerCategory.setSortOrder(3);
                                     categoryStickers.add(stickerCategory);
                                 }
@@ -2307,7 +2308,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     private RecyclerView recyclerViewRef;
 
     @Override
-    public void bindCategoryView(RecyclerView recyclerView, ProgressBar progressBar) {
+    public void onListReady(RecyclerView recyclerView, ProgressBar progressBar) {
         recyclerViewRef = recyclerView;
         loadCategoryAdapter(recyclerView);
     }
@@ -2338,20 +2339,20 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        interstitialHelper.showInterstitial();
+                        interstitialHelper.show();
                         startEffectDownload(position, progressBar);
                         getActivity().overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
                     }
                 }, 2000);
             } else {
-                int point = Integer.parseInt(subscriptionPrefs.getString("SHOW_ADMOB_INTER_GLOBAL_COUNTER", ""));
+                int point = Integer.parseInt(subscriptionPrefs.getStringOrDefault("SHOW_ADMOB_INTER_GLOBAL_COUNTER", ""));
                 int toShow = Integer.parseInt(categoryPrefs.getString("google_inter_counter"));
                 if (toShow == point) {
                     AdController.getInstance().showLoading(getActivity());
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            interstitialHelper.showInterstitial();
+                            interstitialHelper.show();
                             startEffectDownload(position, progressBar);
                             categoryPrefs.putString("google_inter_counter", "0");
                             getActivity().overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
@@ -2370,7 +2371,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     }
 
     @Override
-    public void openViewAll() {
+    public void onReload() {
         Intent intent = new Intent(getContext(), ViewAllFetcherActivity.class);
         startActivity(intent);
         Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.enter, R.anim.exit);
@@ -2392,7 +2393,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     }
 
     @Override
-    public void showPackChooser(String mode) {
+    public void onSelected(String mode) {
         if (mode.equals("neon_home")) {
             showHomeChooser("neon_home");
         } else if (mode.equals("wings_home")) {
@@ -2403,12 +2404,12 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     }
 
     @Override
-    public void hideLoader() {
+    public void onLoadStarted() {
         AdController.getInstance().hideLoading();
     }
 
     @Override
-    public void hidePackLoader() {
+    public void onLoadFinished() {
         AdController.getInstance().hideLoading();
     }
 
