@@ -6,13 +6,8 @@ import android.content.Context;
 import java.util.Locale;
 
 public class AlbumConfig {
-    private final AlbumLoader mLoader;
-    private final Locale mLocale;
-
-    private AlbumConfig(Builder builder) {
-        mLoader = builder.mLoader;
-        mLocale = builder.mLocale;
-    }
+    private AlbumLoader mLoader;
+    private Locale mLocale;
 
     public static Builder newBuilder(Context context) {
         return new Builder();
@@ -27,21 +22,20 @@ public class AlbumConfig {
     }
 
     public static final class Builder {
-        private AlbumLoader mLoader;
-        private Locale mLocale;
+        private final AlbumConfig mConfig = new AlbumConfig();
 
         public Builder setAlbumLoader(AlbumLoader loader) {
-            mLoader = loader;
+            mConfig.mLoader = loader;
             return this;
         }
 
         public Builder setLocale(Locale locale) {
-            mLocale = locale;
+            mConfig.mLocale = locale;
             return this;
         }
 
         public AlbumConfig build() {
-            return new AlbumConfig(this);
+            return mConfig;
         }
     }
 }

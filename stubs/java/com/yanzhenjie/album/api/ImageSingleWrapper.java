@@ -50,10 +50,7 @@ public class ImageSingleWrapper {
         AlbumActivity.sResult = mResult;
         AlbumActivity.sCancel = mCancel;
         Intent intent = new Intent(mContext, AlbumActivity.class);
-        if (mWidget != null) {
-            intent.putExtra(AlbumActivity.KEY_TITLE, mWidget.getTitle());
-            intent.putExtra(AlbumActivity.KEY_STATUS_BAR_COLOR, mWidget.getStatusBarColor());
-        }
+        if (mWidget != null) intent.putExtra(AlbumActivity.KEY_TITLE, mWidget.getTitle());
         mContext.startActivity(intent);
     }
 }

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 
 public class AlbumActivity extends Activity {
     public static final String KEY_TITLE = "KEY_INPUT_TITLE";
-    public static final String KEY_STATUS_BAR_COLOR = "KEY_INPUT_STATUS_BAR_COLOR";
     private static final int CODE_PICK = 1;
 
     public static Action<ArrayList<AlbumFile>> sResult;
@@ -27,10 +26,7 @@ public class AlbumActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().hasExtra(KEY_TITLE)) {
-            setTitle(getIntent().getStringExtra(KEY_TITLE));
-            getWindow().setStatusBarColor(getIntent().getIntExtra(KEY_STATUS_BAR_COLOR, 0));
-        }
+        if (getIntent().hasExtra(KEY_TITLE)) setTitle(getIntent().getStringExtra(KEY_TITLE));
         if (savedInstanceState == null) {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.setType("image/*");
@@ -65,19 +61,10 @@ public class AlbumActivity extends Activity {
 
     /** A file Uri gives its path; other content is copied into the app's cache. */
     private String pathOf(Uri uri) throws IOException {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        File dir = new File(getCacheDir(), "album");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("Cannot create " + dir);
-        }
-        File file = File.createTempFile("picked", ".img", dir);
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        File file = File.createTempFile("album", ".img", getCacheDir());
         try (InputStream in = getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
-            if (in == null) {
-                throw new IOException("Cannot read " + uri);
-            }
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
