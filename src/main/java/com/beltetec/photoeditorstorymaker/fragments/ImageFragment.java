@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.store.preferences.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 
 import java.util.concurrent.TimeUnit;
 

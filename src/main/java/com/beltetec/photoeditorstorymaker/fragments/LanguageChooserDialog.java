@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.app.locale.LocaleHelper;
+import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 import com.beltetec.photoeditorstorymaker.store.ui.SettingsActivity;
 
 import java.util.Locale;

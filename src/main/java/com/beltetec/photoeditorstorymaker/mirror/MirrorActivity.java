@@ -34,7 +34,7 @@ import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.common.picker.ImagePicker;
 import com.beltetec.photoeditorstorymaker.save.SaveFragment;
 import com.beltetec.photoeditorstorymaker.pipCollage.activity.BaseCollageActivity;
-import com.beltetec.photoeditorstorymaker.store.preferences.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 
 import java.io.IOException;

@@ -55,7 +55,7 @@ import com.beltetec.photoeditorstorymaker.common.share.adapter.BackgroundItemAda
 import com.beltetec.photoeditorstorymaker.common.share.adapter.SharePresetAdapter;
 import com.beltetec.photoeditorstorymaker.common.image.ImagePicker;
 import com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.cache.MemoriesDatabaseHelper;
 import com.beltetec.photoeditorstorymaker.store.ads.AdHelper;
 import com.beltetec.photoeditorstorymaker.store.ui.PremiumActivity;

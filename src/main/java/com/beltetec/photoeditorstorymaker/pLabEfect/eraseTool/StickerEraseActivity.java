@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.common.helper.CrashHandler;
-import com.beltetec.photoeditorstorymaker.common.helper.ExtraKeys;
+import com.beltetec.photoeditorstorymaker.base.helper.CrashHandler;
+import com.beltetec.photoeditorstorymaker.base.helper.ExtraKeys;
 import com.beltetec.photoeditorstorymaker.common.helper.ShareUriHelper;
 import com.beltetec.photoeditorstorymaker.pLabEfect.eraseTool.eraser.EraseOverlayView;
 import com.beltetec.photoeditorstorymaker.pLabEfect.eraseTool.eraser.EraseView;

@@ -47,8 +47,8 @@ import com.beltetec.photoeditorstorymaker.base.adapters.StickerAdapter;
 import com.beltetec.photoeditorstorymaker.base.adapters.WingsAdapter;
 import com.beltetec.photoeditorstorymaker.base.listeners.RewardCallback;
 import com.beltetec.photoeditorstorymaker.base.listeners.StickerClickListener;
-import com.beltetec.photoeditorstorymaker.base.utils.CrashHandler;
-import com.beltetec.photoeditorstorymaker.base.utils.ExtraKeys;
+import com.beltetec.photoeditorstorymaker.base.helper.CrashHandler;
+import com.beltetec.photoeditorstorymaker.base.helper.ExtraKeys;
 import com.beltetec.photoeditorstorymaker.base.utils.FastBlur;
 import com.beltetec.photoeditorstorymaker.base.utils.ImageUtils;
 import com.beltetec.photoeditorstorymaker.save.SaveFragment;
@@ -62,13 +62,13 @@ import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.BitmapReadyListen
 import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.ImageLoadTask;
 import com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity;
 import com.beltetec.photoeditorstorymaker.store.ads.AdHelper;
-import com.beltetec.photoeditorstorymaker.store.data.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.model.StoreItem;
 import com.beltetec.photoeditorstorymaker.store.ui.ViewAllFetcherActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.StoreHomeFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.imageutil.AdController;
 import com.beltetec.photoeditorstorymaker.store.ui.imageutil.StoragePaths;
-import com.beltetec.photoeditorstorymaker.store.ui.listeners.StoreListener;
+import com.beltetec.photoeditorstorymaker.store.ui.listener.StoreListener;
 import com.beltetec.photoeditorstorymaker.store.ui.storage.DownloadTagStore;
 
 import java.io.ByteArrayOutputStream;

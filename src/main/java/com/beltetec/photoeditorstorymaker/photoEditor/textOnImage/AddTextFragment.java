@@ -58,7 +58,7 @@ import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.text.model.Tex
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.motionView.widget.MotionView;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.motionView.widget.entity.TextEntity;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.utils.TextUtils;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 
 import d.i.m.u;
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.common.locale.LocaleHelper;
+import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
 import com.yanzhenjie.album.p.f_2;

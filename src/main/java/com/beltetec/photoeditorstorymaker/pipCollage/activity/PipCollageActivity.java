@@ -25,11 +25,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.common.AssetJsonReader;
+import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
 import com.beltetec.photoeditorstorymaker.save.SaveFragment;
 import com.beltetec.photoeditorstorymaker.common.picker.ImagePicker;
 import com.beltetec.photoeditorstorymaker.core.adapter.FrameOptions;
-import com.beltetec.photoeditorstorymaker.core.locale.LocaleHelper;
+import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 import com.beltetec.photoeditorstorymaker.core.widget.photo.EntityTouchListener;
 import com.beltetec.photoeditorstorymaker.core.widget.photo.PhotoView;
 import com.beltetec.photoeditorstorymaker.core.menu.EntityMenuDialog;
@@ -47,7 +47,7 @@ import com.beltetec.photoeditorstorymaker.pipCollage.multitouch.controller.Image
 import com.beltetec.photoeditorstorymaker.pipCollage.multitouch.controller.MultiTouchEntity;
 import com.beltetec.photoeditorstorymaker.pipCollage.multitouch.controller.TextEntity;
 import com.beltetec.photoeditorstorymaker.pipCollage.multitouch.controller.TextStyle;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ads.AdHelper;
 import com.beltetec.photoeditorstorymaker.store.ui.imageutil.AdController;
 import com.beltetec.photoeditorstorymaker.store.ui.listener.StoreListener;

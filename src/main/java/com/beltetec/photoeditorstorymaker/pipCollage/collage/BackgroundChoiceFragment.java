@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.editor.model.CategoryItem;
+import com.beltetec.photoeditorstorymaker.storage.model.CategoryItem;
 import com.beltetec.photoeditorstorymaker.editor.color.ColorAdapter;
 import com.beltetec.photoeditorstorymaker.editor.event.message.AdsEventMessage;
 import com.beltetec.photoeditorstorymaker.editor.listener.BackgroundListener;

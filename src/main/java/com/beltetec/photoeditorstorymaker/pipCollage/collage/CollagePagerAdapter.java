@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.k_2;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.editor.model.CategoryItem;
+import com.beltetec.photoeditorstorymaker.storage.model.CategoryItem;
 import com.beltetec.photoeditorstorymaker.common.frame.FrameOptions;
 
 import java.util.ArrayList;

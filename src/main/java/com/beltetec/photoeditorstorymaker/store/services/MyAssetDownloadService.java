@@ -12,15 +12,15 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.common.AssetJsonReader;
-import com.beltetec.photoeditorstorymaker.common.model.CategoryItem;
+import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
+import com.beltetec.photoeditorstorymaker.storage.model.CategoryItem;
 import com.beltetec.photoeditorstorymaker.photoEditor.ApiUtils.StickerPack;
 import com.beltetec.photoeditorstorymaker.store.Sticker;
 import com.beltetec.photoeditorstorymaker.store.api.ApiClient2;
 import com.beltetec.photoeditorstorymaker.store.api.StoreApi;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerImage;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
-import com.beltetec.photoeditorstorymaker.store.ui.prefs.DownloadTagStore;
+import com.beltetec.photoeditorstorymaker.store.ui.storage.DownloadTagStore;
 import com.beltetec.photoeditorstorymaker.store.ui.imageutil.ImageHelper;
 import com.beltetec.photoeditorstorymaker.store.ui.imageutil.StoragePaths;
 

@@ -93,4 +93,45 @@ public class AppPreferences {
         editor.putString(key, value);
         editor.commit();
     }
+
+    // The names the callers use for the same three methods.
+    public String get(String key) {
+        return getString(key);
+    }
+
+    public String getValue(String key) {
+        return getString(key);
+    }
+
+    public String d(String key) {
+        return getString(key);
+    }
+
+    public String getString(String key, String def) {
+        return getStringOrDefault(key, def);
+    }
+
+    public String getOrDefault(String key, String def) {
+        return getStringOrDefault(key, def);
+    }
+
+    public String getValueOrDefault(String key, String def) {
+        return getStringOrDefault(key, def);
+    }
+
+    public String getConfig(String key, String def) {
+        return getStringOrDefault(key, def);
+    }
+
+    public String e(String key, String def) {
+        return getStringOrDefault(key, def);
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
+    public void j(String key, String value) {
+        putString(key, value);
+    }
 }

@@ -31,7 +31,7 @@ import com.beltetec.photoeditorstorymaker.store.api.ApiClient2;
 import com.beltetec.photoeditorstorymaker.store.api.StoreApi;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerImage;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class CategoryActivity extends BaseCollageActivity {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_category);
-        String lang=LocaleHelper.getString(this,"edfadn");
+        String lang=LocaleHelper.getLanguage(this,"edfadn");
         if(lang.equals("ar")){
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }

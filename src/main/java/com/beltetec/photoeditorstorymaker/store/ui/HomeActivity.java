@@ -59,7 +59,7 @@ import com.beltetec.photoeditorstorymaker.pipCollage.activity.BaseCollageActivit
 import com.beltetec.photoeditorstorymaker.pipCollage.collage.NonSwipeableViewPager;
 import com.beltetec.photoeditorstorymaker.store.api.ApiClient2;
 import com.beltetec.photoeditorstorymaker.store.api.StoreApi;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerCategory;
 import com.beltetec.photoeditorstorymaker.store.ads.AdHelper;
 import com.beltetec.photoeditorstorymaker.store.services.MyAssetDownloadService;
@@ -68,7 +68,7 @@ import com.beltetec.photoeditorstorymaker.store.ui.follow.FavoritesFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.FollowFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.SavedImageFragment;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.StoreHomeFragment;
-import com.beltetec.photoeditorstorymaker.store.ui.listeners.StoreListener;
+import com.beltetec.photoeditorstorymaker.store.ui.listener.StoreListener;
 import com.squareup.picasso.x;
 
 import devlight.io.library.ntb.NavigationTabBar;

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.templates.locale.LocaleHelper;
+import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 
 public class RestorePurchageActivity extends AppCompatActivity {
     TextView toolbarTitle;
@@ -36,7 +36,7 @@ public class RestorePurchageActivity extends AppCompatActivity {
 
 
         /*Language Check  */
-        String language = LocaleHelper.getSavedLanguage(this, "edfadn");
+        String language = LocaleHelper.getLanguage(this, "edfadn");
         if (language.equals("ar")) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }

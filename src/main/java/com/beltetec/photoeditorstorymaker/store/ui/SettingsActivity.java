@@ -28,7 +28,7 @@ import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.fragments.LanguageChooserDialog;
 import com.beltetec.photoeditorstorymaker.language.helper.LocaleHelper;
 import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
-import com.beltetec.photoeditorstorymaker.util.theme.ThemeHelper;
+import com.beltetec.photoeditorstorymaker.base.theme.ThemeHelper;
 
 import java.io.File;
 import java.security.MessageDigest;

@@ -17,7 +17,7 @@ import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.language.helper.LocaleHelper;
 import com.beltetec.photoeditorstorymaker.store.adapter.IntroSlidePagerAdapter;
 import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
-import com.beltetec.photoeditorstorymaker.store.ui.tags.DownloadTagStore;
+import com.beltetec.photoeditorstorymaker.store.ui.storage.DownloadTagStore;
 import com.beltetec.photoeditorstorymaker.store.ui.views.ClickableViewPager;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.DripEffectActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.NeonActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.WingsActivity;
-import com.beltetec.photoeditorstorymaker.store.prefs.AppPreferences;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.api.ApiClient;
 import com.beltetec.photoeditorstorymaker.store.api.StoreApi;
 import com.beltetec.photoeditorstorymaker.store.ads.AdHelper;

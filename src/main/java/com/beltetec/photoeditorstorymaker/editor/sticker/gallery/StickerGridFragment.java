@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.beltetec.photoeditorstorymaker.R;
-import com.beltetec.photoeditorstorymaker.editor.AssetJsonReader;
+import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
 import com.beltetec.photoeditorstorymaker.storage.model.CategoryItem;
 import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.store.model.StoreItem;
 import com.beltetec.photoeditorstorymaker.store.ui.listener.PackClickListener;
-import com.beltetec.photoeditorstorymaker.store.ui.downloads.DownloadTagStore;
+import com.beltetec.photoeditorstorymaker.store.ui.storage.DownloadTagStore;
 
 import java.util.List;
 

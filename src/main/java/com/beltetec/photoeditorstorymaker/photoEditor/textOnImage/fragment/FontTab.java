@@ -28,7 +28,7 @@ import com.beltetec.photoeditorstorymaker.store.ui.imageutil.AdController;
 import com.beltetec.photoeditorstorymaker.store.ui.imageutil.StoragePaths;
 import com.beltetec.photoeditorstorymaker.store.ui.listener.PackClickListener;
 import com.beltetec.photoeditorstorymaker.store.ui.listener.StoreListener;
-import com.beltetec.photoeditorstorymaker.store.ui.downloads.DownloadTagStore;
+import com.beltetec.photoeditorstorymaker.store.ui.storage.DownloadTagStore;
 
 import java.io.BufferedInputStream;
 import java.io.File;
