@@ -103,10 +103,6 @@ public class AppPreferences {
         return getString(key);
     }
 
-    public String d(String key) {
-        return getString(key);
-    }
-
     public String getString(String key, String def) {
         return getStringOrDefault(key, def);
     }
@@ -123,15 +119,7 @@ public class AppPreferences {
         return getStringOrDefault(key, def);
     }
 
-    public String e(String key, String def) {
-        return getStringOrDefault(key, def);
-    }
-
     public void put(String key, String value) {
-        putString(key, value);
-    }
-
-    public void j(String key, String value) {
         putString(key, value);
     }
 }
