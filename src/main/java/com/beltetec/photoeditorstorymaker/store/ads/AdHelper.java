@@ -8,9 +8,11 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.o_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ui.listener.StoreListener;
 
@@ -22,7 +24,7 @@ public class AdHelper {
     private Activity activity;
     private StoreListener callback;
     private AppPreferences config;
-    private com.google.android.gms.ads.z.a admobAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd admobAd;
     private InterstitialAd facebookAd;
     // With type "BOTH": 1 = AdMob is next, 2 = Facebook is next
     private int turn = 1;
@@ -43,21 +45,21 @@ public class AdHelper {
      */
     public void load() {
         if (config.getString("ADMIN_INTERSTITIAL_TYPE").equals("ADMOB")) {
-            o_2.a(activity, initializationStatus -> {
+            MobileAds.initialize(activity, initializationStatus -> {
             });
-            com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // The literal is the fallback id, passed along with the stored key.
             String id = config.getStringOrDefault("ADMIN_INTERSTITIAL_ADMOB_ID", "ca-app-pub-3940256099942544/1033173712");
-            com.google.android.gms.ads.z.a.a(activity, id, adRequest, new com.google.android.gms.ads.z.b() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, id, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Cleared on failure so that show() reports onLoadStarted instead of showing
                     // an earlier ad.
                     admobAd = null;
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.z.a interstitialAd) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                     // Kept until shown; show() uses it only while it is non-null.
                     admobAd = interstitialAd;
                 }
@@ -70,18 +72,18 @@ public class AdHelper {
             // Only one source loads per call. The counter flips so the next call loads the other
             // source.
             if(turn == 1) {
-                o_2.a(activity, initializationStatus -> {
+                MobileAds.initialize(activity, initializationStatus -> {
                 });
-                com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 String id = config.getStringOrDefault("ADMIN_INTERSTITIAL_ADMOB_ID", "ca-app-pub-3940256099942544/1033173712");
-                com.google.android.gms.ads.z.a.a(activity, id, adRequest, new com.google.android.gms.ads.z.b() {
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, id, adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         admobAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.z.a interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         admobAd = interstitialAd;
                     }
                 });
@@ -102,33 +104,33 @@ public class AdHelper {
     public void show() {
         if (config.getString("ADMIN_INTERSTITIAL_TYPE").equals("ADMOB")) {
             if (admobAd != null) {
-                admobAd.d(activity);
+                admobAd.show(activity);
                 // The listener is attached to the same ad object right after d(activity).
-                admobAd.b(new k_2() {
+                admobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
 
                         callback.onLoadFinished();
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a adError) {
-                        super.b(adError);
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
 
                         callback.onLoadStarted();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
 
-                        // d() requests the next ad by calling load().
+                        // Showing requests the next ad by calling load().
                         load();
                     }
                 });
@@ -185,30 +187,30 @@ public class AdHelper {
             // show() and load() flip the same counter, so each call moves to the other source.
             if(turn == 1) {
                 if (admobAd != null) {
-                    admobAd.d(activity);
-                    admobAd.b(new k_2() {
+                    admobAd.show(activity);
+                    admobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
 
                             callback.onLoadFinished();
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a adError) {
-                            super.b(adError);
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
 
                             callback.onLoadStarted();
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdImpression() {
+                            super.onAdImpression();
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdShowedFullScreenContent() {
+                            super.onAdShowedFullScreenContent();
 
                             load();
                         }
@@ -264,5 +266,22 @@ public class AdHelper {
             // Unknown or unset type: no ad is shown and the caller continues at once.
             callback.onLoadStarted();
         }
+    }
+
+    // The names the callers use for show().
+    public void showInterstitialAd() {
+        show();
+    }
+
+    public void showAd() {
+        show();
+    }
+
+    public void showInterstitial() {
+        show();
+    }
+
+    public void showRewardedVideo() {
+        show();
     }
 }

@@ -1,0 +1,18 @@
+// Stand-in for the Google consent SDK (com.google.android.ads.consent:consent-library): not served
+// by Maven Central and it asks Google's servers; offline the update and the form fail, so callers go on.
+package com.google.ads.consent;
+
+public abstract class ConsentFormListener {
+
+    public void onConsentFormLoaded() {
+    }
+
+    public void onConsentFormOpened() {
+    }
+
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    }
+
+    public void onConsentFormError(String reason) {
+    }
+}

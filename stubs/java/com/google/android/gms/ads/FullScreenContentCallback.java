@@ -1,0 +1,21 @@
+// Stand-in for Google Mobile Ads (play-services-ads): the SDK is not on Maven Central and needs
+// Play services; offline no ad ever fills, so every load ends in its failure callback.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (play-services-ads): the SDK is not on Maven Central and needs
+// Play services; offline no ad ever fills, so every load ends in its failure callback.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (play-services-ads): the SDK is not on Maven Central and needs
+// Play services; offline no ad ever fills, so every load ends in its failure callback.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
