@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.fragments.LanguageChooserDialog;
-import com.beltetec.photoeditorstorymaker.language.helper.LocaleHelper;
+import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.base.theme.ThemeHelper;
 
