@@ -122,4 +122,17 @@ public class AppPreferences {
     public void put(String key, String value) {
         putString(key, value);
     }
+
+    // The names PremiumActivity calls for getString, getStringOrDefault and putString.
+    public String d(String key) {
+        return getString(key);
+    }
+
+    public String e(String key, String def) {
+        return getStringOrDefault(key, def);
+    }
+
+    public void j(String key, String value) {
+        putString(key, value);
+    }
 }
