@@ -31,7 +31,7 @@ import com.beltetec.photoeditorstorymaker.pipCollage.multitouch.controller.TextE
 import com.beltetec.photoeditorstorymaker.pipCollage.views.CollageView;
 import com.beltetec.photoeditorstorymaker.pipCollage.views.PhotoItemView;
 import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
-import com.squareup.picasso.Picasso;
+import com.beltetec.photoeditorstorymaker.store.api.ApiClient2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -42,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.StoreServer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -55,12 +57,10 @@ import java.util.ArrayList;
 public class TemplateDetailActivityTest {
 
     @Before
-    public void picassoAsTheAppsStartSetsItUp() {
+    public void picassoAsTheAppsStartSetsItUp() throws Exception {
         // ApiClient2 sets Picasso's singleton when the app starts, before any template strip shows
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
+        StoreServer.shared();
+        ApiClient2.getRetrofit();
     }
 
     /** One template as the store writes it into the files directory. */

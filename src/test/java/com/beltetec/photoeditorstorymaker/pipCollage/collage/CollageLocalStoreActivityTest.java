@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.pipCollage.activity.TemplateDetailActivity;
-import com.squareup.picasso.Picasso;
+import com.beltetec.photoeditorstorymaker.store.api.ApiClient2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.StoreServer;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -39,10 +41,8 @@ public class CollageLocalStoreActivityTest {
     @Test
     public void packPickedWithItsPhotoCountOpensTheTemplateEditor() throws Exception {
         // the app's start sets up Picasso (ApiClient2) before any store screen shows
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
+        StoreServer.shared();
+        ApiClient2.getRetrofit();
         // <category>.json as the store saves a category's packs, and the pack's templates in Category.json
         JSONObject sticker = new JSONObject().put("image_file", "file:///android_asset/template/0_36_preview.png")
                 .put("image_file_thum", "file:///android_asset/template/0_36_preview.png");
