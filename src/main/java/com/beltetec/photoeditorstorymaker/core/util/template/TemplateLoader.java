@@ -35,7 +35,7 @@ public class TemplateLoader {
                     String[] parts = name.replace(".png", "").split("_");
                     TemplateItem item = new TemplateItem();
                     item.setTitle(name);
-                    item.setSource("assets://collage/" + name);
+                    item.setPath("assets://collage/" + name);
                     layout(item, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
                     items.add(item);
                 }
