@@ -12,22 +12,8 @@ import java.util.List;
 public class TemplateItem extends ImageTemplate {
 
     private List<TemplateSlot> frames = new ArrayList<>();
-    private String previewPath;
-    private String source;
 
     public List<TemplateSlot> getFrames() {
         return frames;
-    }
-
-    public void setPreviewPath(String previewPath) {
-        this.previewPath = previewPath;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
     }
 }
