@@ -12,8 +12,13 @@ import java.util.List;
 public class TemplateItem extends ImageTemplate {
 
     private List<TemplateSlot> frames = new ArrayList<>();
+    private String previewPath;
 
     public List<TemplateSlot> getFrames() {
         return frames;
+    }
+
+    public void setPreviewPath(String previewPath) {
+        this.previewPath = previewPath;
     }
 }
