@@ -69,12 +69,11 @@ public class ImageHelper {
     }
 
     /**
-     * Saves the bitmap as PNG in <dir><folder>thumbnail/ under the file name of its URL, where the
-     * sticker lists look for it.
+     * Saves the bitmap as PNG in <dir><folder>/ under the file name of its URL.
      */
     public void saveThumbnail(String dir, Bitmap bitmap, String url, String folder, String index) {
         String name = Uri.parse(url).getLastPathSegment();
-        savePng(bitmap, new File(dir + folder + "thumbnail", name));
+        savePng(bitmap, new File(dir + folder, name));
     }
 
     public Bitmap drawableToBitmap(Context context, int resId) {
