@@ -159,9 +159,9 @@ public class StoreApiTest {
         assertEquals(6, latest.size());
         com.beltetec.photoeditorstorymaker.store.model.StoreItem neon = latest.get(5);
         assertEquals("neon", neon.getType());
-        assertEquals("Neon Pink", neon.getTitle());
+        assertEquals("neon_1", neon.getTitle());
         assertEquals("effect," + server.url() + "files/neon/n1/", neon.getPath());
-        assertEquals("<p>n1_back.png,n1_front.png,</p>", neon.getFileList());
+        assertEquals("<p>back/b_1_back.png,front/b_1_front.png,</p>", neon.getFileList());
         assertEquals("thumb.png", neon.getThumbnail());
         assertEquals("no", neon.getAdRequired());
 
