@@ -43,7 +43,7 @@ public class WayInTest {
 
     private static Intent next(ShadowActivity shadow) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor("an activity is started", () -> (started[0] = shadow.getNextStartedActivity()) != null);
+        waitFor("an activity is started", () -> started[0] != null || (started[0] = shadow.getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -91,6 +91,7 @@ public class WayInTest {
         activity.findViewById(R.id.card_view_allow_permission).performClick();
         assertEquals(true, ((CheckBox) activity.findViewById(R.id.checkBox)).isChecked());
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(activity).getNextStartedActivity(); // the system's permission dialog
         int[] denied = new int[asked.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(786, asked, denied);
