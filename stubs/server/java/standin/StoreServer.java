@@ -236,7 +236,8 @@ public class StoreServer {
                 JsonObject u = new JsonObject();
                 u.addProperty("id", store.getAsJsonArray("users").size() + 1);
                 u.addProperty("name", p.get("name"));
-                u.addProperty("image", p.get("image"));
+                // an account without a picture gets the store's plain default picture
+                u.addProperty("image", p.get("image") == null || p.get("image").isEmpty() ? "files/png/grey.png" : p.get("image"));
                 u.addProperty("trusted", false);
                 u.addProperty("username", p.get("username"));
                 u.addProperty("password", p.get("password"));
