@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -30,7 +31,13 @@ public class ANRequest {
     public void getAsBitmap(final BitmapRequestListener listener) {
         OkHttpClient client = builder.okHttpClient != null ? builder.okHttpClient : new OkHttpClient();
         final Handler main = new Handler(Looper.getMainLooper());
-        Request request = new Request.Builder().url(builder.url).tag(builder.tag).build();
+        HttpUrl url = HttpUrl.parse(builder.url);
+        if (url == null) {
+            // as the library does, a URL that cannot be requested ends in the listener's onError
+            main.post(() -> listener.onError(new ANError(0, "bad url " + builder.url)));
+            return;
+        }
+        Request request = new Request.Builder().url(url).tag(builder.tag).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
