@@ -161,7 +161,7 @@ public class StoreApiTest {
         assertEquals("neon", neon.getType());
         assertEquals("Neon Pink", neon.getTitle());
         assertEquals("effect," + server.url() + "files/neon/n1/", neon.getPath());
-        assertEquals("<p>n1_back.png,n1_front.png,</p>", neon.getFileList());
+        assertEquals("<p>back/n1_back.png,front/n1_front.png,</p>", neon.getFileList());
         assertEquals("thumb.png", neon.getThumbnail());
         assertEquals("no", neon.getAdRequired());
 

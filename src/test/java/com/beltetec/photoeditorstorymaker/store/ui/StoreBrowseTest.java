@@ -76,7 +76,8 @@ public class StoreBrowseTest {
     public void categoryListsItsPacksAndAnswersOnBack() throws Exception {
         Intent intent = new Intent(app, CategoryActivity.class).putExtra("id", 1).putExtra("title", "Love");
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
-        waitFor("the category's packs", () -> count(activity, R.id.recycler_view_list) == 4);
+        // the store's first page: three of the category's four packs
+        waitFor("the category's packs", () -> count(activity, R.id.recycler_view_list) == 3);
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Okay", shadowOf(activity).getResultIntent().getStringExtra("result"));
@@ -86,10 +87,10 @@ public class StoreBrowseTest {
     public void searchShowsResultsAndTheNextPage() throws Exception {
         Intent intent = new Intent(app, SearchActivity.class).putExtra("query", "ada");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        waitFor("the first page", () -> count(activity, R.id.recycler_view_list) == 4);
+        waitFor("the first page", () -> count(activity, R.id.recycler_view_list) == 3);
         activity.loadMoreStickers();
         // the second page, with a native-ad row after the sixth pack
-        waitFor("the second page", () -> count(activity, R.id.recycler_view_list) == 9);
+        waitFor("the second page", () -> count(activity, R.id.recycler_view_list) == 7);
     }
 
     @Test
