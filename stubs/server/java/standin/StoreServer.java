@@ -87,6 +87,7 @@ public class StoreServer {
             System.setProperty("store.api.url", shared.url());
             System.setProperty("store.api2.url", shared.url());
             System.setProperty("unsplash.api.url", shared.url());
+            System.setProperty("store.cdn.url", shared.url());
         }
         return shared;
     }
@@ -115,7 +116,7 @@ public class StoreServer {
                 }
             }
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-            if (path.startsWith("files/")) {
+            if (path.startsWith("files/") || path.startsWith("assets/")) {
                 File file = new File(data, path);
                 if (!file.isFile() && path.endsWith(".ttf")) {
                     // fonts are the machine's DejaVu Sans (fonts-dejavu-core), not kept in the data set

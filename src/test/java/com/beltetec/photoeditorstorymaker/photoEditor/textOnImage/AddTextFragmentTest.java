@@ -22,9 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.motionView.widget.entity.TextEntity;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.text.model.TextLayer;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,10 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StoreServer;
+
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -52,42 +49,19 @@ import java.util.List;
 public class AddTextFragmentTest {
 
     private static final String FONT = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
-    private static HttpServer server;
 
     private Activity activity;
     private AddTextFragment fragment;
     private final List<Bitmap> bitmaps = new ArrayList<>();
     private int cancelled;
 
-    /** The store and font host: the fonts list and one font file, on 127.0.0.1. */
+    /**
+     * The store and font host: the shared stand-in server on 127.0.0.1 (the app's clients read
+     * their base URLs once per JVM), whose items list one font.
+     */
     @BeforeClass
     public static void startStore() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        System.setProperty("store.api.url", base);
-        System.setProperty("store.api2.url", base);
-        System.setProperty("store.cdn.url", base);
-        String list = "{\"YourVideosChannel\":["
-                + "{\"id\":\"41\",\"category_name\":\"stickers\",\"video_url\":\"" + base + "assets/stickers/a.png\",\"video_thumbnail\":\"a.png\"},"
-                + "{\"id\":\"42\",\"category_name\":\"fonts\",\"video_url\":\"" + base + "assets/fonts/Store.ttf\",\"video_thumbnail\":\"f.png\"}]}";
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            byte[] body = path.endsWith("api.php") ? list.getBytes(StandardCharsets.UTF_8)
-                    : path.equals("/assets/fonts/Store.ttf") ? Files.readAllBytes(Paths.get(FONT)) : null;
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-            exchange.close();
-        });
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopStore() {
-        server.stop(0);
+        StoreServer.shared();
     }
 
     @Before
@@ -224,7 +198,7 @@ public class AddTextFragmentTest {
         fonts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgFont_id).performClick();
 
         File file = new File(android.os.Environment.getExternalStorageDirectory(),
-                "Android/data/" + activity.getPackageName() + "/files/fonts/Store.ttf");
+                "Android/data/" + activity.getPackageName() + "/files/fonts/dejavu.ttf");
         // no ad fills, so the download goes on after the ad's turn (2 s)
         for (int i = 0; i < 100 && before.sameAs(drawn()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
