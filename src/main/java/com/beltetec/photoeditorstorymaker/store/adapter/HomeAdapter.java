@@ -20,6 +20,7 @@ import com.beltetec.photoeditorstorymaker.store.dto.StickerCategory;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
 import com.beltetec.photoeditorstorymaker.store.dto.StoreItem;
 import com.beltetec.photoeditorstorymaker.store.dto.StoreTag;
+import com.beltetec.photoeditorstorymaker.store.ui.CategoryActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.StickerDetailsActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.util.CameraLauncher;
 import com.beltetec.photoeditorstorymaker.store.ui.listener.FeatureLoader;
@@ -331,7 +332,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    homeNavigator.onSelected(category.getTitle());
+                    activity.startActivity(new Intent(activity, CategoryActivity.class)
+                            .putExtra("id", category.getId()).putExtra("title", category.getTitle()));
                 }
             });
         }

@@ -4,11 +4,19 @@ import static com.beltetec.photoeditorstorymaker.store.ui.ScreensTestSupport.ser
 import static com.beltetec.photoeditorstorymaker.store.ui.ScreensTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +24,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -25,12 +34,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltetec.photoeditorstorymaker.R;
+import com.beltetec.photoeditorstorymaker.pLabEfect.EffectFixtures;
+import com.beltetec.photoeditorstorymaker.pLabEfect.ui.DripEffectActivity;
+import com.beltetec.photoeditorstorymaker.pLabEfect.ui.NeonActivity;
+import com.beltetec.photoeditorstorymaker.pLabEfect.ui.WingsActivity;
+import com.beltetec.photoeditorstorymaker.store.StickerPack;
 import com.beltetec.photoeditorstorymaker.store.cache.MemoriesDatabaseHelper;
 import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.FavoritesFragment;
+import com.beltetec.photoeditorstorymaker.store.ui.storage.DownloadTagStore;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.SavedImagesFragment;
+import com.beltetec.photoeditorstorymaker.store.ui.follow.StoreHomeFragment;
 import com.google.android.material.navigation.NavigationView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
@@ -43,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StoreServer;
@@ -82,6 +101,49 @@ public class HomeActivityTest {
             bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         }
         return bar;
+    }
+
+
+    /** The row of this type on the home page, laid out so its views can be tapped. */
+    private static View homeRow(HomeActivity activity, int viewType) throws Exception {
+        RecyclerView list = page(activity, 0, StoreHomeFragment.class).getView().findViewById(R.id.recycler_view_list);
+        int[] at = {-1};
+        waitFor("home row " + viewType, () -> {
+            RecyclerView.Adapter<?> adapter = list.getAdapter();
+            for (int i = 0; at[0] < 0 && i < adapter.getItemCount(); i++) {
+                if (adapter.getItemViewType(i) == viewType) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        list.scrollToPosition(at[0]);
+        return laidOut(list, at[0]);
+    }
+
+    private static View laidOut(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a template in this list and waits for its download; then picks a photo in the gallery. */
+    private static Intent pickFromGallery(Activity caller, RecyclerView list, int position, String tag) throws Exception {
+        laidOut(list, position).performClick();
+        waitFor(tag, () -> new DownloadTagStore(caller).isDownloaded(tag));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.tv_choose_gallery).performClick();
+        Activity album = Robolectric.buildActivity(com.yanzhenjie.album.app.album.AlbumActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        // the system picker answers with a photo
+        Intent system = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        EffectFixtures.photo().compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/" + position);
+        shadowOf(album.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(album).receiveResult(system, Activity.RESULT_OK, new Intent().setData(uri));
+        return shadowOf(caller).getNextStartedActivity();
     }
 
     @Test
@@ -218,5 +280,116 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = page(activity, 3, FavoritesFragment.class).getView().findViewById(R.id.recycler_view_list);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+    @Test
+    public void viewAllThenAGalleryPhotoOpensTheNeonAndDripScreensWithTheTemplate() throws Exception {
+        new AppPreferences(app).putString("SUBSCRIBED", "TRUE");
+        HomeActivity activity = home().get();
+        homeRow(activity, 5).findViewById(R.id.text_view_home_view_all).performClick();
+        Intent viewAllIntent = shadowOf(activity).getNextStartedActivity();
+        // view-all reads no extras: the component alone
+        assertEquals(ViewAllFetcherActivity.class.getName(), viewAllIntent.getComponent().getClassName());
+        ViewAllFetcherActivity viewAll = Robolectric.buildActivity(ViewAllFetcherActivity.class, viewAllIntent).setup().get();
+        RecyclerView list = viewAll.findViewById(R.id.recycler_view_view_all);
+        waitFor("the templates", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+
+        // position 5 is neon_1
+        Intent neonIntent = pickFromGallery(viewAll, list, 5, "1_neon");
+        assertEquals(NeonActivity.class.getName(), neonIntent.getComponent().getClassName());
+        assertEquals("neon", neonIntent.getStringExtra("neon_mode"));
+        assertEquals("neon_home", neonIntent.getStringExtra("neon_mode_for_action"));
+        assertEquals("view_featch", neonIntent.getStringExtra("item_title_from"));
+        assertEquals(ViewAllFetcherActivity.itemTitle, neonIntent.getStringExtra("item_title"));
+        assertEquals("neon_1", ViewAllFetcherActivity.itemTitle);
+        NeonActivity neon = Robolectric.buildActivity(NeonActivity.class, neonIntent).setup().get();
+        // the downloaded layers are on, and the picked photo (set before the start) is cut out
+        ImageView back = neon.findViewById(R.id.setback);
+        assertTrue(back.getDrawable() instanceof BitmapDrawable);
+        ImageView cut = neon.findViewById(R.id.setimg);
+        EffectFixtures.await(() -> cut.getDrawable() instanceof BitmapDrawable);
+
+        // position 2 is drip_1
+        Intent dripIntent = pickFromGallery(viewAll, list, 2, "4_drip");
+        assertEquals(DripEffectActivity.class.getName(), dripIntent.getComponent().getClassName());
+        assertEquals("drip_home", dripIntent.getStringExtra("drip_mode_for_action"));
+        assertEquals("drip_1", dripIntent.getStringExtra("item_title"));
+        assertEquals("view_featch", dripIntent.getStringExtra("item_title_from"));
+        assertEquals("item", dripIntent.getStringExtra("drip_open_with_item"));
+        DripEffectActivity drip = Robolectric.buildActivity(DripEffectActivity.class, dripIntent).setup().get();
+        ImageView front = drip.findViewById(R.id.frameFront);
+        EffectFixtures.await(() -> front.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void homeEffectRowThenAGalleryPhotoOpensTheWingsScreen() throws Exception {
+        new AppPreferences(app).putString("SUBSCRIBED", "TRUE");
+        HomeActivity activity = home().get();
+        RecyclerView effects = homeRow(activity, 5).findViewById(R.id.recycler_view_home_effects);
+        waitFor("the effects", () -> effects.getAdapter() != null && effects.getAdapter().getItemCount() > 0);
+        int wing = -1;
+        for (int i = 0; i < StoreHomeFragment.categoryList.size(); i++) {
+            wing = "wing_1".equals(StoreHomeFragment.categoryList.get(i).getTitle()) ? i : wing;
+        }
+        Intent wingsIntent = pickFromGallery(activity, effects, wing, "3_wings");
+        assertEquals(WingsActivity.class.getName(), wingsIntent.getComponent().getClassName());
+        assertEquals("wings_home", wingsIntent.getStringExtra("wings_mode_for_action"));
+        assertEquals("view_home", wingsIntent.getStringExtra("item_title_from"));
+        assertEquals("wing_1", wingsIntent.getStringExtra("item_title"));
+        assertEquals("wing_1", StoreHomeFragment.currentItemTitle);
+        WingsActivity wings = Robolectric.buildActivity(WingsActivity.class, wingsIntent).setup().get();
+        ImageView cut = wings.findViewById(R.id.setimg);
+        EffectFixtures.await(() -> cut.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void homeCategoryAndPackOpenTheirScreens() throws Exception {
+        HomeActivity activity = home().get();
+        RecyclerView categories = homeRow(activity, 5).findViewById(R.id.recycler_view_home_categories);
+        laidOut(categories, 0).performClick();
+        Intent category = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(56, category.getIntExtra("id", 0));
+        assertEquals("Effects", category.getStringExtra("title"));
+        CategoryActivity categoryActivity = Robolectric.buildActivity(CategoryActivity.class, category).setup().get();
+        assertEquals("Effects", ((TextView) categoryActivity.findViewById(R.id.toolbar_title)).getText().toString());
+
+        homeRow(activity, 1).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StickerDetailsActivity.class.getName(), details.getComponent().getClassName());
+        StickerPack pack = details.getParcelableExtra("stickerpack");
+        assertFalse(pack.getStickers().isEmpty());
+        StickerDetailsActivity detailsActivity = Robolectric.buildActivity(StickerDetailsActivity.class, details).setup().get();
+        RecyclerView stickers = detailsActivity.findViewById(R.id.recycler_view_stickers_pack_details);
+        assertEquals(pack.getStickers().size(), stickers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeCameraPhotoOpensTheEditor() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a camera app on the phone
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        IntentFilter capture = new IntentFilter("android.media.action.IMAGE_CAPTURE");
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        HomeActivity activity = home().get();
+        View tools = homeRow(activity, 5);
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the permission request of the start
+        }
+        tools.findViewById(R.id.image_view_home_camera).performClick();
+        Intent photo = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("android.media.action.IMAGE_CAPTURE", photo.getAction());
+        // the camera writes its photo to the output it was given
+        Uri output = photo.getParcelableExtra("output");
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            EffectFixtures.photo().compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(photo, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity", editor.getComponent().getClassName());
+        assertEquals("from_home", editor.getStringExtra("camera_open_mode"));
+        Uri image = editor.getParcelableExtra("imageUri");
+        assertNotNull(BitmapFactory.decodeFile(image.getPath()));
     }
 }
