@@ -364,6 +364,7 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
                 drip.putExtra("drip_mode_for_action", "drip_from_editor");
                 drip.putExtra("item_title", "");
                 drip.putExtra("item_title_from", "editor");
+                drip.putExtra("drip_open_with_item", "null");
                 startActivity(drip);
                 break;
             case TOOL_WINGS:

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -17,25 +20,47 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.media.ImagePicker;
+import com.beltetec.photoeditorstorymaker.mirror.MirrorActivity;
+import com.beltetec.photoeditorstorymaker.pLabEfect.EffectFixtures;
+import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.MotionEffectActivity;
+import com.beltetec.photoeditorstorymaker.pLabEfect.ui.DripEffectActivity;
+import com.beltetec.photoeditorstorymaker.pLabEfect.ui.NeonActivity;
+import com.beltetec.photoeditorstorymaker.pLabEfect.ui.WingsActivity;
 import com.beltetec.photoeditorstorymaker.photoEditor.addEmojiOnImage.customImageView.StickerView;
+import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.AddTextFragment;
+import com.beltetec.photoeditorstorymaker.pipCollage.activity.TemplateDetailActivity;
 import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
 import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
+import com.beltetec.photoeditorstorymaker.store.api.ApiClient2;
+import com.beltetec.photoeditorstorymaker.store.model.StoreItem;
+import com.beltetec.photoeditorstorymaker.store.ui.follow.StoreHomeFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageProcessingActivityTest {
@@ -249,14 +274,153 @@ public class ImageProcessingActivityTest {
     }
 
     @Test
-    public void mirrorResultReplacesTheImage() {
+    public void mirrorResultReplacesTheImage() throws Exception {
         ImageProcessingActivity activity = openWithPicker(photo(30, 30));
         tool(activity, ImageProcessingActivity.TOOL_MIRROR);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.beltetec.photoeditorstorymaker.mirror.MirrorActivity", started.getComponent().getClassName());
-        ImagePicker.getInstance().setBitmap(photo(10, 20));
-        shadowOf(activity).receiveResult(started, android.app.Activity.RESULT_OK, new Intent().putExtra("result", "image"));
-        assertEquals(10, shown(activity).getWidth());
+        // no imageUri: the mirror takes the editor's image from ImagePicker and hands its own back there
+        assertNull(started.getParcelableExtra("imageUri"));
+        MirrorActivity mirror = Robolectric.buildActivity(MirrorActivity.class, started).setup().get();
+        EffectFixtures.await(() -> mirror.loadingView.getVisibility() == View.GONE);
+        assertEquals(30, mirror.sourceBitmap.getWidth());
+        mirror.findViewById(R.id.mirrorSave).performClick();
+        shadowOf(activity).receiveResult(started, shadowOf(mirror).getResultCode(), shadowOf(mirror).getResultIntent());
+        assertEquals(ImagePicker.getInstance().getBitmap().getWidth(), shown(activity).getWidth());
+        assertNotEquals(30, shown(activity).getWidth());
         assertTrue(ImageProcessingActivity.appliedEffects.contains("Mirror"));
+    }
+
+    /** The one-photo templates as the home screen writes them for PIP Effects and Smart Frame. */
+    private static void templatesAsHomeWritesThem() throws Exception {
+        JSONArray one = new JSONArray();
+        for (String name : new String[]{"0_500", "0_505"}) {
+            String at = "file:///android_asset/template/" + name;
+            one.put(new JSONObject().put("templateName", name).put("title", "One PIP").put("points", "<p>114,348</p>").put("size", "1")
+                    .put(name + "_preview", at + "_preview.png").put(name + "_fg", at + "_fg.png").put(name + "_0", at + "_0.png"));
+        }
+        String json = new JSONObject().put("pipArray", new JSONArray().put(one)).toString();
+        AssetJsonReader.writeJson(RuntimeEnvironment.getApplication(), json, "PIP Effects");
+        AssetJsonReader.writeJson(RuntimeEnvironment.getApplication(), json, "Smart Frame");
+    }
+
+    @Test
+    public void pipAndSmartFrameFrameTheImageInATemplateAndBringItBack() throws Exception {
+        StoreServer.shared();
+        ApiClient2.getRetrofit();
+        templatesAsHomeWritesThem();
+        int[] tools = {ImageProcessingActivity.TOOL_PIP, ImageProcessingActivity.TOOL_SMART_FRAME};
+        String[] options = {"PIP Effects", "Smart Frame"}, modes = {"pip", "smart_frame"}, names = {"PIP", "SmartFrame"};
+        for (int i = 0; i < 2; i++) {
+            ImageProcessingActivity activity = openWithPicker(photo(300, 300));
+            tool(activity, tools[i]);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(TemplateDetailActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(1, started.getIntExtra("imageInTemplateCount", 0));
+            assertEquals("It is a Bitmap", started.getStringArrayListExtra("imagePaths").get(0));
+            assertEquals(options[i], started.getStringExtra("optionSelected"));
+            assertEquals(modes[i], started.getStringExtra("extra_tmplate_detail"));
+            // the template screen frames the editor's image and returns the capture through ImagePicker
+            TemplateDetailActivity template = Robolectric.buildActivity(TemplateDetailActivity.class, started).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            template.findViewById(R.id.saveButton).performClick();
+            assertTrue(template.isFinishing());
+            shadowOf(activity).receiveResult(started, shadowOf(template).getResultCode(), shadowOf(template).getResultIntent());
+            assertEquals(ImagePicker.getInstance().getBitmap().getWidth(), shown(activity).getWidth());
+            assertNotEquals(300, shown(activity).getWidth());
+            assertTrue(ImageProcessingActivity.appliedEffects.contains(names[i]));
+        }
+    }
+
+    /** The effect screen built from the editor's intent shows the cut-out; Apply hands its image to the editor. */
+    private static void effectGoesBackToTheEditor(Intent started, Class<? extends Activity> screen, int cutOut) throws Exception {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        assertEquals("editor", started.getStringExtra("item_title_from"));
+        assertEquals("", started.getStringExtra("item_title"));
+        Activity effect = Robolectric.buildActivity(screen, started).setup().get();
+        ImageView cut = effect.findViewById(cutOut);
+        EffectFixtures.await(() -> cut.getDrawable() instanceof BitmapDrawable);
+        effect.findViewById(R.id.tv_applay).performClick();
+        assertTrue(effect.isFinishing());
+        Intent back = shadowOf(effect).getNextStartedActivity();
+        assertEquals(ImageProcessingActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("from_editor", back.getStringExtra("camera_open_mode"));
+        assertEquals("null", back.getStringExtra("template_details_open_mode"));
+        Bitmap applied = BitmapFactory.decodeFile(((Uri) back.getParcelableExtra("imageUri")).getPath());
+        ImageProcessingActivity editor = Robolectric.buildActivity(ImageProcessingActivity.class, back).setup().get();
+        assertEquals(applied.getWidth(), shown(editor).getWidth());
+        assertEquals(applied.getHeight(), shown(editor).getHeight());
+    }
+
+    @Test
+    public void neonOpensWithTheImageAndAppliesBackToTheEditor() throws Exception {
+        StoreHomeFragment.categoryList = new ArrayList<>();
+        ImageProcessingActivity activity = openWithPicker(EffectFixtures.photo());
+        tool(activity, ImageProcessingActivity.TOOL_NEON);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("neon", started.getStringExtra("neon_mode"));
+        assertEquals("neon_from_editor", started.getStringExtra("neon_mode_for_action"));
+        effectGoesBackToTheEditor(started, NeonActivity.class, R.id.setimg);
+    }
+
+    @Test
+    public void dripOpensWithTheImageAndAppliesBackToTheEditor() throws Exception {
+        // the store lists a drip item, as the stand-in server does
+        StoreHomeFragment.categoryList = new ArrayList<>(Collections.singletonList(new Gson().fromJson(
+                "{\"category_name\":\"drip\",\"id\":\"3\",\"video_title\":\"drip_3\",\"video_url\":\"http://127.0.0.1:8765/drip/\","
+                        + "\"video_thumbnail\":\"drip_3.png\",\"video_description\":\"<p>drip_3.png,</p>\",\"video_type\":\"no\"}", StoreItem.class)));
+        ImageProcessingActivity activity = openWithPicker(EffectFixtures.photo());
+        tool(activity, ImageProcessingActivity.TOOL_DRIP);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("drip_from_editor", started.getStringExtra("drip_mode_for_action"));
+        // DripEffectActivity compares drip_open_with_item in onCreate, as the store callers pass it
+        assertEquals("null", started.getStringExtra("drip_open_with_item"));
+        effectGoesBackToTheEditor(started, DripEffectActivity.class, R.id.frameFront);
+    }
+
+    @Test
+    public void wingsOpenWithTheImageAndApplyBackToTheEditor() throws Exception {
+        StoreHomeFragment.categoryList = new ArrayList<>();
+        ImageProcessingActivity activity = openWithPicker(EffectFixtures.photo());
+        tool(activity, ImageProcessingActivity.TOOL_WINGS);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("wings_from_editor", started.getStringExtra("wings_mode_for_action"));
+        effectGoesBackToTheEditor(started, WingsActivity.class, R.id.setimg);
+    }
+
+    @Test
+    public void motionOpensWithTheEditorsImage() throws Exception {
+        ImageProcessingActivity activity = openWithPicker(EffectFixtures.photo());
+        tool(activity, ImageProcessingActivity.TOOL_MOTION);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MotionEffectActivity.class.getName(), started.getComponent().getClassName());
+        // the motion screen reads no extras, only the static source bitmap
+        assertSame(activity.workingBitmap, MotionEffectActivity.sourceBitmap);
+        MotionEffectActivity motion = Robolectric.buildActivity(MotionEffectActivity.class, started).setup().get();
+        EffectFixtures.await(() -> motion.hasImage);
+        Bitmap first = ((BitmapDrawable) ((ImageView) motion.findViewById(R.id.mainImage)).getDrawable()).getBitmap();
+        assertEquals(EffectFixtures.photo().getWidth(), first.getWidth());
+    }
+
+    @Test
+    public void textDoneAddsTheTextToThePhoto() throws Exception {
+        StoreServer.shared();
+        ImageProcessingActivity activity = openWithPicker(photo(1080, 1080));
+        layOut(activity.stickerView.getRootView());
+        tool(activity, ImageProcessingActivity.TOOL_TEXT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AddTextFragment text = (AddTextFragment) activity.getFragmentManager().findFragmentByTag("TEXT_FRAGMENT");
+        assertNotNull(text);
+        ((EditText) activity.findViewById(R.id.add_text_edit_text)).setText("Hello");
+        activity.findViewById(R.id.doneButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
+        assertEquals(1, activity.stickerView.getBank().size());
+        assertTrue(ImageProcessingActivity.appliedEffects.contains("Text"));
+        // the text layer is flattened into the image that goes to the save screen
+        Bitmap before = shown(activity);
+        activity.findViewById(R.id.editorSaveButton).performClick();
+        assertTrue(activity.stickerView.getBank().isEmpty());
+        assertFalse(before.sameAs(activity.workingBitmap));
     }
 }
