@@ -406,12 +406,12 @@ public class ImageProcessingActivityTest {
     public void textDoneAddsTheTextToThePhoto() throws Exception {
         StoreServer.shared();
         ImageProcessingActivity activity = openWithPicker(photo(1080, 1080));
-        layOut(activity.stickerView.getRootView());
         tool(activity, ImageProcessingActivity.TOOL_TEXT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AddTextFragment text = (AddTextFragment) activity.getFragmentManager().findFragmentByTag("TEXT_FRAGMENT");
         assertNotNull(text);
         ((EditText) activity.findViewById(R.id.add_text_edit_text)).setText("Hello");
+        layOut(activity.stickerView.getRootView());
         activity.findViewById(R.id.doneButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
@@ -419,6 +419,7 @@ public class ImageProcessingActivityTest {
         assertTrue(ImageProcessingActivity.appliedEffects.contains("Text"));
         // the text layer is flattened into the image that goes to the save screen
         Bitmap before = shown(activity);
+        layOut(activity.stickerView.getRootView());
         activity.findViewById(R.id.editorSaveButton).performClick();
         assertTrue(activity.stickerView.getBank().isEmpty());
         assertFalse(before.sameAs(activity.workingBitmap));
