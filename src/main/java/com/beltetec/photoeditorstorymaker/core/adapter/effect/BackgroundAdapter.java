@@ -1,68 +1,34 @@
 package com.beltetec.photoeditorstorymaker.core.adapter.effect;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.core.listener.EditorActionCallback;
 import com.beltetec.photoeditorstorymaker.store.model.StoreItem;
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
 /**
  * Drip backgrounds: thumbnails from the store server.
  */
-public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Holder> {
+public class BackgroundAdapter extends StoreThumbAdapter {
 
-    private final Activity context;
     private final ArrayList<String> thumbUrls;
-    private final ArrayList<StoreItem> items;
     private final EditorActionCallback callback;
 
     public BackgroundAdapter(Activity context, ArrayList<String> thumbUrls, ArrayList<StoreItem> items, EditorActionCallback callback) {
-        this.context = context;
+        super(context, items);
         this.thumbUrls = thumbUrls;
-        this.items = items;
         this.callback = callback;
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_effect_thumb, parent, false));
+    protected String thumbUrl(int position) {
+        return thumbUrls.get(position);
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
-        Glide.with(context).load(thumbUrls.get(position)).into(holder.thumb);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int index = holder.getAdapterPosition();
-                callback.onCategoryClicked(v, index, holder.thumb, items.get(index).getTitle(), holder.progress);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView thumb;
-        final ProgressBar progress;
-
-        Holder(View itemView) {
-            super(itemView);
-            thumb = itemView.findViewById(R.id.iv_thumb);
-            progress = itemView.findViewById(R.id.pb_item);
-        }
+    protected void onThumbClicked(View v, int index, Holder holder) {
+        callback.onCategoryClicked(v, index, holder.thumb, items.get(index).getTitle(), holder.progress);
     }
 }
