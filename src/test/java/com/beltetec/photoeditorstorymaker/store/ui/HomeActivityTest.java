@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -255,7 +256,9 @@ public class HomeActivityTest {
     public void savedImageOpensTheEditor() throws Exception {
         File file = new File(app.getFilesDir(), "saved.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap saved = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            saved.eraseColor(Color.RED);
+            saved.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         new MemoriesDatabaseHelper(app).saveMemory(Uri.fromFile(file).toString(), file.length());
         HomeActivity activity = home().get();
@@ -264,7 +267,9 @@ public class HomeActivityTest {
         RecyclerView grid = page(activity, 2, SavedImagesFragment.class).getView().findViewById(R.id.memoriesRecyclerView);
         grid.measure(0, 0);
         grid.layout(0, 0, 720, 1280);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgViewUnsplash).performClick();
+        ImageView tile = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgViewUnsplash);
+        assertEquals(Color.RED, ((BitmapDrawable) tile.getDrawable()).getBitmap().getPixel(4, 4));
+        tile.performClick();
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity", editor.getComponent().getClassName());
         assertEquals("from_home", editor.getStringExtra("camera_open_mode"));
@@ -309,6 +314,7 @@ public class HomeActivityTest {
         assertTrue(back.getDrawable() instanceof BitmapDrawable);
         ImageView cut = neon.findViewById(R.id.setimg);
         EffectFixtures.await(() -> cut.getDrawable() instanceof BitmapDrawable);
+        assertCutOut(cut);
 
         // position 2 is drip_1
         Intent dripIntent = pickFromGallery(viewAll, list, 2, "4_drip");
@@ -320,6 +326,14 @@ public class HomeActivityTest {
         DripEffectActivity drip = Robolectric.buildActivity(DripEffectActivity.class, dripIntent).setup().get();
         ImageView front = drip.findViewById(R.id.frameFront);
         EffectFixtures.await(() -> front.getDrawable() instanceof BitmapDrawable);
+        assertCutOut(front);
+    }
+
+    /** The picked photo was decoded: its person is cut out of the grey border. */
+    private static void assertCutOut(ImageView view) {
+        Bitmap cut = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertTrue(EffectFixtures.contains(cut, EffectFixtures.PERSON));
+        assertEquals(Color.TRANSPARENT, cut.getPixel(1, 1));
     }
 
     @Test
@@ -341,6 +355,7 @@ public class HomeActivityTest {
         WingsActivity wings = Robolectric.buildActivity(WingsActivity.class, wingsIntent).setup().get();
         ImageView cut = wings.findViewById(R.id.setimg);
         EffectFixtures.await(() -> cut.getDrawable() instanceof BitmapDrawable);
+        assertCutOut(cut);
     }
 
     @Test
