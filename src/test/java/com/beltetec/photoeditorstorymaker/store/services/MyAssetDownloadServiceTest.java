@@ -28,8 +28,8 @@ import standin.StoreServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyAssetDownloadServiceTest {
 
-    @Test
-    public void downloadsThePacksImagesIntoTheirFoldersAndSetsTheFlags() throws Exception {
+    /** Runs the service as HomeActivity starts it until the packs' flags are set. */
+    public static void downloadAsHomeStartsIt() throws Exception {
         StoreServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, MyAssetDownloadService.class).putExtra("service_extra", "download_now");
@@ -42,17 +42,23 @@ public class MyAssetDownloadServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         service.destroy();
+    }
 
+    @Test
+    public void downloadsThePacksImagesIntoTheirFoldersAndSetsTheFlags() throws Exception {
+        downloadAsHomeStartsIt();
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadTagStore tags = new DownloadTagStore(app);
         assertTrue(tags.isLightTag("light_download_tag"));
         assertTrue(tags.isFrameTag("frame_download_tag"));
         assertTrue(tags.isNatureTag("nature_download_tag"));
         assertTrue(tags.isOverlayTag("overlay_download_tag"));
         assertTrue(tags.isStickerTag("sticker_download_tag"));
         assertTrue(tags.isFitTag("fit_download_tag"));
-        // each folder holds the images of its pack (526 Frames, 527 Blender, 528 Light, 529 Overlays, 530 Sticker)
+        // each <folder>thumbnail holds the images of its pack (526 Frames, 527 Blender, 528 Light, 529 Overlays, 530 Sticker)
         File storage = new File(StoragePaths.getInstance().getExternalDataPath(app.getPackageName()));
         for (String folder : new String[]{"Frames", "Blender", "Light", "Overlays", "Sticker"}) {
-            File[] files = new File(storage, folder).listFiles();
+            File[] files = new File(storage, folder + "thumbnail").listFiles();
             assertEquals(folder, 2, files.length);
             try (FileInputStream in = new FileInputStream(files[0])) {
                 assertEquals(48, BitmapFactory.decodeStream(in).getWidth());

@@ -69,11 +69,12 @@ public class ImageHelper {
     }
 
     /**
-     * Saves the bitmap as PNG in <dir><folder>/ under the file name of its URL.
+     * Saves the bitmap as PNG in <dir><folder>thumbnail/ under the file name of its URL, where the
+     * editor's downloaded page (StickerFragment) reads it.
      */
     public void saveThumbnail(String dir, Bitmap bitmap, String url, String folder, String index) {
         String name = Uri.parse(url).getLastPathSegment();
-        savePng(bitmap, new File(dir + folder, name));
+        savePng(bitmap, new File(dir + folder + "thumbnail", name));
     }
 
     public Bitmap drawableToBitmap(Context context, int resId) {
