@@ -67,6 +67,7 @@ import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.store.ui.PremiumActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.StickerDetailsActivity;
 import com.beltetec.photoeditorstorymaker.store.ui.imageutil.AssetCatalog;
+import com.beltetec.photoeditorstorymaker.store.ui.imageutil.StoragePaths;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,6 +77,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.wysaid.nativePort.CGENativeLibrary;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.Iterator;
@@ -307,6 +309,7 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
             case TOOL_FRAME:
                 FrameDialogFragment.newInstance(this, loadCategories("Frames", new String[0], "10"), this)
                         .show(getSupportFragmentManager(), "frames");
+                openPicker("Blender", "Frames");
                 break;
             case TOOL_DRAW:
                 brushPreview.setBrush(0);
@@ -518,14 +521,21 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
         }
     }
 
-    /** The Emoji and Blender pickers: import, downloaded items, then one grid per pack. */
+    /** The Emoji, Blender and Frame pickers: import, downloaded items, then one grid per pack. */
     private void openPicker(String type, String category, String... localPaths) {
         List<StickerGridFragment> pages = new ArrayList<>();
         pages.add(new StickerGridFragment());
         pages.add(new StickerGridFragment());
         JSONObject local = readJsonObject("Category");
         ArrayList<JSONObject> configs = new ArrayList<>();
+        JSONArray downloaded = new JSONArray();
         try {
+            // The downloaded page: what the download service saved in the tool's <folder>thumbnail/.
+            String folder = category.equals("Emojis") ? "Sticker" : category.equals("Overlay") ? "Overlays" : category.equals("Light Fx") ? "Light" : category;
+            String[] names = new File(StoragePaths.getInstance().getExternalDataPath(getPackageName()) + folder + "thumbnail").list();
+            for (int i = 0; names != null && i < names.length; i++) {
+                downloaded.put(new JSONObject().put("thumbnailImageAddress", names[i]));
+            }
             for (String path : localPaths) {
                 JSONArray array = local.optJSONArray(path);
                 JSONArray stickers = new JSONArray();
@@ -548,7 +558,7 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
             page.configure(config, 3, this, this, type, 0f);
             pages.add(page);
         }
-        stickerPager.setAdapter(new EffectPagerAdapter(getFragmentManager(), pages, new JSONArray(), type, this));
+        stickerPager.setAdapter(new EffectPagerAdapter(getFragmentManager(), pages, downloaded, type, this));
         stickerPager.setVisibility(View.VISIBLE);
         if (!type.equals("Emojis")) {
             blenderView.setImageMode(currentTool == TOOL_LIGHT_FX ? PorterDuff.Mode.SCREEN
@@ -562,6 +572,10 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
     }
 
     public void addBlenderImage(Bitmap bitmap) {
+        if (currentTool == TOOL_FRAME) {
+            showPreview(frameOn(bitmap));
+            return;
+        }
         blenderView.setBitmaps(workingBitmap, bitmap);
         blenderView.setTransformMode(true);
         blenderView.setVisibility(View.VISIBLE);
@@ -710,9 +724,14 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
         if (frame == null) {
             return;
         }
+        showPreview(frameOn(frame));
+    }
+
+    /** The frame stretched over the kept image. */
+    private Bitmap frameOn(Bitmap frame) {
         Bitmap out = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
         new Canvas(out).drawBitmap(frame, null, new Rect(0, 0, out.getWidth(), out.getHeight()), null);
-        showPreview(out);
+        return out;
     }
 
     /** Keeps the preview and every layer the tool added in the image. */

@@ -37,10 +37,12 @@ import com.beltetec.photoeditorstorymaker.pLabEfect.ui.WingsActivity;
 import com.beltetec.photoeditorstorymaker.photoEditor.addEmojiOnImage.customImageView.StickerView;
 import com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.AddTextFragment;
 import com.beltetec.photoeditorstorymaker.pipCollage.activity.TemplateDetailActivity;
+import com.beltetec.photoeditorstorymaker.sticker.gallery.StickerFragment;
 import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
 import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
 import com.beltetec.photoeditorstorymaker.store.api.ApiClient2;
 import com.beltetec.photoeditorstorymaker.store.model.StoreItem;
+import com.beltetec.photoeditorstorymaker.store.services.MyAssetDownloadServiceTest;
 import com.beltetec.photoeditorstorymaker.store.ui.follow.StoreHomeFragment;
 
 import java.io.File;
@@ -205,6 +207,29 @@ public class ImageProcessingActivityTest {
         apply(activity);
         assertTrue(Color.red(shown(activity).getPixel(540, 540)) > 100);
         assertTrue(ImageProcessingActivity.appliedEffects.contains("Blender"));
+    }
+
+    @Test
+    public void downloadedPacksAreListedOnTheirToolsDownloadedPageAndATapPutsOneOnThePhoto() throws Exception {
+        MyAssetDownloadServiceTest.downloadAsHomeStartsIt();
+        for (int tool : new int[]{ImageProcessingActivity.TOOL_FRAME, ImageProcessingActivity.TOOL_BLENDER,
+                ImageProcessingActivity.TOOL_LIGHT_FX, ImageProcessingActivity.TOOL_OVERLAY, ImageProcessingActivity.TOOL_EMOJI}) {
+            ImageProcessingActivity activity = openWithPicker(photo(1080, 1080));
+            tool(activity, tool);
+            layOut(activity.stickerPager.getRootView());
+            // page 1 of the picker is the downloaded page
+            StickerFragment page = (StickerFragment) activity.stickerPager.getAdapter().instantiateItem(activity.stickerPager, 1);
+            RecyclerView list = page.getView().findViewById(R.id.list);
+            assertEquals(2, list.getAdapter().getItemCount());
+            Bitmap before = shown(activity);
+            tapRow(list, 0, R.id.frameImageView);
+            layOut(activity.blenderView.getRootView());
+            if (activity.blenderView.getVisibility() == View.VISIBLE) {
+                activity.blenderView.draw(new android.graphics.Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+            }
+            apply(activity);
+            assertFalse("tool " + tool, before.sameAs(shown(activity)));
+        }
     }
 
     @Test
