@@ -251,24 +251,50 @@ public class HomeActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void savedImageOpensTheEditor() throws Exception {
-        File file = new File(app.getFilesDir(), "saved.png");
+    /** An image the editor saved into the memories table. */
+    private void savedImage(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         new MemoriesDatabaseHelper(app).saveMemory(Uri.fromFile(file).toString(), file.length());
-        HomeActivity activity = home().get();
+    }
+
+    /** The saved-images page, opened from the bottom bar and laid out. */
+    private static RecyclerView savedGrid(HomeActivity activity) {
         activity.findViewById(R.id.navigationSetting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = page(activity, 2, SavedImagesFragment.class).getView().findViewById(R.id.memoriesRecyclerView);
         grid.measure(0, 0);
         grid.layout(0, 0, 720, 1280);
+        return grid;
+    }
+
+    @Test
+    public void savedImageOpensTheEditor() throws Exception {
+        savedImage("saved.png");
+        HomeActivity activity = home().get();
+        RecyclerView grid = savedGrid(activity);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgViewUnsplash).performClick();
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.beltetec.photoeditorstorymaker.photoEditor.activity.ImageProcessingActivity", editor.getComponent().getClassName());
         assertEquals("from_home", editor.getStringExtra("camera_open_mode"));
         assertTrue(editor.getBooleanExtra("Memories", false));
+    }
+
+    @Test
+    public void deletingOneOfTwoSavedImagesLeavesOneTile() throws Exception {
+        savedImage("first.png");
+        savedImage("second.png");
+        HomeActivity activity = home().get();
+        RecyclerView grid = savedGrid(activity);
+        // a long press on a tile offers its removal
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgViewUnsplash).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_remove_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 1280);
+        assertEquals(1, grid.getChildCount());
     }
 
     @Test

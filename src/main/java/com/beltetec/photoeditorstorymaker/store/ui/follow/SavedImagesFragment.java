@@ -55,7 +55,8 @@ public class SavedImagesFragment extends Fragment implements GalleryPhotoAdapter
         // The row is found by its image path, so the path must match the stored value exactly.
         int memoryId = memoriesDatabaseHelper.getMemoryId(imagePath);
         memoriesDatabaseHelper.deleteMemory(memoryId);
-        adapter.notifyDataSetChanged();
+        savedImagePaths.remove(imagePath);
+        adapter.updatePhotos(savedImagePaths);
         // Detach and re-attach the fragment to reload its content
         FragmentTransaction manager = getFragmentManager().beginTransaction();
         manager.detach(SavedImagesFragment.this);
