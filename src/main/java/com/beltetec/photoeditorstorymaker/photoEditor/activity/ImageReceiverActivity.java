@@ -54,7 +54,7 @@ public class ImageReceiverActivity extends AppCompatActivity {
         } else {
             Cursor returnCursor = getContentResolver().query(resUri, new String[]{"_data"}, null, null, null);
             returnCursor.moveToFirst();
-            path = returnCursor.getString(0);
+            path = returnCursor.getColumnCount() == 0 ? null : returnCursor.getString(0);
             returnCursor.close();
         }
         // Providers without a _data column are read through the content Uri itself.
