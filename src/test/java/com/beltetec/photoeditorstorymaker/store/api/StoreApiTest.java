@@ -86,7 +86,7 @@ public class StoreApiTest {
     @Test
     public void fetchesCategoriesWithTheirPackCounts() throws Exception {
         List<StickerCategory> all = await(store().getAllCategories()).body();
-        assertEquals(8, all.size());
+        assertEquals(12, all.size());
         assertEquals("Love", all.get(0).getTitle());
         assertEquals(4, all.get(0).getPacks());
         assertTrue(all.get(0).getImage().startsWith(server.url()));
@@ -128,10 +128,10 @@ public class StoreApiTest {
     @Test
     public void pagesEveryListOfPacks() throws Exception {
         List<Integer> seen = new ArrayList<>();
-        for (int page = 0; page < 5; page++) {
+        for (int page = 0; page < 6; page++) {
             seen.addAll(ids(await(store().getAllPacks(page, "created")).body()));
         }
-        assertEquals(13, seen.size());
+        assertEquals(17, seen.size());
         assertEquals(List.of(8, 7, 6, 5), seen.subList(0, 4));
         assertEquals(List.of(8, 7, 3), ids(await(store().getPacksByUser(0, "created", 3)).body()));
         // user 2 follows user 1

@@ -11,7 +11,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +83,22 @@ public class StoreBrowseTest {
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Okay", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void templateStoresListTheirPacksWithTheirTrays() throws Exception {
+        // the template strips' store cell (Smart Frame, Collage Shapes, PIP Effects) and the editor's effects store
+        for (int id : new int[]{43, 38, 39, 32}) {
+            Intent intent = new Intent(app, CategoryActivity.class).putExtra("id", id).putExtra("title", "Store")
+                    .putExtra("templeDetailsActivity", true);
+            CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+            waitFor("the packs of " + id, () -> count(activity, R.id.recycler_view_list) == 1);
+            RecyclerView list = activity.findViewById(R.id.recycler_view_list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            ImageView tray = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_view_home_pack_tray);
+            waitFor("the tray of " + id, () -> tray.getDrawable() instanceof BitmapDrawable);
+        }
     }
 
     @Test
