@@ -38,6 +38,7 @@ import com.beltetec.photoeditorstorymaker.media.ImageLoader;
 import com.beltetec.photoeditorstorymaker.media.ImagePicker;
 import com.beltetec.photoeditorstorymaker.mirror.MirrorActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.blackWhite.BrushView;
+import com.beltetec.photoeditorstorymaker.pLabEfect.blackWhite.TouchImageView;
 import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.MotionEffectActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.DripEffectActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.NeonActivity;
@@ -123,18 +124,22 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
     FrameLayout glitchContainer;
     BrushOverlayView glitchView;
     BrushView brushView;
+    TouchImageView touchImageView;
     RecyclerView toolsRecycler;
     RecyclerView optionRecycler;
     RecyclerView itemRecycler;
     SeekBar editorSeekBar;
     ViewPager stickerPager;
     View applyButton;
+    View undoButton;
     /** The kept image, and the one shown while a tool previews its change. */
     Bitmap workingBitmap;
     Bitmap previewBitmap;
     int currentTool = -1;
     EditTool currentAdjust;
     final Map<EditTool, Integer> adjustValues = new EnumMap<>(EditTool.class);
+    /** The stickers on the photo when the open tool opened; closing it drops the ones it added. */
+    List<Integer> stickersAtOpen = new ArrayList<>();
     /** The last saved image when the editor opened; a newer one goes back to the caller. */
     Uri startUri;
 
@@ -162,12 +167,14 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
         cropView = findViewById(R.id.cropView);
         glitchContainer = findViewById(R.id.glitchContainer);
         brushView = findViewById(R.id.brushView);
+        touchImageView = findViewById(R.id.touchImageView);
         toolsRecycler = findViewById(R.id.toolsRecycler);
         optionRecycler = findViewById(R.id.optionRecycler);
         itemRecycler = findViewById(R.id.itemRecycler);
         editorSeekBar = findViewById(R.id.editorSeekBar);
         stickerPager = findViewById(R.id.stickerPager);
         applyButton = findViewById(R.id.editorApplyButton);
+        undoButton = findViewById(R.id.drawUndoButton);
         optionRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         itemRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         toolsRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -197,6 +204,8 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
         findViewById(R.id.editorBackButton).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.editorSaveButton).setOnClickListener(v -> openSave());
         applyButton.setOnClickListener(v -> applyTool());
+        // PaintView's startNewGroup() takes the last stroke away; its undo() puts it back.
+        undoButton.setOnClickListener(v -> paintView.startNewGroup());
         editorSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -248,8 +257,16 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
         stickerPager.setVisibility(View.GONE);
         cropView.setVisibility(View.GONE);
         paintView.setVisibility(View.GONE);
+        paintView.clear();
+        undoButton.setVisibility(View.GONE);
         blenderView.setVisibility(View.GONE);
         brushView.setVisibility(View.GONE);
+        touchImageView.setVisibility(View.GONE);
+        if (currentTool >= 0) {
+            stickerView.getBank().keySet().retainAll(stickersAtOpen);
+            stickerView.invalidate();
+        }
+        adjustValues.clear();
         glitchContainer.removeAllViews();
         glitchView = null;
         applyButton.setVisibility(View.GONE);
@@ -271,6 +288,7 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
     @Override
     public void onPositionSelected(int position) {
         closeTool();
+        stickersAtOpen = new ArrayList<>(stickerView.getBank().keySet());
         currentTool = position;
         applyButton.setVisibility(View.VISIBLE);
         switch (position) {
@@ -313,6 +331,7 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
                 paintView.setMagicPaint(brushPreview.getMagicPaint());
                 paintView.setBrushNumber(brushPreview.getBrush());
                 paintView.setVisibility(View.VISIBLE);
+                undoButton.setVisibility(View.VISIBLE);
                 openPanel(optionRecycler, new ColorAdapter(this, this));
                 break;
             case TOOL_TEXT:
@@ -381,8 +400,11 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
                 break;
             case TOOL_BLACK_WHITE:
                 showPreview(CGENativeLibrary.filterImage_MultipleEffects(workingBitmap, "@adjust saturation 0", 1f));
+                touchImageView.setBitmaps(previewBitmap, workingBitmap);
+                touchImageView.setVisibility(View.VISIBLE);
                 brushView.setShapeRadiusRatio(1f);
                 brushView.setVisibility(View.VISIBLE);
+                TouchImageView.brushSize = 100f;
                 showSeekBar(200);
                 break;
             default:
@@ -404,7 +426,7 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
             blenderView.setAlphaNew(progress * 255 / 200);
             blenderView.invalidate();
         } else if (currentTool == TOOL_BLACK_WHITE) {
-            brushView.setShapeRadiusRatio(progress / 200f);
+            TouchImageView.brushSize = progress / 2f;
             brushView.invalidate();
         }
     }
@@ -729,12 +751,13 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
             result = blenderView.getBitmap();
         } else if (currentTool == TOOL_DRAW && paintView.getBitmap() != null) {
             result = drawOnImage(result, paintView.getBitmap());
+        } else if (currentTool == TOOL_BLACK_WHITE) {
+            result = touchImageView.getBitmap();
         }
         result = flattenStickers(result);
         if (currentTool >= 0 && !appliedEffects.contains(TOOL_NAMES[currentTool])) {
             appliedEffects.add(TOOL_NAMES[currentTool]);
         }
-        adjustValues.clear();
         workingBitmap = result;
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
         edit.putBoolean("stateSave", true);

@@ -334,6 +334,14 @@ public class PaintView extends ImageView {
         this.invalidate();
     }
 
+    /** Drops every stroke, undone ones too, and the cache. */
+    public void clear() {
+        this.strokeGroups.clear();
+        this.undoneGroups.clear();
+        this.bitmap = null;
+        this.invalidate();
+    }
+
     public int getBGColor() {
         return this.bgColor;
     }

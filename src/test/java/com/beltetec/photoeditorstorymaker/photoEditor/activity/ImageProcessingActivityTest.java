@@ -30,6 +30,7 @@ import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.media.ImagePicker;
 import com.beltetec.photoeditorstorymaker.mirror.MirrorActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.EffectFixtures;
+import com.beltetec.photoeditorstorymaker.pLabEfect.Touch;
 import com.beltetec.photoeditorstorymaker.pLabEfect.motionTool.MotionEffectActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.DripEffectActivity;
 import com.beltetec.photoeditorstorymaker.pLabEfect.ui.NeonActivity;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.wysaid.nativePort.CGENativeLibrary;
 
 import standin.StoreServer;
 
@@ -68,6 +70,18 @@ public class ImageProcessingActivityTest {
     private static Bitmap photo(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(100, 120, 140));
+        return bitmap;
+    }
+
+    /** A 400x300 photo: red, green, blue and yellow quarters. */
+    private static Bitmap fourColours() {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 400; x++) {
+                bitmap.setPixel(x, y, colours[(y / 150) * 2 + x / 200]);
+            }
+        }
         return bitmap;
     }
 
@@ -107,6 +121,22 @@ public class ImageProcessingActivityTest {
 
     private static void apply(ImageProcessingActivity activity) {
         activity.findViewById(R.id.editorApplyButton).performClick();
+    }
+
+    private static void back(ImageProcessingActivity activity) {
+        activity.findViewById(R.id.editorBackButton).performClick();
+    }
+
+    /** A finger drawn with the draw tool across the photo's row y, the editor laid out at phone size. */
+    private static void stroke(ImageProcessingActivity activity, float y) {
+        layOut(activity.paintView.getRootView());
+        EffectFixtures.render(activity.paintView);
+        float[] line = {20, y, 380, y};
+        activity.mainImageView.getImageMatrix().mapPoints(line);
+        activity.paintView.dispatchTouchEvent(Touch.one(MotionEvent.ACTION_DOWN, line[0], line[1]));
+        activity.paintView.dispatchTouchEvent(Touch.one(MotionEvent.ACTION_MOVE, line[2], line[3]));
+        activity.paintView.dispatchTouchEvent(Touch.one(MotionEvent.ACTION_UP, line[2], line[3]));
+        EffectFixtures.render(activity.paintView);
     }
 
     @Test
@@ -172,6 +202,51 @@ public class ImageProcessingActivityTest {
         Bitmap before = shown(activity);
         apply(activity);
         assertFalse(before.sameAs(shown(activity)));
+    }
+
+    @Test
+    public void drawUndoTakesTheLastStrokeAway() {
+        ImageProcessingActivity activity = openWithPicker(fourColours());
+        tool(activity, ImageProcessingActivity.TOOL_DRAW);
+        stroke(activity, 75);
+        stroke(activity, 225);
+        activity.findViewById(R.id.drawUndoButton).performClick();
+        EffectFixtures.render(activity.paintView);
+        apply(activity);
+        assertEquals(Color.WHITE, shown(activity).getPixel(100, 75));
+        assertEquals(Color.BLUE, shown(activity).getPixel(100, 225));
+    }
+
+    /** Back from brightness, from an emoji and from a stroke: the next tools' Apply keeps none of them. */
+    @Test
+    public void backLeavesThePhotoAsBeforeTheTool() {
+        ImageProcessingActivity activity = openWithPicker(fourColours());
+        tool(activity, ImageProcessingActivity.TOOL_ADJUST);
+        tapRow(activity.optionRecycler, 0, R.id.constrainLayout);
+        activity.editorSeekBar.setProgress(200);
+        back(activity);
+        tool(activity, ImageProcessingActivity.TOOL_EMOJI);
+        layOut(activity.stickerView.getRootView());
+        AdsEventMessage picked = new AdsEventMessage();
+        picked.setBitmap(photo(200, 200));
+        picked.setTag("image");
+        EventBus.getDefault().post(picked);
+        back(activity);
+        tool(activity, ImageProcessingActivity.TOOL_ADJUST);
+        tapRow(activity.optionRecycler, 1, R.id.constrainLayout);
+        activity.editorSeekBar.setProgress(150);
+        apply(activity);
+        Bitmap contrast = CGENativeLibrary.filterImage_MultipleEffects(fourColours(), "@adjust contrast 1.5", 1f);
+        assertTrue(contrast.sameAs(shown(activity)));
+
+        tool(activity, ImageProcessingActivity.TOOL_DRAW);
+        stroke(activity, 75);
+        back(activity);
+        tool(activity, ImageProcessingActivity.TOOL_DRAW);
+        layOut(activity.paintView.getRootView());
+        EffectFixtures.render(activity.paintView);
+        apply(activity);
+        assertTrue(contrast.sameAs(shown(activity)));
     }
 
     @Test
@@ -271,6 +346,28 @@ public class ImageProcessingActivityTest {
         int before = shown(glitch).getPixel(545, 400);
         apply(glitch);
         assertNotEquals(before, shown(glitch).getPixel(545, 400));
+    }
+
+    @Test
+    public void blackAndWhiteBrushPaintsTheColoursBack() {
+        ImageProcessingActivity activity = openWithPicker(fourColours());
+        tool(activity, ImageProcessingActivity.TOOL_BLACK_WHITE);
+        layOut(activity.touchImageView.getRootView());
+        // one touch on the red quarter, one on the yellow quarter
+        float[] touches = {100, 75, 300, 225};
+        activity.mainImageView.getImageMatrix().mapPoints(touches);
+        for (int i = 0; i < 4; i += 2) {
+            activity.touchImageView.dispatchTouchEvent(Touch.one(MotionEvent.ACTION_DOWN, touches[i], touches[i + 1]));
+            activity.touchImageView.dispatchTouchEvent(Touch.one(MotionEvent.ACTION_UP, touches[i], touches[i + 1]));
+        }
+        apply(activity);
+        Bitmap result = shown(activity);
+        assertEquals(Color.RED, result.getPixel(100, 75));
+        assertEquals(Color.YELLOW, result.getPixel(300, 225));
+        for (int grey : new int[]{result.getPixel(20, 20), result.getPixel(300, 75), result.getPixel(100, 225)}) {
+            assertEquals(Color.red(grey), Color.green(grey));
+            assertEquals(Color.green(grey), Color.blue(grey));
+        }
     }
 
     @Test
