@@ -273,18 +273,18 @@ public class SearchActivity
                                 stickerPackInfo.getPublisher(),
                                 extractFileName(stickerPackInfo.getTrayImageUrl()).replace(" ", "_"),
                                 stickerPackInfo.getTrayImageUrl(),
-                                stickerPackInfo.getPublisherEmail(),
-                                stickerPackInfo.getPublisherWebsite(),
-                                stickerPackInfo.getPrivacyPolicyWebsite(),
-                                stickerPackInfo.getLicenseAgreementWebsite(),
+                                stickerPackInfo.getSize(),
+                                stickerPackInfo.getDownloads(),
+                                stickerPackInfo.getPremium(),
+                                stickerPackInfo.getTrusted(),
                                 stickerPackInfo.getCreatedAt(),
                                 stickerPackInfo.getUserName(),
                                 stickerPackInfo.getUserImage(),
                                 stickerPackInfo.getUserId(),
-                                stickerPackInfo.getDownloads(),
-                                stickerPackInfo.getSize(),
-                                stickerPackInfo.getPremium(),
-                                stickerPackInfo.getReview())
+                                stickerPackInfo.getPublisherEmail(),
+                                stickerPackInfo.getPublisherWebsite(),
+                                stickerPackInfo.getPrivacyPolicyWebsite(),
+                                stickerPackInfo.getLicenseAgreementWebsite())
                         );
 
                         List<StickerImage> images = stickerPackInfo.getStickers();
@@ -292,7 +292,7 @@ public class SearchActivity
                         for (int i = 0; i < images.size(); i++) {
                             StickerImage stickerImage = images.get(i);
 
-                            stickers.add(new Sticker(stickerImage.getId(), stickerImage.getImageUrl(),
+                            stickers.add(new Sticker(stickerImage.getImageFileThumb(), stickerImage.getImageUrl(),
                                     extractFileName(stickerImage.getImageUrl()).replace(".png", ".webp"),
                                     stickerPaths));
 
@@ -390,18 +390,18 @@ public class SearchActivity
                                     stickerPackInfo.getPublisher(),
                                     extractFileName(stickerPackInfo.getTrayImageUrl()).replace(" ", "_"),
                                     stickerPackInfo.getTrayImageUrl(),
-                                    stickerPackInfo.getPublisherEmail(),
-                                    stickerPackInfo.getPublisherWebsite(),
-                                    stickerPackInfo.getPrivacyPolicyWebsite(),
-                                    stickerPackInfo.getLicenseAgreementWebsite(),
+                                    stickerPackInfo.getSize(),
+                                    stickerPackInfo.getDownloads(),
+                                    stickerPackInfo.getPremium(),
+                                    stickerPackInfo.getTrusted(),
                                     stickerPackInfo.getCreatedAt(),
                                     stickerPackInfo.getUserName(),
                                     stickerPackInfo.getUserImage(),
                                     stickerPackInfo.getUserId(),
-                                    stickerPackInfo.getDownloads(),
-                                    stickerPackInfo.getSize(),
-                                    stickerPackInfo.getPremium(),
-                                    stickerPackInfo.getReview())
+                                    stickerPackInfo.getPublisherEmail(),
+                                    stickerPackInfo.getPublisherWebsite(),
+                                    stickerPackInfo.getPrivacyPolicyWebsite(),
+                                    stickerPackInfo.getLicenseAgreementWebsite())
                             );
 
                             List<StickerImage> images = stickerPackInfo.getStickers();
@@ -409,7 +409,7 @@ public class SearchActivity
                             for (int i = 0; i < images.size(); i++) {
                                 StickerImage stickerImage = images.get(i);
 
-                                stickers.add(new Sticker(stickerImage.getId(), stickerImage.getImageUrl(),
+                                stickers.add(new Sticker(stickerImage.getImageFileThumb(), stickerImage.getImageUrl(),
                                         extractFileName(stickerImage.getImageUrl()).replace(".png", ".webp"),
                                         stickerPaths));
 

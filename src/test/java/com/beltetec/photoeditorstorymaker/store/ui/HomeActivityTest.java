@@ -23,11 +23,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -363,6 +366,24 @@ public class HomeActivityTest {
         StickerDetailsActivity detailsActivity = Robolectric.buildActivity(StickerDetailsActivity.class, details).setup().get();
         RecyclerView stickers = detailsActivity.findViewById(R.id.recycler_view_stickers_pack_details);
         assertEquals(pack.getStickers().size(), stickers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void toolbarSearchListsPacksWithTheirDownloadsAndPreviews() throws Exception {
+        HomeActivity activity = home().get();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        EditText query = (EditText) ((ViewGroup) activity.findViewById(R.id.search_view)).getChildAt(0);
+        query.setText("heart love");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = search.findViewById(R.id.recycler_view_list);
+        waitFor("the results", () -> list.getAdapter().getItemCount() == 2);
+        // the most downloaded first: Cleo's "Heart Eyes"
+        View row = laidOut(list, 0);
+        assertEquals("Cleo", ((TextView) row.findViewById(R.id.text_view_home_pack_user)).getText().toString());
+        assertEquals("500", ((TextView) row.findViewById(R.id.text_view_home_pack_downloads)).getText().toString());
+        ImageView preview = laidOut(row.findViewById(R.id.recycler_view_home_pack_stickers), 0).findViewById(R.id.sticker_image);
+        waitFor("the sticker preview", () -> preview.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
