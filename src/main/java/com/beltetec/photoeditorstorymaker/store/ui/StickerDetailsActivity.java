@@ -22,6 +22,7 @@ import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.store.Sticker;
 import com.beltetec.photoeditorstorymaker.store.StickerPack;
 import com.beltetec.photoeditorstorymaker.store.dto.StickerPackInfo;
+import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.bumptech.glide.Glide;
 import com.orhanobut.hawk.Hawk;
 
@@ -35,7 +36,8 @@ import java.util.List;
 /**
  * Details of the pack passed as the "stickerpack" extra: tray, name and stickers.
  * Download saves the sticker images under files/packs/&lt;identifier&gt;/ and answers the caller with
- * "result" = "closeActivity"; the heart adds or removes the pack in the "favorite" list.
+ * "result" = "closeActivity"; for a user who is not subscribed a premium pack's Download opens
+ * PremiumActivity instead. The heart adds or removes the pack in the "favorite" list.
  */
 public class StickerDetailsActivity extends AppCompatActivity {
     private StickerPack pack;
@@ -91,6 +93,10 @@ public class StickerDetailsActivity extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if ("true".equals(pack.premium) && !new AppPreferences(getApplicationContext()).getString("SUBSCRIBED").equals("TRUE")) {
+                    startActivity(new Intent(StickerDetailsActivity.this, PremiumActivity.class));
+                    return;
+                }
                 downloadButton.setEnabled(false);
                 download(stickers);
             }

@@ -3,6 +3,7 @@ package com.beltetec.photoeditorstorymaker.store.ui;
 import static com.beltetec.photoeditorstorymaker.store.ui.ScreensTestSupport.server;
 import static com.beltetec.photoeditorstorymaker.store.ui.ScreensTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -141,5 +143,28 @@ public class StoreBrowseTest {
         assertEquals("closeActivity", shadowOf(activity).getResultIntent().getStringExtra("result"));
         File saved = new File(app.getFilesDir(), "packs/1/0.png");
         assertTrue(saved.isFile());
+    }
+
+    @Test
+    public void premiumPackDownloadOpensThePremiumScreenForAnUnpaidUser() throws Exception {
+        // "Love Notes" is premium; the user is not subscribed
+        StickerDetailsActivity activity = Robolectric.buildActivity(StickerDetailsActivity.class, packIntent(app, 4)).setup().get();
+        activity.findViewById(R.id.button_download_pack_details).performClick();
+        assertEquals(PremiumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(new File(app.getFilesDir(), "packs/4").exists());
+    }
+
+    @Test
+    public void userPageRowsShowTheUserAsAuthor() throws Exception {
+        // as a followed user's entry on home opens the page
+        Intent intent = new Intent(app, UserActivity.class).putExtra("id", 2).putExtra("name", "Ben")
+                .putExtra("image", server().url() + "files/png/green.png").putExtra("trusted", false);
+        UserActivity activity = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        waitFor("Ben's packs", () -> count(activity, R.id.recycler_view_list) == 2);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ben", ((TextView) row.findViewById(R.id.text_view_home_pack_user)).getText().toString());
     }
 }
