@@ -127,7 +127,7 @@ public class HomeActivityTest {
         return laidOut(list, at[0]);
     }
 
-    private static View laidOut(RecyclerView list, int position) {
+    static View laidOut(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;

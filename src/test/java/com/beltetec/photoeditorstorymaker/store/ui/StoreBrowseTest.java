@@ -95,10 +95,7 @@ public class StoreBrowseTest {
                     .putExtra("templeDetailsActivity", true);
             CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
             waitFor("the packs of " + id, () -> count(activity, R.id.recycler_view_list) == 1);
-            RecyclerView list = activity.findViewById(R.id.recycler_view_list);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            ImageView tray = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_view_home_pack_tray);
+            ImageView tray = HomeActivityTest.laidOut(activity.findViewById(R.id.recycler_view_list), 0).findViewById(R.id.image_view_home_pack_tray);
             waitFor("the tray of " + id, () -> tray.getDrawable() instanceof BitmapDrawable);
         }
     }
@@ -179,10 +176,7 @@ public class StoreBrowseTest {
                 .putExtra("image", server().url() + "files/png/green.png").putExtra("trusted", false);
         UserActivity activity = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         waitFor("Ben's packs", () -> count(activity, R.id.recycler_view_list) == 2);
-        RecyclerView list = activity.findViewById(R.id.recycler_view_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = HomeActivityTest.laidOut(activity.findViewById(R.id.recycler_view_list), 0);
         assertEquals("Ben", ((TextView) row.findViewById(R.id.text_view_home_pack_user)).getText().toString());
     }
 }
