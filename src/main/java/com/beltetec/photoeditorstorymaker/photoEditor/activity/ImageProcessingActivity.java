@@ -680,6 +680,7 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
             itemRecycler.setVisibility(View.GONE);
         } else if (currentTool == TOOL_DRAW) {
             paintView.setDrowColor(color);
+            brushPreview.reset();
             brushPreview.setColor(color);
             paintView.setMagicPaint(brushPreview.getMagicPaint());
         } else {

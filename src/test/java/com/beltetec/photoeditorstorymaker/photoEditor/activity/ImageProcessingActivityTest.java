@@ -207,15 +207,19 @@ public class ImageProcessingActivityTest {
     }
 
     @Test
-    public void drawUndoTakesTheLastStrokeAway() {
+    public void drawUndoTakesTheLastStrokeAwayAndKeepsTheEarlierStrokesColour() {
         ImageProcessingActivity activity = openWithPicker(fourColours());
         tool(activity, ImageProcessingActivity.TOOL_DRAW);
+        tapRow(activity.optionRecycler, 2, R.id.colorImageView); // black
         stroke(activity, 75);
+        tapRow(activity.optionRecycler, 3, R.id.colorImageView); // red
         stroke(activity, 225);
         activity.findViewById(R.id.drawUndoButton).performClick();
         EffectFixtures.render(activity.paintView);
         apply(activity);
+        // the first brush is a white core in a glow of the picked colour; the glow stays black over the red photo
         assertEquals(Color.WHITE, shown(activity).getPixel(100, 75));
+        assertTrue(Color.red(shown(activity).getPixel(100, 73)) < 0x80);
         assertEquals(Color.BLUE, shown(activity).getPixel(100, 225));
     }
 

@@ -162,8 +162,11 @@ public class StoreBrowseTest {
 
     @Test
     public void premiumPackDownloadOpensThePremiumScreenForAnUnpaidUser() throws Exception {
-        // "Love Notes" is premium; the user is not subscribed
-        StickerDetailsActivity activity = Robolectric.buildActivity(StickerDetailsActivity.class, packIntent(app, 4)).setup().get();
+        // "Love Notes" is premium; the user is not subscribed; "Yes" shows the row's badge too
+        Intent intent = packIntent(app, 4);
+        StickerPack pack = intent.getParcelableExtra("stickerpack");
+        pack.premium = "Yes";
+        StickerDetailsActivity activity = Robolectric.buildActivity(StickerDetailsActivity.class, intent.putExtra("stickerpack", pack)).setup().get();
         activity.findViewById(R.id.button_download_pack_details).performClick();
         assertEquals(PremiumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(new File(app.getFilesDir(), "packs/4").exists());
