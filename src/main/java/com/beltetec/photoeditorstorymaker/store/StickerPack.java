@@ -75,6 +75,11 @@ public class StickerPack implements Parcelable {
         this.licenseAgreementWebsite = licenseAgreementWebsite;
     }
 
+    /** The server marks a premium pack "true" or "yes", in any case. */
+    public boolean isPremium() {
+        return "true".equalsIgnoreCase(premium) || "yes".equalsIgnoreCase(premium);
+    }
+
     public List<Sticker> getStickers() {
         return stickers;
     }

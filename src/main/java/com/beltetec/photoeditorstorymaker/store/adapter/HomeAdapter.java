@@ -163,7 +163,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.name.setText(pack.name);
         holder.user.setText(pack.user);
         holder.downloads.setText(pack.downloads);
-        holder.premium.setVisibility("true".equalsIgnoreCase(pack.premium) || "yes".equalsIgnoreCase(pack.premium) ? View.VISIBLE : View.GONE);
+        holder.premium.setVisibility(pack.isPremium() ? View.VISIBLE : View.GONE);
         Glide.with(activity).load(pack.trayImageUrl).placeholder(R.drawable.sticker_error).error(R.drawable.sticker_error).into(holder.tray);
         ArrayList<String> previews = new ArrayList<>();
         for (Sticker sticker : pack.getStickers()) {

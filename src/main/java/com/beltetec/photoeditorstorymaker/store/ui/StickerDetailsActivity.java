@@ -93,7 +93,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (("true".equalsIgnoreCase(pack.premium) || "yes".equalsIgnoreCase(pack.premium)) && !new AppPreferences(getApplicationContext()).getString("SUBSCRIBED").equals("TRUE")) {
+                if (pack.isPremium() && !new AppPreferences(getApplicationContext()).getString("SUBSCRIBED").equals("TRUE")) {
                     startActivity(new Intent(StickerDetailsActivity.this, PremiumActivity.class));
                     return;
                 }
