@@ -23,6 +23,7 @@ public class TouchImageView extends AppCompatImageView {
 
     private final Paint brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap bitmap;
+    private Canvas canvas;
     private float[] lastPoint;
 
     public TouchImageView(Context context, AttributeSet attrs) {
@@ -34,6 +35,7 @@ public class TouchImageView extends AppCompatImageView {
     /** Shows a copy of the grey picture; the brush paints the colour picture, of the same size, into it. */
     public void setBitmaps(Bitmap grey, Bitmap colour) {
         bitmap = grey.copy(Bitmap.Config.ARGB_8888, true);
+        canvas = new Canvas(bitmap);
         brushPaint.setShader(new BitmapShader(colour, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         setImageBitmap(bitmap);
     }
@@ -50,7 +52,6 @@ public class TouchImageView extends AppCompatImageView {
         float[] point = {event.getX(), event.getY()};
         toImage.mapPoints(point);
         brushPaint.setStrokeWidth(toImage.mapRadius(brushSize));
-        Canvas canvas = new Canvas(bitmap);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             canvas.drawPoint(point[0], point[1], brushPaint);
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
