@@ -19,9 +19,9 @@ import java.util.List;
 public class LineScaleFastIndicator extends BaseIndicator {
 
     /**
-     * This field is static, so all instances of this class share the value the latest init wrote.
+     * Each instance holds the value its own init wrote.
      */
-    private static float strokeWidth;
+    private float strokeWidth;
     private float[] linePositions;
     private float[] scales;
     private int[] delays;
@@ -161,9 +161,9 @@ public class LineScaleFastIndicator extends BaseIndicator {
         animators[index].addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 scales[index] = (Float) valueAnimator.getAnimatedValue();
-                // A redraw is requested only from bar 0's updates. The other bars' scales are
-                // picked up when that redraw runs.
-                if (index == 0 || index == animators.length) {
+                // A redraw is requested only from the updates of the bar with no start delay. The
+                // other bars' scales are picked up when that redraw runs.
+                if (delays[index] == 0) {
                     getView().invalidate();
                 }
             }
