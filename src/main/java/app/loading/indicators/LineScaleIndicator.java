@@ -19,9 +19,9 @@ import java.util.List;
 public class LineScaleIndicator extends BaseIndicator {
 
     /**
-     * This field is static, so all instances of this class share the value the latest init wrote.
+     * This field is per instance, so each indicator keeps the value its own init wrote.
      */
-    private static float strokeWidth;
+    private float strokeWidth;
     private float[] linePositions;
     private float[] scales;
     private int[] delays;
