@@ -19,9 +19,9 @@ import java.util.List;
 public class LineScaleSlowIndicator extends BaseIndicator {
 
     /**
-     * This field is static, so all instances of this class share the value the latest init wrote.
+     * Each instance keeps the value its own init wrote.
      */
-    private static float strokeWidth;
+    private float strokeWidth;
     private float[] linePositions;
     private float[] scales;
     private int[] delays;
@@ -160,9 +160,9 @@ public class LineScaleSlowIndicator extends BaseIndicator {
         animators[index].addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 scales[index] = (Float) valueAnimator.getAnimatedValue();
-                // A redraw is requested only from bar 0's updates. The other bars' scales are
-                // picked up when that redraw runs.
-                if (index == 0 || index == animators.length) {
+                // A redraw is requested only from the middle bar's updates, since it starts at once.
+                // The other bars' scales are picked up when that redraw runs.
+                if (index == 2) {
                     getView().invalidate();
                 }
             }
