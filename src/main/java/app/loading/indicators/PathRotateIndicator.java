@@ -131,9 +131,9 @@ public class PathRotateIndicator extends BaseIndicator {
 
         // Each later circle covers the ones before it. This leaves a 4 px paint2 ring, a paint
         // disc and a paint2 dot of radius / 3.
-        canvas.drawCircle(centerX, centerX, smallCircleRadius, paint2);
-        canvas.drawCircle(centerX, centerX, bigCircleRadius, paint);
-        canvas.drawCircle(centerX, centerX, radius / 3, paint2);
+        canvas.drawCircle(centerX, centerY, smallCircleRadius, paint2);
+        canvas.drawCircle(centerX, centerY, bigCircleRadius, paint);
+        canvas.drawCircle(centerX, centerY, radius / 3, paint2);
     }
 
     @Override
