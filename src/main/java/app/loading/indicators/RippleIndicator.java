@@ -19,6 +19,7 @@ public class RippleIndicator extends BaseIndicator implements Runnable {
     private Handler handler;
     private boolean expanding;
     private int step;
+    private boolean started;
 
     public RippleIndicator(View owner, int indicatorType) {
         super(owner, indicatorType);
@@ -81,6 +82,21 @@ public class RippleIndicator extends BaseIndicator implements Runnable {
     protected List<ValueAnimator> createAnimators() {
         // Starts the stepping loop at once and returns no animators, which is why startAnimation
         // is empty.
+        if (!started) {
+            started = true;
+            getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeCallbacks(RippleIndicator.this);
+                    handler.postDelayed(RippleIndicator.this, 0);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(RippleIndicator.this);
+                }
+            });
+        }
         handler.postDelayed(this, 0);
         return null;
     }
