@@ -56,12 +56,19 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
     private int selectedPosition = -1;
     private final RecyclerView recyclerView;
     private final Picasso picasso;
+    private static Picasso sharedPicasso;
+
+    private static synchronized Picasso getSharedPicasso(Activity activity) {
+        if (sharedPicasso == null)
+            sharedPicasso = new Picasso.Builder(activity.getApplicationContext()).build();
+        return sharedPicasso;
+    }
 
     public AssetLoader(Activity activity, RecyclerView recyclerView, ArrayList<CategoryItem> categories, String categoryName, Bitmap originalBitmap, BackgroundListener listener) {
 
         this.activity = activity;
         this.originalBitmap = originalBitmap;
-        this.picasso = new Picasso.Builder(activity).build();
+        this.picasso = getSharedPicasso(activity);
         this.recyclerView = recyclerView;
         categoryLoader = new CategoryLoader(this.activity);
         this.listener = listener;
@@ -134,8 +141,7 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
                 creator.into(holder.icon);
             } else {
                 try {
-                    // An empty array throws here, and the icon keeps whatever the recycled holder
-                    // last showed.
+                    // An empty array throws here, and the icon then shows the error drawable.
                     JSONObject thumbObject = categoryArray.getJSONObject(0);
 
                     RequestCreator creator = picasso.load(thumbObject.getString("thumbnailImageAddress"));
@@ -145,6 +151,9 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
 
                     holder.selectionIcon.setVisibility(View.GONE);
                 } catch (JSONException e) {
+                    picasso.cancelRequest(holder.icon);
+                    holder.icon.setImageResource(R.drawable.ic_error_loading);
+                    holder.selectionIcon.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }
