@@ -132,6 +132,7 @@ public class EditToolsAdapter extends RecyclerView.Adapter<EditToolsAdapter.Tool
                     listener.onToolClick(tools.get(position).type);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 notifyItemChanged(position);
                 notifyItemChanged(selectedPosition);
