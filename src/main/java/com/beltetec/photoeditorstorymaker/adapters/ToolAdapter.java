@@ -27,13 +27,21 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.EffectViewHold
     String[] effectThumbs;
     private int selectedPosition = -1;
     private final Picasso picasso;
+    private static Picasso sharedPicasso;
+
+    private static synchronized Picasso obtainPicasso(Context context) {
+        if (sharedPicasso == null) {
+            sharedPicasso = new Picasso.Builder(context.getApplicationContext()).build();
+        }
+        return sharedPicasso;
+    }
 
 
     public ToolAdapter(Context context, String[] effectNames, String[] effectThumbs){
 
         this.effectNames = effectNames;
         this.effectThumbs = effectThumbs;
-        this.picasso = new Picasso.Builder(context).build();
+        this.picasso = obtainPicasso(context);
 
 
 
@@ -68,29 +76,28 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.EffectViewHold
                selectedPosition = position;
                notifyDataSetChanged();
 
+               AdsEventMessage adsEventMessage = new AdsEventMessage();
+
+               if(position == 0){
+                   adsEventMessage.setName("closerecyclerVIew");
+               }
+               else {
+                   adsEventMessage.setName(effectNames[position]);
+               }
+
+               adsEventMessage.setTag("effect");
+               EventBus.getDefault().post(adsEventMessage);
+
 
 
             }
 
         });
 
-        // The AdsEventMessage is built during binding, not in the click listener, so it is created
-        // again every time the selected row is rebound. Position 0 uses the name
-        // "closerecyclerVIew" instead of an effect name.
+        // The AdsEventMessage is built in the click listener, so it is created once per click.
+        // Position 0 uses the name "closerecyclerVIew" instead of an effect name.
         if(selectedPosition == position){
             holder.selectedMark.setVisibility(View.VISIBLE);
-
-            AdsEventMessage adsEventMessage = new AdsEventMessage();
-
-            if(position == 0){
-                adsEventMessage.setName("closerecyclerVIew");
-            }
-            else {
-                adsEventMessage.setName(effectNames[position]);
-            }
-
-            adsEventMessage.setTag("effect");
-            EventBus.getDefault().post(adsEventMessage);
 
         }else {
             holder.selectedMark.setVisibility(View.GONE);
