@@ -67,6 +67,25 @@ public class FrameDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        RecyclerView list = (RecyclerView) getView();
+        if (list != null && list.getAdapter() instanceof CategoryAdapter) {
+            ((CategoryAdapter) list.getAdapter()).picasso.shutdown();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Activity activity = getActivity();
+        if (activity != null && activity == hostActivity && (activity.isFinishing() || activity.isChangingConfigurations())) {
+            hostActivity = null;
+            categoryListener = null;
+        }
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // The inflated layout's root must itself be a RecyclerView, or this cast throws
         // ClassCastException.
@@ -113,7 +132,7 @@ public class FrameDialogFragment extends BottomSheetDialogFragment {
 
     private class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
         ArrayList<CategoryItem> categories;
-        private final Picasso picasso = new Picasso.Builder(hostActivity).build();
+        private final Picasso picasso = new Picasso.Builder(getContext()).build();
 
         CategoryAdapter(ArrayList<CategoryItem> categories) {
             this.categories = categories;
@@ -133,7 +152,7 @@ public class FrameDialogFragment extends BottomSheetDialogFragment {
             JSONObject jsonObject = null;
             JSONArray jsonArray = null;
             try {
-                jsonObject = new JSONObject(AssetJsonReader.readJson(hostActivity, "Category"));
+                jsonObject = new JSONObject(AssetJsonReader.readJson(holder.itemView.getContext(), "Category"));
                 // Reads the static list, which is the same list this adapter was given in
                 // onViewCreated.
                 jsonArray = jsonObject.getJSONArray(FrameDialogFragment.categories.get(position).getPath());
