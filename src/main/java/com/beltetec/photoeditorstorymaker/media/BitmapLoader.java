@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapLoader {
     /**
@@ -33,8 +34,8 @@ public class BitmapLoader {
             }
         } else if (uriPath.startsWith("assets://")) {
             Log.d("JsonObjectNew", "asset prefix");
-            try {
-                return BitmapFactory.decodeStream(context.getAssets().open(uriPath.substring(9)));
+            try (InputStream in = context.getAssets().open(uriPath.substring(9))) {
+                return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -42,7 +43,7 @@ public class BitmapLoader {
         } else if (uriPath.contains("android_asset")) {
             Log.d("CollageInfo", uriPath);
             bitmap = loadAssetBitmap(context, uriPath);
-            Log.d("JsonObjectNew", "asset " + bitmap.getWidth() + " " + bitmap.getHeight());
+            if (bitmap != null) Log.d("JsonObjectNew", "asset " + bitmap.getWidth() + " " + bitmap.getHeight());
             return bitmap;
         } else {
             try {
@@ -64,8 +65,8 @@ public class BitmapLoader {
         // For example, ".../android_asset/frames/a.png" opens "frames/a.png". A URL with fewer
         // than two segments throws ArrayIndexOutOfBoundsException.
         String path = names[names.length - 2] + "/" + names[names.length - 1];
-        try {
-            bitmap = BitmapFactory.decodeStream(assetManager.open(path));
+        try (InputStream in = assetManager.open(path)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             Log.d("JsonObjectNew", e.toString());
         }
