@@ -96,7 +96,7 @@ public class BitmapLoader {
                     } else if (mediaKind == 1) {
                         uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     } else if (mediaKind != 2) {
-                        uri = null;
+                        return null;
                     } else {
                         uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
@@ -110,10 +110,16 @@ public class BitmapLoader {
         if (cursor == null) {
             return null;
         }
-        int dataIndex = cursor.getColumnIndexOrThrow(dataColumn);
-        cursor.moveToFirst();
-        String path = cursor.getString(dataIndex);
-        cursor.close();
+        String path;
+        try {
+            int dataIndex = cursor.getColumnIndexOrThrow(dataColumn);
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            path = cursor.getString(dataIndex);
+        } finally {
+            cursor.close();
+        }
         if (path != null) {
             return new File(path);
         }
