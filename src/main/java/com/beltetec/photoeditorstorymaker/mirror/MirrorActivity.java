@@ -38,6 +38,7 @@ import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 import com.beltetec.photoeditorstorymaker.utils.locale.LocaleHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MirrorActivity extends BaseCollageActivity {
     public View loadingView;
@@ -107,7 +108,7 @@ public class MirrorActivity extends BaseCollageActivity {
                         mirrorActivity.sourceBitmap = BitmapLoader.getInstance().decodeUri(MirrorActivity.this, MirrorActivity.this.imageUri, MirrorActivity.this.screenSize, MirrorActivity.this.screenSize);
                     }
                     MirrorActivity mirrorActivity2 = MirrorActivity.this;
-                    mirrorActivity2.displayBitmap = mirrorActivity2.sourceBitmap.copy(MirrorActivity.this.sourceBitmap.getConfig(), false);
+                    mirrorActivity2.displayBitmap = mirrorActivity2.sourceBitmap == null ? null : mirrorActivity2.sourceBitmap.copy(MirrorActivity.this.sourceBitmap.getConfig(), false);
                     MirrorActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -138,7 +139,12 @@ public class MirrorActivity extends BaseCollageActivity {
             for (int i = 0; i < 24; i++) {
                 ImageButton button = new ImageButton(this);
                 try {
-                    button.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("mirror3d/ic_mirror_3dm_" + i + ".png")));
+                    InputStream stream = getAssets().open("mirror3d/ic_mirror_3dm_" + i + ".png");
+                    try {
+                        button.setImageBitmap(BitmapFactory.decodeStream(stream));
+                    } finally {
+                        stream.close();
+                    }
                 } catch (IOException e) {
                 }
                 this.groupContainer.addView(button);
@@ -189,7 +195,12 @@ public class MirrorActivity extends BaseCollageActivity {
             for (int i = 0; i < 15; i++) {
                 ImageButton button = new ImageButton(this);
                 try {
-                    button.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("mirror/image_" + (i + 1) + ".png")));
+                    InputStream stream = getAssets().open("mirror/image_" + (i + 1) + ".png");
+                    try {
+                        button.setImageBitmap(BitmapFactory.decodeStream(stream));
+                    } finally {
+                        stream.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
