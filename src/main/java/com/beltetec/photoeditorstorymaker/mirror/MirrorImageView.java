@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -267,8 +268,8 @@ public class MirrorImageView extends View {
         float halfWidth = screenW / 2f;
 
         float left = 0f;
-        if (halfHeight > screenH) {
-            halfHeight = screenH;
+        if (halfHeight * 2f > screenH) {
+            halfHeight = screenH / 2f;
             halfWidth = screenH * (MirrorRatio.ratioWidth / MirrorRatio.ratioHeight) / 2f;
             left = screenW / 2f - halfWidth;
         }
@@ -316,11 +317,11 @@ public class MirrorImageView extends View {
         float paneHeight = MirrorRatio.ratioHeight / MirrorRatio.ratioWidth * paneWidth / 2f;
 
         float cropLeft = 0f;
-        if (paneHeight > screenH) {
+        if (paneHeight * 2f > screenH) {
             float clampedWidth = MirrorRatio.ratioWidth / MirrorRatio.ratioHeight * screenH / 2f;
-            paneHeight = screenH;
+            paneHeight = screenH / 2f;
             cropLeft = paneWidth / 2f - clampedWidth;
-            paneWidth = clampedWidth;
+            paneWidth = clampedWidth * 2f;
         }
 
         float cropTop = MirrorRatio.offsetY + (screenH - paneHeight * 2f) / 2f;
@@ -641,6 +642,9 @@ public class MirrorImageView extends View {
                 lastTouchY = touchY;
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (modes.isEmpty()) {
+                    break;
+                }
                 RectF currentBounds = modes.get(currentMode).getBounds();
                 moveRect(currentBounds, touchX - lastTouchX, touchY - lastTouchY);
                 // Refreshes the rounded crop that drawMode samples, so the move shows on the next
@@ -684,8 +688,8 @@ public class MirrorImageView extends View {
             return;
         }
 
-        try {
-            frameBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("images/frames/s_frame_" + frameIndex + ".png"));
+        try (InputStream frameStream = getContext().getAssets().open("images/frames/s_frame_" + frameIndex + ".png")) {
+            frameBitmap = BitmapFactory.decodeStream(frameStream);
         } catch (Exception e) {
             e.printStackTrace();
         }
