@@ -214,6 +214,7 @@ public class StickerEraseActivity extends BaseEffectActivity implements  View.On
                         break;
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Not enough memory to save this image", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     finish();
@@ -350,7 +351,7 @@ public class StickerEraseActivity extends BaseEffectActivity implements  View.On
         }else if(backgroundIndex==3){
             backgroundImage.setImageBitmap(null);
             backgroundImage.setImageBitmap(BitmapUtils.decodeScaledResource(StickerEraseActivity.this, R.drawable.tbg3, screenWidth, viewHeight));
-            backgroundButton.setImageResource(R.drawable.tbg1);
+            backgroundButton.setImageResource(R.drawable.tbg4);
             backgroundBitmap = BitmapUtils.decodeResource(this, R.drawable.tbg3);
             backgroundIndex=4;
         }else if(backgroundIndex==4){
