@@ -82,6 +82,7 @@ public class EraseView extends View {
         restorePaint.setShader(new BitmapShader(original, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         undoList.clear();
         redoList.clear();
+        notifyUndoRedo();
         requestLayout();
         invalidate();
     }
@@ -203,7 +204,7 @@ public class EraseView extends View {
                 break;
         }
         if (overlayView != null && event.getActionMasked() != MotionEvent.ACTION_UP && mode != 3) {
-            overlayView.showCursor(event.getX() * getScaleX(), event.getY(), x, y, radius / scale, squareBrush);
+            overlayView.showCursor(event.getX(), event.getY(), x, y, radius / scale, squareBrush);
         }
         invalidate();
         return true;
