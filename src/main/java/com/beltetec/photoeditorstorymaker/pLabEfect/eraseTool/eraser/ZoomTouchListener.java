@@ -18,11 +18,11 @@ public class ZoomTouchListener implements View.OnTouchListener {
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                lastDistance = distance(event);
+                lastDistance = distance(event) * view.getScaleX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2) {
-                    float d = distance(event);
+                    float d = distance(event) * view.getScaleX();
                     if (lastDistance > 0) {
                         float scale = Math.max(1f, Math.min(8f, view.getScaleX() * d / lastDistance));
                         view.setScaleX(scale);
@@ -38,8 +38,8 @@ public class ZoomTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 int remaining = event.getActionIndex() == 0 ? 1 : 0;
-                lastX = event.getRawX() - event.getX(0) + event.getX(remaining);
-                lastY = event.getRawY() - event.getY(0) + event.getY(remaining);
+                lastX = event.getRawX() + (event.getX(remaining) - event.getX(0)) * view.getScaleX();
+                lastY = event.getRawY() + (event.getY(remaining) - event.getY(0)) * view.getScaleY();
                 break;
         }
         return true;
