@@ -135,9 +135,12 @@ public class MotionEffectActivity extends BaseEffectActivity {
             lastFileName = fname;
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                result.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    result.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 Uri fileUri = ShareUriHelper.getUriForFile(MotionEffectActivity.this, file.getAbsolutePath());
                 if (fileUri != null) {
                     resultUri = fileUri;
@@ -168,9 +171,9 @@ public class MotionEffectActivity extends BaseEffectActivity {
     public MotionEffectActivity() {
         this.blurCount = 3;
         this.baseMatrix = null;
-        this.angle = Math.toRadians(this.defaultDegrees);
         this.defaultDegrees = 30.0d;
-        this.targetAngle = 0.0d;
+        this.angle = Math.toRadians(this.defaultDegrees);
+        this.targetAngle = this.angle;
         new PointF();
         this.offsetX = (float) this.baseX;
         this.offsetY = (float) this.baseY;
@@ -396,9 +399,12 @@ public class MotionEffectActivity extends BaseEffectActivity {
 
                     final Uri destPath = Uri.fromFile(imageFile);
                     FileOutputStream fos = new FileOutputStream(imageFile);
-                    fos.write(bitmapdata);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(bitmapdata);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     Intent intent = new Intent(MotionEffectActivity.this, ImageProcessingActivity.class);
                     intent.putExtra("camera_open_mode", "from_editor");
                     intent.putExtra("template_details_open_mode", "null");
@@ -407,6 +413,7 @@ public class MotionEffectActivity extends BaseEffectActivity {
                     MotionEffectActivity.this.finish();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(MotionEffectActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
