@@ -78,6 +78,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -166,12 +167,14 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
         downloading = true;
         Thread progressThread = new Thread(new Runnable() {
             public void run() {
-                while (progress < 100) {
-                    progress += 1;
+                int current = 0;
+                while (current < 100) {
+                    current += 1;
+                    final int shown = current;
                     // Update the progress bar
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public void run() {
-                            neonProgressBar.setProgress(progress);
+                            neonProgressBar.setProgress(shown);
                         }
                     });
                     // Simulate some work being done
@@ -190,18 +193,23 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
             downloadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    boolean anySaved = false;
                     for (String item : items) {
                         String itemUrl = baseUrl + item;
                         Bitmap bitmap = downloadBitmap(itemUrl);
                         if (bitmap != null) {
+                            anySaved = true;
                             if (item.contains("drip/")) {
                                 saveBitmapToTemp("item", bitmap, "drip", item);
                             }
                         }
                     }
+                    final boolean saved = anySaved;
                     runOnUiThread(() -> {
                         String tag = dripItems.get(selectedItemIndex).getPackId()+"_"+dripItems.get(selectedItemIndex).getType();
-                        storePrefs.setDownloaded(tag, true);
+                        if (saved) {
+                            storePrefs.setDownloaded(tag, true);
+                        }
                         filtersRecycler.getAdapter().notifyDataSetChanged();
                         if (itemName.contains("drip_")) {
                             itemName = itemName.replace("drip_", "");
@@ -220,18 +228,23 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
             downloadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    boolean anySaved = false;
                     for (String item : items) {
                         String itemUrl = baseUrl + item;
                         Bitmap bitmap = downloadBitmap(itemUrl);
                         if (bitmap != null) {
+                            anySaved = true;
                             if (item.contains("drip/bg")) {
                                 saveBitmapToTemp("bg", bitmap, "drip_bg",item);
                             }
                         }
                     }
+                    final boolean saved = anySaved;
                     runOnUiThread(() -> {
                         String tag = bgItems.get(selectedBgIndex).getPackId()+"_"+bgItems.get(selectedBgIndex).getType();
-                        storePrefs.setDownloaded(tag, true);
+                        if (saved) {
+                            storePrefs.setDownloaded(tag, true);
+                        }
                         backgroundRecycler.getAdapter().notifyDataSetChanged();
                         if (itemName.contains("drip_bg_")) {
                             itemName = itemName.replace("drip_bg_", "");
@@ -289,15 +302,18 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
                 FileOutputStream outputStream = null;
                 try {
                     outputStream = new FileOutputStream(imageFile);
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                }
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.flush();
-                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         } else if (action.equals("item")) {
@@ -314,15 +330,18 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
                 FileOutputStream outputStream = null;
                 try {
                     outputStream = new FileOutputStream(imageFile);
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                }
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.flush();
-                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -1125,19 +1144,26 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
     }
 
     private Bitmap downloadBitmap(String urlString) {
+        HttpURLConnection connection = null;
         try {
 
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout(300);
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setDoInput(true);
             connection.connect();
-            Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-            return bitmap;
+            try (InputStream inputStream = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                return bitmap;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
