@@ -77,6 +77,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -431,6 +432,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
             @Override
             public void run() {
                 Iterator<String> it = fileNames.iterator();
+                boolean allLoaded = true;
                 while (it.hasNext()) {
                     String fileName = it.next();
                     Bitmap downloadBitmap = NeonActivity.this.downloadBitmap(NeonActivity.this.resourcePath + fileName);
@@ -442,8 +444,11 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                             NeonActivity neonActivity2 = NeonActivity.this;
                             neonActivity2.saveTempImage(downloadBitmap, "front", fileName, neonActivity2.resourceType);
                         }
+                    } else {
+                        allLoaded = false;
                     }
                 }
+                final boolean loaded = allLoaded;
                 NeonActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -451,7 +456,9 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                         Bitmap frontBitmap = null;
 
                         if (NeonActivity.this.resourceType.equals("effect")) {
-                            NeonActivity.this.downloadTagStore.setDownloaded(NeonActivity.this.effectItems.get(NeonActivity.this.selectedIndex).getTitle() + "_" + NeonActivity.this.effectItems.get(NeonActivity.this.selectedIndex).getCategory(), true);
+                            if (loaded) {
+                                NeonActivity.this.downloadTagStore.setDownloaded(NeonActivity.this.effectItems.get(NeonActivity.this.selectedIndex).getTitle() + "_" + NeonActivity.this.effectItems.get(NeonActivity.this.selectedIndex).getCategory(), true);
+                            }
                             RecyclerView.Adapter adapter = NeonActivity.this.effectRecycler.getAdapter();
                             Objects.requireNonNull(adapter);
                             adapter.notifyDataSetChanged();
@@ -467,7 +474,9 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                             frontBitmap = NeonActivity.this.decodeBitmapFile(file2);
 
                         } else if (NeonActivity.this.resourceType.equals("shape")) {
-                            NeonActivity.this.downloadTagStore.setDownloaded(NeonActivity.this.shapeItems.get(NeonActivity.this.selectedIndex).getTitle() + "_" + NeonActivity.this.shapeItems.get(NeonActivity.this.selectedIndex).getCategory(), true);
+                            if (loaded) {
+                                NeonActivity.this.downloadTagStore.setDownloaded(NeonActivity.this.shapeItems.get(NeonActivity.this.selectedIndex).getTitle() + "_" + NeonActivity.this.shapeItems.get(NeonActivity.this.selectedIndex).getCategory(), true);
+                            }
                             RecyclerView.Adapter adapter2 = NeonActivity.this.effectRecycler.getAdapter();
                             Objects.requireNonNull(adapter2);
                             adapter2.notifyDataSetChanged();
@@ -483,6 +492,9 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                             frontBitmap = NeonActivity.this.decodeBitmapFile(file4);
                         }
 
+                        if (NeonActivity.this.isDestroyed()) {
+                            return;
+                        }
                         NeonActivity.this.backImageView.setImageBitmap(backBitmap);
                         NeonActivity.frontImageView.setImageBitmap(frontBitmap);
                         NeonActivity.this.backImageView.setOnTouchListener(new MultiTouchListener(NeonActivity.this, Boolean.TRUE));
@@ -553,6 +565,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                     fileOutputStream = new FileOutputStream(file2);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 try {
@@ -571,6 +584,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                     fileOutputStream = new FileOutputStream(file4);
                 } catch (FileNotFoundException e3) {
                     e3.printStackTrace();
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 try {
@@ -599,6 +613,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                     fileOutputStream = new FileOutputStream(file6);
                 } catch (FileNotFoundException e5) {
                     e5.printStackTrace();
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 try {
@@ -617,6 +632,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                     fileOutputStream = new FileOutputStream(file8);
                 } catch (FileNotFoundException e7) {
                     e7.printStackTrace();
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 try {
@@ -705,9 +721,12 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                             byte[] byteArray = byteArrayOutputStream.toByteArray();
                             Uri fromFile = Uri.fromFile(createTempFile);
                             FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
-                            fileOutputStream.write(byteArray);
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
+                            try {
+                                fileOutputStream.write(byteArray);
+                                fileOutputStream.flush();
+                            } finally {
+                                fileOutputStream.close();
+                            }
                             Intent intent = new Intent(NeonActivity.this, ImageProcessingActivity.class);
                             intent.putExtra("camera_open_mode", "from_editor");
                             intent.putExtra("template_details_open_mode", "null");
@@ -824,11 +843,11 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
 
     private void startLoading(String category, ArrayList<String> fileNames, String type) {
         if (type.equals("effect")) {
-            loadAndApplyImages(fileNames);
             this.resourceType = type;
+            loadAndApplyImages(fileNames);
         } else if (type.equals("shape")) {
-            loadAndApplyImages(fileNames);
             this.resourceType = type;
+            loadAndApplyImages(fileNames);
         }
     }
 
@@ -861,16 +880,26 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
     }
 
     private Bitmap downloadBitmap(String url) {
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
-            httpURLConnection.setConnectTimeout(300);
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(10000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
-            return BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+            InputStream inputStream = httpURLConnection.getInputStream();
+            try {
+                return BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
@@ -1133,6 +1162,15 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
             AdController.getInstance().hideLoader();
             downloadItem(this.selectedIndex, this.itemProgressBar, this.itemType);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (frontImageView == findViewById(R.id.setfront)) {
+            frontImageView = null;
+        }
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override
