@@ -76,6 +76,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -175,7 +176,6 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         allItems = new ArrayList<>();
 
         allItems = wingsItems;
-        Collections.reverse(allItems);
         // Set up recycler view to display the effect list
         effectRecycler = findViewById(R.id.recyclerNeonEffect);
         setupEffectList();
@@ -227,6 +227,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         }, 1000);
 
         populateWingsList(); // collect the wings items from the store list
+        Collections.reverse(allItems);
         initViews(); // initialize all views and set up listeners
         setupHeader(); // set up header for this activity
 
@@ -505,6 +506,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
                     finish(); // close current activity
                 } catch (IOException ex) {
                     ex.printStackTrace(); // log any write/save errors
+                    Toast.makeText(this, "Unable to save image", Toast.LENGTH_SHORT).show();
                 }
 
             } else if (openMode.equals("wings_home")) {
@@ -1097,19 +1099,26 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
 
     private Bitmap downloadBitmap(String imageUrl) {
         Bitmap bitmap = null;
+        HttpURLConnection urlConnection = null;
         try {
             // set up a connection to the image URL
             URL url = new URL(imageUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setConnectTimeout(300);    // set connection timeout to 300ms
+            urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setConnectTimeout(10000);  // set connection timeout to 10 seconds
             urlConnection.setReadTimeout(10000);     // set read timeout to 10 seconds
             urlConnection.setDoInput(true);          // specify that this connection will be used for input
             urlConnection.connect();                 // establish the connection
 
             // decode the input stream into a bitmap
-            bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
+            try (InputStream inputStream = urlConnection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
         } catch (IOException e) {
             e.printStackTrace(); // log any I/O errors
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         // return the resulting bitmap (null if decoding failed)
         return bitmap;
@@ -1141,14 +1150,20 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         }).start();
 
 
+        final int itemIndex = selectedIndex;
+        final String itemName = selectedName;
         // download and cache the images on the background executor
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 // loop through each image name and download/save the bitmap
+                boolean allSaved = true;
                 for (String imageName : imageNames) {
                     String imageUrl = baseUrl + imageName;
                     Bitmap bitmap = downloadBitmap(imageUrl);
+                    if (bitmap == null) {
+                        allSaved = false;
+                    }
 
                     // save to cache based on whether it's a 'back' or 'front' image
                     if (bitmap != null) {
@@ -1161,21 +1176,25 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
                 }
 
 
+                final boolean complete = allSaved;
                 // update UI on the main thread after downloading and saving
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // mark the selected item as downloaded
-                        prefs.setDownloaded(allItems.get(selectedIndex).getId() + "_" + allItems.get(selectedIndex).getCategory(), true);
+                        // mark the selected item as downloaded once all its files were fetched
+                        if (complete) {
+                            prefs.setDownloaded(allItems.get(itemIndex).getId() + "_" + allItems.get(itemIndex).getCategory(), true);
+                        }
                         // refresh effect list to reflect download status
                         Objects.requireNonNull(effectRecycler.getAdapter()).notifyDataSetChanged();
 
                         // clean the name if it contains 'wing'
-                        if (selectedName.contains("wing")) {
-                            selectedName = selectedName.replace("wing", "");
-                            selectedName = selectedName.replace("_", "");
+                        String wingName = itemName;
+                        if (wingName.contains("wing")) {
+                            wingName = wingName.replace("wing", "");
+                            wingName = wingName.replace("_", "");
                             //convert wing value into int format
-                            wingId = Integer.parseInt(selectedName);
+                            wingId = Integer.parseInt(wingName);
                         }
 
                         // load wings bitmaps from cached local files
@@ -1230,6 +1249,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
                 outputStream = new FileOutputStream(outputFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace(); // log error
+                return;
             }
 
             // compress bitmap as PNG and write to the file
@@ -1263,6 +1283,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
                 outputStream = new FileOutputStream(outputFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
 
             // compress bitmap as PNG and write to the file
@@ -1418,6 +1439,12 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
 
     @Override
     public void onLoadFinished() {
