@@ -236,6 +236,8 @@ public class ImageProcessingActivity extends AppCompatActivity implements com.be
         EventBus.getDefault().unregister(this);
         if (activityInstance == this) {
             isPermissionGranted = false;
+            activityInstance = null;
+            effectContainer = null;
         }
         super.onDestroy();
     }
