@@ -53,9 +53,16 @@ public class ImageReceiverActivity extends AppCompatActivity {
             path = resUri.getPath();
         } else {
             Cursor returnCursor = getContentResolver().query(resUri, new String[]{"_data"}, null, null, null);
-            returnCursor.moveToFirst();
-            path = returnCursor.getColumnCount() == 0 ? null : returnCursor.getString(0);
-            returnCursor.close();
+            path = null;
+            if (returnCursor != null) {
+                try {
+                    if (returnCursor.moveToFirst()) {
+                        path = returnCursor.getColumnCount() == 0 ? null : returnCursor.getString(0);
+                    }
+                } finally {
+                    returnCursor.close();
+                }
+            }
         }
         // Providers without a _data column are read through the content Uri itself.
         String imageUri = path == null ? resUri.toString() : "file://" + path;
@@ -108,7 +115,11 @@ public class ImageReceiverActivity extends AppCompatActivity {
         // Intent handling starts 500 ms later. It does not wait for the permission result.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                ImageReceiverActivity.this.handleIntent(ImageReceiverActivity.this.getIntent());
+                try {
+                    ImageReceiverActivity.this.handleIntent(ImageReceiverActivity.this.getIntent());
+                } finally {
+                    progressDialog.dismiss();
+                }
             }
         }, 500);
     }
