@@ -82,6 +82,9 @@ public class StickerView extends View {
             selectedSticker.selected = false;
             postEmojiCountZero();
         }
+        selectedSticker = sticker;
+        selectedSticker.selected = true;
+        postEmojiCountOne();
         stickerCounter++;
         stickers.put(stickerCounter, sticker);
         invalidate();
@@ -182,7 +185,11 @@ public class StickerView extends View {
                 }
                 // Keys start at 1, so any delete hit gives deleteId > 0.
                 if (deleteId > 0 && touchMode == 2) {
-                    stickers.remove(Integer.valueOf(deleteId));
+                    StickerItem removed = stickers.remove(Integer.valueOf(deleteId));
+                    if (removed == selectedSticker) {
+                        selectedSticker = null;
+                        postEmojiCountZero();
+                    }
                     touchMode = 0;
                     invalidate();
                 }

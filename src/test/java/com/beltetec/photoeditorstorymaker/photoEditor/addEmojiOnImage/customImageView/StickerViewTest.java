@@ -92,8 +92,8 @@ public class StickerViewTest {
     public void opacityAppliesToTheSelectedSticker() {
         stickerView.addSticker(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         StickerItem item = stickerView.getBank().values().iterator().next();
-        stickerView.setOpacity(80);
-        assertEquals(255, item.alpha);
+        stickerView.setOpacity(120);
+        assertEquals(120, item.alpha);
         tap(item.borderRect.centerX(), item.borderRect.centerY());
         stickerView.setOpacity(80);
         assertEquals(80, item.alpha);
