@@ -39,6 +39,7 @@ public class FloodFill {
                 }
                 // Fills the half-open run [x0, x1); x1 is the first non-fillable cell or width.
                 Arrays.fill(pixels, index + x0, index + x1, fillColor);
+                Arrays.fill(buffer, index + x0, index + x1, (byte) 0);
                 int prevStart = index - width;
                 int nextStart = index + width;
                 boolean spanUp = false;
