@@ -99,13 +99,14 @@ public class PaintView extends ImageView {
 
     /**
      * Called from drawContent, after layout, because decoding is sampled to the current view size.
-     * The old background is recycled before it is replaced. A bitmap given to setBitmap is used
+     * The old background is recycled before it is replaced, unless it is the bitmap given to
+     * setBitmap. A bitmap given to setBitmap is used
      * only when imagePath is also set.
      */
     private void loadImage() {
         if (this.imagePath != null) {
             if (this.backgroundImage != null) {
-                if (!this.backgroundImage.isRecycled()) {
+                if (!this.backgroundImage.isRecycled() && this.backgroundImage != this.pendingBitmap) {
                     this.backgroundImage.recycle();
                 }
                 this.backgroundImage = null;
@@ -116,6 +117,7 @@ public class PaintView extends ImageView {
             } else {
                 this.backgroundImage = pendingBitmap;
             }
+            this.imageMatrix = null;
         }
     }
     private static class PixelState {
@@ -494,6 +496,7 @@ public class PaintView extends ImageView {
             }
 
             this.bitmap = null;
+            this.needsRedraw = true;
         }
         this.bgColor = color;
         this.invalidate();
@@ -514,6 +517,7 @@ public class PaintView extends ImageView {
             }
 
             this.bitmap = null;
+            this.needsRedraw = true;
         }
         pendingImage=true;
         this.invalidate();
