@@ -62,6 +62,7 @@ import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
 
 import androidx.core.view.ViewCompat;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -364,8 +365,10 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                 // get input stream
                 AssetManager ims = getActivity().getAssets();
                 String path = "text_texture/" + (i + 1) + ".jpg";
-                Drawable d = Drawable.createFromStream(ims.open(path), null);
-                textureItems.add(new TextureItem(d));
+                try (InputStream is = ims.open(path)) {
+                    Drawable d = Drawable.createFromStream(is, null);
+                    textureItems.add(new TextureItem(d));
+                }
             } catch (Exception e) {
             }
         }
@@ -567,7 +570,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener, F
                 break;
 
                 case R.id.doneButton:
-                if (currentEntity.getLayer().getText() == null || currentEntity.getLayer().getText().length() == 0) {
+                if (currentEntity == null || currentEntity.getLayer().getText() == null || currentEntity.getLayer().getText().length() == 0) {
                     inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     bitmapCallback.onCancelled();
                     getActivity().onBackPressed();
