@@ -83,6 +83,7 @@ public class TextImageView extends ImageView implements View.OnTouchListener {
         // Attribute index 1 enables rotation and defaults to true.
         this.rotationEnabled = array.getBoolean(1, true);
         array.getBoolean(2, false);
+        array.recycle();
         // MATRIX scale type is needed for the view's matrix to control image placement.
         setScaleType(ScaleType.MATRIX);
         this.imageMatrix = getImageMatrix();
@@ -176,9 +177,9 @@ public class TextImageView extends ImageView implements View.OnTouchListener {
     }
 
     public Bitmap getBitmap() {
-        // The output has the source bitmap's size and is copied as a mutable ARGB_8888 bitmap so
-        // the canvas can draw on it.
-        Bitmap output = Bitmap.createBitmap(this.sourceBitmap).copy(Bitmap.Config.ARGB_8888, true);
+        // The output has the source bitmap's size and is a mutable ARGB_8888 bitmap so the canvas
+        // can draw on it.
+        Bitmap output = Bitmap.createBitmap(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         Canvas canvas = new Canvas(output);
 
@@ -198,6 +199,17 @@ public class TextImageView extends ImageView implements View.OnTouchListener {
         matrix.postConcat(baseCorrectionMatrix);
         paint.setAlpha(this.alpha);
         canvas.drawBitmap(this.overlayBitmap, matrix, paint);
+        canvas.save();
+        canvas.concat(baseCorrectionMatrix);
+        for (Pair<Pair<Path, Paint>, Bitmap> path : this.undoStack) {
+            if (path.first != null) {
+                canvas.drawPath(path.first.first, path.first.second);
+            }
+        }
+        canvas.restore();
+        paint.setXfermode(new PorterDuffXfermode(this.blendMode));
+        paint.setAlpha(255);
+        canvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, paint);
         return output;
     }
 

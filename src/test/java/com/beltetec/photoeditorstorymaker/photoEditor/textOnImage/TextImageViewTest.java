@@ -27,7 +27,7 @@ public class TextImageViewTest {
         Bitmap overlay = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         overlay.eraseColor(Color.RED);
         view.setBitmaps(photo, overlay);
-        view.setImageMode(PorterDuff.Mode.SRC_OVER);
+        view.setImageMode(PorterDuff.Mode.DST_OVER);
         view.setAlphaNew(255);
         int size = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
         view.measure(size, size);
