@@ -29,7 +29,7 @@ public abstract class TwoFingerGestureDetector extends TouchGestureDetector {
      * Returns 0 when the event has no pointer at that index.
      */
     protected static float getCurrentX(MotionEvent event, int pointerIndex) {
-        float offset = event.getX() - event.getRawX();
+        float offset = event.getRawX() - event.getX();
 
         if (pointerIndex < event.getPointerCount()) {
             return event.getX(pointerIndex) + offset;
@@ -38,7 +38,7 @@ public abstract class TwoFingerGestureDetector extends TouchGestureDetector {
     }
 
     protected static float getCurrentY(MotionEvent event, int pointerIndex) {
-        float offset = event.getY() - event.getRawY();
+        float offset = event.getRawY() - event.getY();
 
         if (pointerIndex < event.getPointerCount()) {
             return event.getY(pointerIndex) + offset;
