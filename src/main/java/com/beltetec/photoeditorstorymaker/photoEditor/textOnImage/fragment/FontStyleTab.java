@@ -40,16 +40,19 @@ public class FontStyleTab extends Fragment implements FontListAdapter.FontListen
         String filename = folder + System.currentTimeMillis() + ".raw";
 
         try {
-            byte[] data = new byte[is.available()];
+            byte[] data = new byte[8192];
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filename));
-            int read;
+            try {
+                int read;
 
-            // Copies until read returns -1 (or 0).
-            while ((read = is.read(data)) > 0) {
-                bos.write(data, 0, read);
+                // Copies until read returns -1 (or 0).
+                while ((read = is.read(data)) > 0) {
+                    bos.write(data, 0, read);
+                }
+            } finally {
+                bos.close();
             }
-            bos.close();
             Typeface tf = Typeface.createFromFile(filename);
 
             // delete tempo file
@@ -59,6 +62,8 @@ public class FontStyleTab extends Fragment implements FontListAdapter.FontListen
             return tf;
         } catch (IOException e) {
             return null;
+        } finally {
+            new File(filename).delete();
         }
     }
 
@@ -76,9 +81,13 @@ public class FontStyleTab extends Fragment implements FontListAdapter.FontListen
             Uri uri = data.getData();
             try {
                 InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
-                if (this.fontListener != null) {
-                    // The listener may receive null when loading fails.
-                    this.fontListener.onFontChanged(loadTypefaceFromStream(inputStream));
+                try {
+                    if (this.fontListener != null) {
+                        // The listener may receive null when loading fails.
+                        this.fontListener.onFontChanged(loadTypefaceFromStream(inputStream));
+                    }
+                } finally {
+                    inputStream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
