@@ -1,5 +1,6 @@
 package com.beltetec.photoeditorstorymaker.photoEditor.textOnImage.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,6 +91,8 @@ public class FontTab extends Fragment implements FontListAdapter.FontListener, P
 
         // This touches a view, so downloadFont must be called on the main thread.
         layout.setVisibility(View.VISIBLE);
+        final String packName = fontName;
+        final LinearLayout packLayout = layout;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -115,8 +118,8 @@ public class FontTab extends Fragment implements FontListAdapter.FontListener, P
                     if (!target.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
                         throw new IOException("Invalid font file name: " + fontName);
                     }
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(target);
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(target)) {
 
                     // Copies in 1 KB chunks; read returns -1 at end of stream.
                     byte data[] = new byte[1024];
@@ -126,29 +129,34 @@ public class FontTab extends Fragment implements FontListAdapter.FontListener, P
                         output.write(data, 0, count);
                     }
                     output.flush();
-                    output.close();
-                    input.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Nothing is recorded, so a later tap tries again.
+                    packLayout.post(() -> packLayout.setVisibility(View.GONE));
+                    return;
                 }
 
 
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // Views may only be touched on the main thread, so the results are posted there.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "downloaded", Toast.LENGTH_SHORT).show();
-                        layout.setVisibility(View.GONE);
-                        // fontName here is the field, which is the pack id from onPackClick and
-                        // the key isDownloaded checks. The local declared below shadows it only
-                        // after this line.
-                        callback.setDownloaded(fontName, true);
+                        Toast.makeText(activity, "downloaded", Toast.LENGTH_SHORT).show();
+                        packLayout.setVisibility(View.GONE);
+                        // packName is the pack id from onPackClick, taken when this download
+                        // started, and the key isDownloaded checks.
+                        callback.setDownloaded(packName, true);
                         // The rebind hides the download tag of the pack just recorded.
                         Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
 
-                        // The path is rebuilt from the fontUrl field the same way as the download
+                        // The path is rebuilt from stringUrl the same way as the download
                         // target.
-                        String fontName = fontUrl.replace(FONTS_URL, "");
+                        String fontName = stringUrl.replace(FONTS_URL, "");
 
                         AddTextFragment.getInstance().setFontFromFile(fontDirectory + "fonts/" + fontName);
                     }
@@ -270,5 +278,11 @@ public class FontTab extends Fragment implements FontListAdapter.FontListener, P
     public void onLoadFinished() {
         AdController.getInstance().hideAd();
         downloadFontAt(selectedPosition, progressBar, layout);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 }
