@@ -81,6 +81,7 @@ public abstract class BaseCollageActivity2 extends BasePickerActivity implements
             // getUriForFile throws.
             Uri att_FilePath = FileProvider.getUriForFile(this,
                     "com.beltetec.photoeditorstorymaker.provider", createImageFile());
+            photoUri = att_FilePath;
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, att_FilePath);
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // When no camera app resolves the intent, nothing is started and no message is shown.
@@ -240,12 +241,12 @@ public abstract class BaseCollageActivity2 extends BasePickerActivity implements
     @SuppressLint("LogNotTimber")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Cancelled results and results with no Intent are dropped for every
-        // request code.
+        // 0 is RESULT_CANCELED. Cancelled results are dropped for every request code, and results
+        // with no Intent for every request code except the camera's.
         if (resultCode == 0) {
             return;
         }
-        if (data == null) {
+        if (data == null && requestCode != 9970) {
             return;
         }
         ArrayList<String> imgList;
@@ -256,6 +257,7 @@ public abstract class BaseCollageActivity2 extends BasePickerActivity implements
             Uri uri = Uri.fromFile(new File(imgList.get(0)));
             Log.d("resultBackground",uri.toString());
             onImageReady(uri);
+            return;
         }
 
         if (resultCode == RESULT_OK) {
@@ -317,8 +319,8 @@ public abstract class BaseCollageActivity2 extends BasePickerActivity implements
                     onCropDone();
                     break;
                 case 21793:
-                    // This branch runs only when the result also carries a data Uri. It is in
-                    // addition to the unconditional handling above.
+                    // 21793 results return after the handling above, so this branch is not
+                    // reached.
                     if(data != null && data.getData()  != null){
                         ArrayList<String> mySelectedList;
                         mySelectedList = (ArrayList<String>) data.getSerializableExtra(selectedImagesKey);
