@@ -307,7 +307,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
             TemplateSlot slot = this.selectedTemplate.getFrames().get(i);
             if (slot.imagePath != null && slot.imagePath.length() > 0) {
                 if (i < this.savedImagePaths.size()) {
-                    this.savedImagePaths.add(i, slot.imagePath);
+                    this.savedImagePaths.set(i, slot.imagePath);
                 } else {
                     this.savedImagePaths.add(slot.imagePath);
                 }
@@ -437,6 +437,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
         }
         AppLogger.logFirst(tag, "onSaveInstanceState, idx=" + selectedTemplateItemIndex);
         outState.putInt("mSelectedTemplateItemIndex", selectedTemplateItemIndex);
+        savedPaths.clear();
         for (TemplateSlot slot : this.selectedTemplate.getFrames()) {
             if (slot.imagePath == null) {
                 slot.imagePath = "";
@@ -509,9 +510,10 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
                     }
                 }
             }
-            if (savedPaths != null) {
+            ArrayList<String> restoredPaths = savedInstanceState.getStringArrayList("photoItemImagePaths");
+            if (restoredPaths != null) {
                 try {
-                    String srcImagePath = savedPaths.get(0);
+                    String srcImagePath = restoredPaths.get(0);
                     Bitmap srcBitmap = BitmapLoader.getInstance().decodeUri(PipCollageActivity.this, Uri.fromFile(new File(srcImagePath)), 3000, 3000);
                     backgroundBitmap = srcBitmap;
                     backgroundBitmap = CGENativeLibrary.filterImage_MultipleEffects(backgroundBitmap, "#unpack @blur lerp 1.0", 1.0F);
@@ -623,7 +625,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
                     AlertDialog.Builder builder = new AlertDialog.Builder(PipCollageActivity.this, R.style.MyAlertDialogStyle);
                     String[] itemArray = new String[]{getString(R.string.fit), "1:1", "1:2", "2:3", "3:2", "3:4", "4:3", "5:4", "9:16", "16:9"};
                     builder.setTitle(R.string.select_ratio);
-                    builder.setSingleChoiceItems(itemArray, templateDetailPrefs.getInt("ratio", 0), new DialogInterface.OnClickListener() {
+                    builder.setSingleChoiceItems(itemArray, templateDetailPrefs.getInt("ratio", 1), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             templateDetailPrefs.edit().putInt("ratio", which).commit();
