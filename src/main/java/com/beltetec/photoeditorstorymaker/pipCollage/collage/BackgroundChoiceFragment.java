@@ -173,8 +173,8 @@ public class BackgroundChoiceFragment extends Fragment {
                             else {
                                 Uri bitmapUri = Uri.parse(filePath);
                                 Bitmap bitmap = null;
-                                try {
-                                    bitmap = BitmapFactory.decodeStream(appContext.getContentResolver().openInputStream(bitmapUri));
+                                try (InputStream in = appContext.getContentResolver().openInputStream(bitmapUri)) {
+                                    bitmap = BitmapFactory.decodeStream(in);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -216,9 +216,7 @@ public class BackgroundChoiceFragment extends Fragment {
     public static Bitmap loadAssetBitmap(Context context, String bitName) {
         Bitmap bitmap = null;
         AssetManager assetManager = context.getAssets();
-        InputStream istr;
-        try {
-            istr = assetManager.open(bitName);
+        try (InputStream istr = assetManager.open(bitName)) {
             bitmap = BitmapFactory.decodeStream(istr);
         } catch (IOException e) {
         }
