@@ -51,7 +51,7 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
     String selectedImagesKey = "intent_img_list_select";
     ArrayList<String> selectedImages = null;
     /**
-     * Stays -1 until a sticker is selected, so no picked list size can match before that.
+     * Stays -1 until a sticker is selected; while it is -1, any picked list opens the detail screen.
      */
     int imageCount = -1;
     String[] collageStrings;
@@ -257,9 +257,10 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
         }
         if(requestCode == imagePickRequestCode) {
             selectedImages = (ArrayList<String>) data.getSerializableExtra(selectedImagesKey);
-            // Only an exact count opens the detail screen. For example, with imageCount 4 and 3
-            // images chosen, the picker is launched again with the same settings.
-            if(selectedImages.size() == imageCount){
+            // After a sticker is selected, only an exact count opens the detail screen. For example,
+            // with imageCount 4 and 3 images chosen, the picker is launched again with the same
+            // settings.
+            if(imageCount == -1 || selectedImages.size() == imageCount){
 
                 openDetailActivity(selectedImages);
             }
