@@ -57,7 +57,9 @@ public class CollageTuningFragment extends Fragment {
         spaceBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.onSpaceChanged( progress * 2);
+                if (listener != null) {
+                    listener.onSpaceChanged( progress * 2);
+                }
             }
 
             @Override
