@@ -57,7 +57,7 @@ public class ItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A missing "stickers" key is only logged here, and stickerArray stays null.
         try {
-            stickerArray = itemData.getJSONArray("stickers");
+            stickerArray = itemData != null ? itemData.getJSONArray("stickers") : new JSONArray();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class ItemFragment extends Fragment {
 
 
         // spanCount comes from configure, so one grid layout serves every category.
-        recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, Math.max(1, spanCount)));
         recyclerView.setAdapter(new StickerAdapter());
     }
 
