@@ -95,8 +95,7 @@ public class MultiTouchController {
     }
 
     private void snapshot(MotionEvent event) {
-        pointers = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP
-                ? event.getPointerCount() - 1 : event.getPointerCount();
+        pointers = event.getPointerCount();
         startX = midX(event);
         startY = midY(event);
         startDistance = distance(event);
