@@ -163,6 +163,10 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
 
     private void loadFacebookBanner() {
         String adUnitId = prefStore.getOrDefault("ADMIN_BANNER_FACEBOOK_ID", "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID");
+        if (facebookBanner != null) {
+            bannerContainer.removeView(facebookBanner);
+            facebookBanner.destroy();
+        }
         facebookBanner = new com.facebook.ads.AdView(this.getActivity(), adUnitId, AdSize.RECTANGLE_HEIGHT_250);
         bannerContainer.addView(facebookBanner);
         facebookBanner.loadAd();
@@ -201,9 +205,12 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
                         fileName.delete();
                     fileName.createNewFile();
                     FileOutputStream out = new FileOutputStream(fileName);
-                    scaledBitmap.compress(extension.equals(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        scaledBitmap.compress(extension.equals(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     savedImageUri = FileProvider.getUriForFile(hostActivity,hostActivity.getApplicationContext().getPackageName() + ".provider", fileName);
                     if (savedImageUri == null) {
                         savedImageUri = Uri.fromFile(fileName);
@@ -211,8 +218,8 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
                 } catch (Exception e) {
                     savedImageUri = null;
                     e.printStackTrace();
-                    Log.d("ExternalStorage", e.getMessage());
-                    Log.d("ExternalStorage", e.getLocalizedMessage());
+                    Log.d("ExternalStorage", String.valueOf(e.getMessage()));
+                    Log.d("ExternalStorage", String.valueOf(e.getLocalizedMessage()));
                     Log.d("ExternalStorage", e.toString());
                     // fall back to saving into the DCIM app folder
                     hostActivity.runOnUiThread(new Runnable() {
@@ -369,9 +376,9 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
         Bitmap select = cropView.getCroppedBitmap();
         if (highQualityCheckBox.isChecked()) {
             Bitmap watermarkOnImage = applyWatermark(select);
-            saveImage(watermarkOnImage, ".jpg");
+            saveImage(watermarkOnImage, extension);
         } else {
-            saveImage(select, ".jpg");
+            saveImage(select, extension);
         }
     }
     public File saveBitmapToDcim(Bitmap bmp, Context context) {
@@ -388,9 +395,12 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
             retFile = file;
             file.createNewFile();
             FileOutputStream fout = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-            fout.flush();
-            fout.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             retFile = null;
@@ -519,7 +529,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
         qualityDialog.setContentView(layout);
         Window window = qualityDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        hostActivity.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
@@ -596,7 +606,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
         } else if (result > 200) {
             text = 20;
         } else {
-            text = 70;
+            text = 15;
         }
         mutableBitmap = Bitmap.createBitmap(result, h, src.getConfig());
         Canvas canvas = new Canvas(mutableBitmap);
@@ -1219,7 +1229,7 @@ public class SaveFragment extends Fragment implements SaveWindowListener, View.O
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("image/jpg");
+                i.setType("image/jpeg");
                 i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 i.putExtra(Intent.EXTRA_STREAM, shareUri);
                 startActivity(Intent.createChooser(i, ""));
