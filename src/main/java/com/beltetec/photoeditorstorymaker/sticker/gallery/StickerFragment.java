@@ -193,6 +193,8 @@ public class StickerFragment extends Fragment {
                             imageFile = new File(storagePath + "Overlaysthumbnail/" + imageName);
                         } else if (imageName.contains("emogi_")) {
                             imageFile = new File(storagePath + "Stickerthumbnail/" + imageName);
+                        } else {
+                            return;
                         }
 
                         Uri imgUri = Uri.fromFile(imageFile);
