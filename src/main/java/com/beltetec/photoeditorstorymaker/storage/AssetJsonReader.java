@@ -63,8 +63,7 @@ public class AssetJsonReader {
                 filename = "CollageShapes";
                 break;
         }
-        try{
-            FileWriter writer = new FileWriter(Application.getFilesDirPath() + "/" + filename + ".json");
+        try (FileWriter writer = new FileWriter(Application.getFilesDirPath() + "/" + filename + ".json")) {
             writer.write(json);
             writer.flush();
             writer.close();
