@@ -32,7 +32,16 @@ public class BackgroundItemAdapter extends RecyclerView.Adapter<BackgroundItemAd
         this.effectNames = effectNames;
         this.thumbnailUrls = thumbnailUrls;
         this.listener = listener;
-        this.picasso = new Picasso.Builder(context).build();
+        this.picasso = sharedPicasso(context);
+    }
+
+    private static Picasso sharedPicassoInstance;
+
+    private static synchronized Picasso sharedPicasso(Context context) {
+        if (sharedPicassoInstance == null) {
+            sharedPicassoInstance = new Picasso.Builder(context.getApplicationContext()).build();
+        }
+        return sharedPicassoInstance;
     }
 
     @Override
