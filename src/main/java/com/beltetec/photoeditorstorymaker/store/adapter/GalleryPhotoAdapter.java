@@ -70,14 +70,16 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
     public void onBindViewHolder(final GalleryViewHolder holder, final int position) {
         Bitmap selectedImage = null;
         try {
-            // If decoding throws, nothing is set, so a recycled holder keeps the image it showed
-            // before.
+            // If decoding throws, the image is cleared, so a recycled holder does not keep the
+            // image it showed before.
             selectedImage = MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(this.photoPaths.get(position)));
         } catch (IOException e) {
             Log.d("Memories", e.getMessage());
         }
         if (selectedImage != null) {
             holder.imageView.setImageBitmap(selectedImage);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
         // position is captured at bind time, so a tap uses the index the holder had when it was
         // last bound.
@@ -103,9 +105,9 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
             @Override
             public boolean onLongClick(View v) {
                 GalleryPhotoAdapter.this.longClickListener.onIndexSelected(position);
-                // Returning false leaves the event unconsumed, so the click listener can also fire
+                // Returning true consumes the event, so the click listener does not also fire
                 // when the finger lifts.
-                return false;
+                return true;
             }
         });
     }
