@@ -237,6 +237,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         row.requestLayout();
     }
 
+    private static void unfold(View row, int height) {
+        row.setVisibility(View.VISIBLE);
+        row.getLayoutParams().height = height;
+        row.requestLayout();
+    }
+
     class PackHolder extends RecyclerView.ViewHolder {
         final ImageView tray;
         final TextView name;
@@ -357,13 +363,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     class FacebookAdHolder extends RecyclerView.ViewHolder {
         final TextView title;
+        final int height;
 
         FacebookAdHolder(View view) {
             super(view);
             title = view.findViewById(R.id.text_view_home_facebook_ad);
+            height = view.getLayoutParams().height;
         }
 
         void load() {
+            unfold(itemView, height);
             final NativeBannerAd nativeAd = new NativeBannerAd(activity, activity.getString(R.string.facebook_native_placement_id));
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
                 @Override
@@ -393,13 +402,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     class AdmobAdHolder extends RecyclerView.ViewHolder {
         final AdView adView;
+        final int height;
 
         AdmobAdHolder(View view) {
             super(view);
             adView = view.findViewById(R.id.adView);
+            height = view.getLayoutParams().height;
         }
 
         void load() {
+            unfold(itemView, height);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
