@@ -58,9 +58,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             @Override
             public void onClick(View v) {
                 // The position is read at tap time so it follows moves since binding, and the size
-                // check skips positions past the end of the list.
-                if (PhotoGridAdapter.this.photos.size() > holder.getAdapterPosition()) {
-                    PhotoGridAdapter.this.listener.onPhotoClick(PhotoGridAdapter.this.photos.get(holder.getAdapterPosition()), (ImageView) v);
+                // check skips positions past the end of the list; an unset position is skipped too.
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION && PhotoGridAdapter.this.photos.size() > adapterPosition) {
+                    PhotoGridAdapter.this.listener.onPhotoClick(PhotoGridAdapter.this.photos.get(adapterPosition), (ImageView) v);
                 }
             }
         });
