@@ -164,6 +164,7 @@ public class AdHelper {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     Log.d("ERRORTAG", "ADS LOADED");
+                    ((InterstitialAd) ad).show();
                 }
 
                 @Override
@@ -177,8 +178,8 @@ public class AdHelper {
                 }
             }).build());
             AdSettings.addTestDevice(config.getStringOrDefault("ADMIN_INTERSTITIAL_FACEBOOK_ID", "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID"));
-            // Shows the ad only if it had already finished loading. This call does not wait for
-            // the request above.
+            // The ad is shown from onAdLoaded once the request above finishes. This check does
+            // not wait for the request above.
             if (facebookAd.isAdLoaded())
                 facebookAd.show();
             // load() replaces facebookAd, so later calls act on a new ad object.
@@ -221,6 +222,10 @@ public class AdHelper {
                 // Flipped whether or not an ad was shown.
                 turn = 2;
             } else if(turn == 2){
+                if (facebookAd == null) {
+                    // No Facebook ad was requested yet, so the caller is released at once.
+                    callback.onLoadStarted();
+                } else {
                 facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -244,6 +249,7 @@ public class AdHelper {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         Log.d("ERRORTAG", "ADS LOADED");
+                        ((InterstitialAd) ad).show();
                     }
 
                     @Override
@@ -259,6 +265,7 @@ public class AdHelper {
                 AdSettings.addTestDevice(config.getStringOrDefault("ADMIN_INTERSTITIAL_FACEBOOK_ID", "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID"));
                 if (facebookAd.isAdLoaded())
                     facebookAd.show();
+                }
                 load();
                 turn = 1;
             }

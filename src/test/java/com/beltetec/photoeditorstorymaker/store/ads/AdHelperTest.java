@@ -64,6 +64,13 @@ public class AdHelperTest {
     }
 
     @Test
+    public void bothTypesLetTheCallerGoOnBeforeAnyFacebookAdWasRequested() {
+        AdHelper helper = helperWithType("BOTH");
+        helper.show();
+        assertEquals(List.of("started"), calls);
+    }
+
+    @Test
     public void unsetTypeShowsNothingAndLetsTheCallerGoOn() {
         AdHelper helper = helperWithType("");
         helper.show();
