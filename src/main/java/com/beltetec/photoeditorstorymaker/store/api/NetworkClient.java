@@ -65,8 +65,8 @@ public class NetworkClient {
     private static Cache createCache() {
         Cache cache = null;
         try {
-            // ApiClient2 opens this same "wallpaper-cache" directory with the same size.
-            cache = new Cache(new File(Application.getInstance().getCacheDir(), "wallpaper-cache"), 10 * 1024 * 1024); // 10 MB
+            // Uses its own directory, separate from the "wallpaper-cache" directory that ApiClient2 opens.
+            cache = new Cache(new File(Application.getInstance().getCacheDir(), "wallpaper-cache-unsplash"), 10 * 1024 * 1024); // 10 MB
         } catch (Exception e) {
             // On failure this logs and returns null instead of throwing.
             Timber.e(e, "Could not create Cache!");
