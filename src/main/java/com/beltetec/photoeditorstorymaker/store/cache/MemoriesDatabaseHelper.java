@@ -45,7 +45,11 @@ public class MemoriesDatabaseHelper extends SQLiteOpenHelper {
     public int getMemoryId(String url) {
         String query = "SELECT ID FROM memories WHERE URL = ?";
         Cursor cursor = getReadableDatabase().rawQuery(query, new String[]{String.valueOf(url)});
-        return cursor != null && cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("ID")) : -1;
+        int id = cursor != null && cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("ID")) : -1;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return id;
     }
 
     public boolean saveMemory(String url, long length) {
