@@ -126,6 +126,7 @@ public class User implements Parcelable {
         profileImage = (ProfileImage) in.readValue(ProfileImage.class.getClassLoader());
         badge = (Badge) in.readValue(Badge.class.getClassLoader());
         links = (Links) in.readValue(Links.class.getClassLoader());
+        currentUserCollections = in.readArrayList(Object.class.getClassLoader());
     }
 
     @Override
