@@ -238,6 +238,7 @@ public class CategoryActivity extends BaseCollageActivity {
             @Override
             public void onFailure(Call<List<StickerPackInfo>> call, Throwable throwable) {
                 loadMoreLayout.setVisibility(View.GONE);
+                canLoadMore = true;
             }
             @Override
             public void onResponse(Call<List<StickerPackInfo>> call, Response<List<StickerPackInfo>> response) {
@@ -291,6 +292,8 @@ public class CategoryActivity extends BaseCollageActivity {
                     }
                     packAdapter.notifyDataSetChanged();
                     pageIndex++;
+                    canLoadMore=true;
+                } else {
                     canLoadMore=true;
                 }
                 loadMoreLayout.setVisibility(View.GONE);
