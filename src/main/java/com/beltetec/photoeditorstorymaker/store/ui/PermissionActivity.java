@@ -57,7 +57,7 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
 
         String language = PrefsUtils.getString(this, "edfadn");
         if (language.equals("ar")) {
-            getWindow().getDecorView().setLayoutDirection(0);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
         termsCheckBox = findViewById(R.id.checkBox);
