@@ -259,6 +259,7 @@ public class SearchActivity
             //If the request failed
             @Override
             public void onFailure(Call<List<StickerPackInfo>> call, Throwable t) {
+                canLoadMore = true;
                 loadMoreLayout.setVisibility(View.GONE);
             }
 
@@ -344,9 +345,9 @@ public class SearchActivity
                     adapter.notifyDataSetChanged();
 
                     page++;
-                    canLoadMore = true;
 
                 }
+                canLoadMore = true;
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
