@@ -80,9 +80,9 @@ public class SlideActivity extends AppCompatActivity {
         pager.setOnItemClickListener(new ClickableViewPager.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // With five pages every position is below 8, so a tap always requests the next
-                // index.
-                if (position < 8) {
+                // A tap before the last page requests the next index; a tap on the last page
+                // leaves the intro.
+                if (position < pageIds.size() - 1) {
                     pager.setCurrentItem(position + 1);
                 } else {
                     Intent in = new Intent(SlideActivity.this, PermissionActivity.class);
