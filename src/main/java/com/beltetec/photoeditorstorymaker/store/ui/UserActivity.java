@@ -17,6 +17,8 @@ import com.squareup.picasso.Picasso;
  */
 public class UserActivity extends AppCompatActivity {
 
+    private Picasso picasso;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +37,8 @@ public class UserActivity extends AppCompatActivity {
         findViewById(R.id.image_view_trusted_user).setVisibility(getIntent().getBooleanExtra("trusted", false) ? android.view.View.VISIBLE : android.view.View.GONE);
         ImageView profile = findViewById(R.id.image_view_profile_user);
         if (image != null && !image.isEmpty()) {
-            new Picasso.Builder(this).build().load(image).placeholder(R.drawable.profile).error(R.drawable.profile).into(profile);
+            picasso = new Picasso.Builder(this).build();
+            picasso.load(image).placeholder(R.drawable.profile).error(R.drawable.profile).into(profile);
         } else {
             profile.setImageResource(R.drawable.profile);
         }
@@ -57,5 +60,14 @@ public class UserActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroy();
     }
 }
