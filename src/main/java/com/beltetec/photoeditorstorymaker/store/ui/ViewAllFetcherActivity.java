@@ -199,7 +199,9 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
             @Override
             public void onRefresh() {
                 loadAllItems();
-                recyclerView.getAdapter().notifyDataSetChanged();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
 
             }
         });
@@ -217,7 +219,9 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL,false);
         tagRecyclerView.setLayoutManager(layoutManager);
         tagRecyclerView.setHasFixedSize(true);
-        tagRecyclerView.addItemDecoration(new LineDividerDecoration(ContextCompat.getDrawable(this,R.drawable.line_devider_tag)));
+        if (tagRecyclerView.getItemDecorationCount() == 0) {
+            tagRecyclerView.addItemDecoration(new LineDividerDecoration(ContextCompat.getDrawable(this,R.drawable.line_devider_tag)));
+        }
         TagListAdapter tagListAdapter = new TagListAdapter(this, tags, this);
         tagRecyclerView.setAdapter(tagListAdapter);
     }
@@ -249,9 +253,11 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                boolean anySaved = false;
                 for (String file_name : res) {
                     Bitmap bitmap = downloadBitmap(baseUrl + file_name);
                     if (bitmap != null) {
+                        anySaved = true;
                         if (file_name.contains("back")) {
                             saveBitmap(bitmap, "back", file_name);
                         } else if (file_name.contains("front")) {
@@ -264,16 +270,23 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                         }
                     }
                 }
+                final boolean downloaded = anySaved;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        localStore.setDownloaded(items.get(selectedIndex).getId() + "_" + items.get(selectedIndex).getType(), true);
+                        if (downloaded) {
+                            localStore.setDownloaded(items.get(selectedIndex).getId() + "_" + items.get(selectedIndex).getType(), true);
+                        }
                         RecyclerView.Adapter adapter = Objects.requireNonNull(recyclerView.getAdapter());
                         adapter.notifyDataSetChanged();
                         loadingBar.setVisibility(View.GONE);
                         isDownloading = false;
                         downloadProgress=0;
-                        showChooseDialog(currentType,currentPosition,itemTitle);
+                        if (downloaded) {
+                            showChooseDialog(currentType,currentPosition,itemTitle);
+                        } else {
+                            Toast.makeText(ViewAllFetcherActivity.this, "something wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
@@ -282,17 +295,30 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
 
     private Bitmap downloadBitmap(String url){
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL aURL = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
-            conn.setConnectTimeout(300);
+            conn = (HttpURLConnection) aURL.openConnection();
+            conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
         }catch (IOException e){
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -328,6 +354,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                     out = new FileOutputStream(file);
                 }catch (FileNotFoundException e){
                     e.printStackTrace();
+                    break;
                 }
                 source.compress(Bitmap.CompressFormat.PNG,100,out);
                 try {
@@ -350,6 +377,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                     out = new FileOutputStream(f);
                 }catch (FileNotFoundException e){
                     e.printStackTrace();
+                    break;
                 }
                 source.compress(Bitmap.CompressFormat.PNG,100,out);
                 try {
@@ -372,6 +400,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                     out = new FileOutputStream(dm);
                 }catch (FileNotFoundException e){
                     e.printStackTrace();
+                    break;
                 }
                 source.compress(Bitmap.CompressFormat.PNG,100,out);
                 try {
@@ -394,6 +423,7 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                     out = new FileOutputStream(dbm);
                 }catch (FileNotFoundException e){
                     e.printStackTrace();
+                    break;
                 }
                 source.compress(Bitmap.CompressFormat.PNG,100,out);
                 try {
@@ -807,7 +837,12 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
                         }
                     }, 2000);
                 } else {
-                    int globalCount = Integer.parseInt(remoteConfig.getStringOrDefault("SHOW_ADMOB_INTER_GLOBAL_COUNTER", ""));
+                    int globalCount;
+                    try {
+                        globalCount = Integer.parseInt(remoteConfig.getStringOrDefault("SHOW_ADMOB_INTER_GLOBAL_COUNTER", ""));
+                    } catch (NumberFormatException e) {
+                        globalCount = -1;
+                    }
                     int localCount = Integer.parseInt(localStore.getString("google_inter_counter"));
                     if (localCount == globalCount) {
                         AdController.getInstance().showInterstitial(this);
@@ -836,7 +871,6 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
 
     @Override
     public void onItemSelected(int position, String tagValue) {
-        items.clear();
         loadItemsByTag(tagValue);
 
     }
@@ -1001,6 +1035,12 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
         tagRecyclerView=findViewById(R.id.recyclerViewTagViewAll);
         loadAllItems();
         setupRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
 }
