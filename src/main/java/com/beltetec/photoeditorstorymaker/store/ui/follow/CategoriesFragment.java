@@ -89,8 +89,8 @@ public class CategoriesFragment extends Fragment {
             @Override
             public void onResponse(Call<List<NamedItem>> call, Response<List<NamedItem>> response) {
                 if (response.isSuccessful()) {
-                    // Both lists are emptied only here. loadCategoryItems appends, so calling it
-                    // alone would add the categories a second time.
+                    // Both lists are emptied before each loadCategoryItems call. It appends, so
+                    // calling it alone would add the categories a second time.
                     categories.clear();
                     packs.clear();
                     if (response.body().size() != 0) {
@@ -105,12 +105,20 @@ public class CategoriesFragment extends Fragment {
                     }
                     adapter.notifyDataSetChanged();
                     loadCategoryItems();
+                } else {
+                    categories.clear();
+                    packs.clear();
+                    adapter.notifyDataSetChanged();
+                    loadCategoryItems();
                 }
             }
 
             @Override
             public void onFailure(Call<List<NamedItem>> call, Throwable t) {
                 // A tag failure still goes on to load the categories.
+                categories.clear();
+                packs.clear();
+                adapter.notifyDataSetChanged();
                 loadCategoryItems();
             }
         });
