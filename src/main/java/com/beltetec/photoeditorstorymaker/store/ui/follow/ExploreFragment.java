@@ -44,7 +44,7 @@ public class ExploreFragment extends Fragment {
         // A limit far above the four pages keeps every page alive, so switching tabs does not
         // recreate their fragments.
         viewPager.setOffscreenPageLimit(100);
-        pagerAdapter = new CategoryPagerAdapter(getActivity().getSupportFragmentManager(), tabTitles);
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), tabTitles);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         tabLayout.setupWithViewPager(viewPager);
