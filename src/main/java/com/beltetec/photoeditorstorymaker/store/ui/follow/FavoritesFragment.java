@@ -198,6 +198,10 @@ public class FavoritesFragment extends Fragment {
         stickerFileNames.add("");
         initViews();
         initListeners();
+        if (getUserVisibleHint()) {
+            pageNumber = 0;
+            loadFavorites();
+        }
         return rootView;
     }
 
@@ -205,7 +209,7 @@ public class FavoritesFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Unlike the categories tab, favorites reload every time the tab becomes visible, so
         // changes made elsewhere show up.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && rootView != null) {
             pageNumber = 0;
             loadFavorites();
         }
