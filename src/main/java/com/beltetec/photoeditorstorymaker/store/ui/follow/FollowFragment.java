@@ -224,6 +224,7 @@ public class FollowFragment extends Fragment {
         api.getFollowedPacks(page, userId).enqueue(new Callback<List<StickerPackInfo>>() {
             @Override
             public void onFailure(Call<List<StickerPackInfo>> call, Throwable t) {
+                canLoadMore = true;
                 loadMoreLayout.setVisibility(View.GONE);
             }
 
@@ -280,8 +281,8 @@ public class FollowFragment extends Fragment {
                     }
                     adapter.notifyDataSetChanged();
                     page++;
-                    canLoadMore = true;
                 }
+                canLoadMore = true;
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
