@@ -299,6 +299,8 @@ public class PopularFragment extends Fragment {
         stickerDirs = new ArrayList();
         stickerUrls = new ArrayList();
         stickerDirs.add("");
+        page = 0;
+        canLoadMore = true;
         initViews();
         initListeners();
         loadFirstPage();
