@@ -82,6 +82,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -175,7 +176,9 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                     recycler.setHasFixedSize(true);
                     recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                     EffectItemAdapter effectItemAdapter = new EffectItemAdapter(getActivity(), categoryItems, StoreHomeFragment.this);
-                    recycler.addItemDecoration(new LineDividerDecoration(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()), R.drawable.line_devider)));
+                    if (recycler.getItemDecorationCount() == 0) {
+                        recycler.addItemDecoration(new LineDividerDecoration(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()), R.drawable.line_devider)));
+                    }
                     recycler.setAdapter(effectItemAdapter);
 
                 } else {
@@ -1538,6 +1541,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                     outStream = new FileOutputStream(file4);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    break;
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 try {
@@ -1560,6 +1564,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                     outStream = new FileOutputStream(file1);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    break;
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 try {
@@ -1582,6 +1587,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                     outStream = new FileOutputStream(file2);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    break;
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 try {
@@ -1605,6 +1611,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                     outStream = new FileOutputStream(file3);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    break;
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 try {
@@ -1761,6 +1768,10 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
     private void downloadEffectImages(ArrayList<String> arr) {
 
+        final int index = selectedIndex;
+        final String type = itemType;
+        final String title = currentItemTitle;
+        final ProgressBar bar = progressBar;
         progressBar.setVisibility(View.VISIBLE);
         isDownloading = true;
         Thread thread = new Thread(new Runnable() {
@@ -1788,6 +1799,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
             @Override
             public void run() {
                 // Download each file and store it in the matching temp folder
+                boolean allDownloaded = true;
                 for (String s : arr) {
                     Bitmap bitmap = downloadBitmap(baseUrl + s);
                     if (bitmap != null) {
@@ -1801,18 +1813,31 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                                 saveBitmapToTemp(bitmap, "bg", s);
                             }
                         }
+                    } else {
+                        allDownloaded = false;
                     }
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                final boolean complete = allDownloaded;
+                Activity activity = getActivity();
+                if (activity == null) {
+                    isDownloading = false;
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        categoryPrefs.setDownloaded(categoryItems.get(selectedIndex).getId() + "_" + categoryItems.get(selectedIndex).getType(), true);
-                        Objects.requireNonNull(recyclerViewRef.getAdapter()).notifyDataSetChanged();
+                        if (complete) {
+                            categoryPrefs.setDownloaded(categoryItems.get(index).getId() + "_" + categoryItems.get(index).getType(), true);
+                            Objects.requireNonNull(recyclerViewRef.getAdapter()).notifyDataSetChanged();
+                        }
                         // The download finished, hide the progress bar
-                        progressBar.setVisibility(View.GONE);
+                        bar.setVisibility(View.GONE);
                         downloadProgress = 0;
                         isDownloading = false;
-                        showEffectChooser(itemType, packCount, currentItemTitle);
+                        if (complete) {
+                            currentItemTitle = title;
+                            showEffectChooser(type, packCount, title);
+                        }
                     }
                 });
 
@@ -1821,17 +1846,27 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     }
 
     private Bitmap downloadBitmap(String url) {
+        HttpURLConnection connection = null;
         try {
             URL urlConnection = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
-            connection.setConnectTimeout(300);
+            connection = (HttpURLConnection) urlConnection.openConnection();
+            connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setDoInput(true);
             connection.connect();
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            InputStream input = connection.getInputStream();
+            try {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -1839,7 +1874,9 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
         boolean check = true;
         try {
             ConnectivityManager connMan = (ConnectivityManager) Objects.requireNonNull(getActivity()).getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (Objects.requireNonNull(connMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).getState() == NetworkInfo.State.CONNECTED || Objects.requireNonNull(connMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).getState() == NetworkInfo.State.CONNECTED) {
+            NetworkInfo mobileInfo = connMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = connMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
                 check = true;
             } else {
                 Toast.makeText(getContext(), "Internet is Not Available", Toast.LENGTH_LONG).show();
@@ -2023,6 +2060,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
             @Override
             public void onFailure(Call<List<StickerPackInfo>> call, Throwable throwable) {
                 Log.d(TAG, "onFailure: " + throwable.toString());
+                loadPacks();
             }
 
             @SuppressLint("LogNotTimber")
@@ -2102,6 +2140,8 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                     }
                     categoryJson = new com.google.gson.Gson().toJson(hmp.body());
                     AssetJsonReader.writeJson(getContext(), categoryJson, "categoryJson");
+                } else {
+                    loadPacks();
                 }
             }
         });
@@ -2211,6 +2251,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
                     @Override
                     public void onFailure(Call<List<StickerCategory>> call, Throwable throwable) {
+                        refreshAllowed = true;
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
@@ -2242,6 +2283,9 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                                 loadMoreEnabled = true;
                                 fetchPackData();
                             }
+                        } else {
+                            refreshAllowed = true;
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 });
@@ -2267,6 +2311,7 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                     popularCategoryStickerCall.enqueue(new Callback<List<StickerCategory>>() {
                         @Override
                         public void onFailure(Call<List<StickerCategory>> call, Throwable throwable) {
+                            refreshAllowed = true;
                             swipeRefreshLayout.setRefreshing(false);
                         }
 
@@ -2297,9 +2342,15 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                                     loadMoreEnabled = true;
                                     fetchPackData();
                                 }
+                            } else {
+                                refreshAllowed = true;
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
                     });
+                } else {
+                    refreshAllowed = true;
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -2555,6 +2606,12 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        downloadExecutor.shutdown();
     }
 
     @Override
