@@ -232,6 +232,7 @@ public class UserPacksFragment extends Fragment {
         if(loggedInUserId == userId) {
             call = storeApi.getMyPacks(pageNumber, userId);
         }
+        final String adsType = getResources().getString(R.string.NATIVE_ADS_TYPE);
 
         call.enqueue(new Callback<List<StickerPackInfo>>() {
 
@@ -298,19 +299,19 @@ public class UserPacksFragment extends Fragment {
                             if (adCounter == adInterval) {
                                 adCounter = 0;
 
-                                if (getResources().getString(R.string.NATIVE_ADS_TYPE).equals("admob")) {
+                                if (adsType.equals("admob")) {
                                     StickerPack adPack = new StickerPack();
                                     // Empty placeholder pack shown as an ad row. Adding it moves
                                     // packIndex so that the next pack lines up.
                                     adPack.setViewType(6);
                                     packs.add(adPack);
                                     packIndex++;
-                                } else if (getResources().getString(R.string.NATIVE_ADS_TYPE).equals("facebook")) {
+                                } else if (adsType.equals("facebook")) {
                                     StickerPack adPack = new StickerPack();
                                     adPack.setViewType(4);
                                     packs.add(adPack);
                                     packIndex++;
-                                } else if (getResources().getString(R.string.NATIVE_ADS_TYPE).equals("both")) {
+                                } else if (adsType.equals("both")) {
                                     if (adsToggle == 0) {
                                         StickerPack adPack = new StickerPack();
                                         adPack.setViewType(6);
