@@ -24,6 +24,7 @@ import com.beltetec.photoeditorstorymaker.store.ui.CategoryActivity;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -80,8 +81,8 @@ public class FrameOptions extends RecyclerView.Adapter<FrameOptions.TemplateView
     @Override
     public void onBindViewHolder(TemplateViewHolder templateViewHolder, int i) {
         if (this.category.equalsIgnoreCase("Collage Shapes")) {
-            try {
-                templateViewHolder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(this.assets.open(this.templates.get(i).getPath().split(":", 2)[1].split("//", 2)[1])));
+            try (InputStream is = this.assets.open(this.templates.get(i).getPath().split(":", 2)[1].split("//", 2)[1])) {
+                templateViewHolder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(is));
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
