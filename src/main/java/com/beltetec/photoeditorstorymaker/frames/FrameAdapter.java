@@ -24,7 +24,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     private float mX;
     private float mY;
     private final AdjustChangeListener frameListener;
-    private Picasso picasso;
+    private static Picasso picasso;
 
     /**
      * frameUrls must be non-null, because getItemCount reads its length.
@@ -40,7 +40,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         // With a null parent, the layout_* attributes on the inflated root are not applied.
         View v = View.inflate(parent.getContext(), R.layout.frame_recycler_view, null);
         if (picasso == null) {
-            picasso = new Picasso.Builder(parent.getContext()).build();
+            picasso = new Picasso.Builder(parent.getContext().getApplicationContext()).build();
         }
         return new FrameViewHolder(v);
     }

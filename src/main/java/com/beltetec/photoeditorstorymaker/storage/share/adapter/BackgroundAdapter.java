@@ -66,7 +66,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ca
 
     public BackgroundAdapter(Activity activity, ArrayList<CategoryItem> categories, BackgroundListener listener) {
         this.activity = activity;
-        this.picasso = new Picasso.Builder(activity).build();
+        this.picasso = BackgroundItemAdapter.sharedPicasso(activity);
         this.listener = listener;
         this.categories = categories;
         String categoryFilePath = this.activity.getFilesDir() + "/" + "stickers_asset";
