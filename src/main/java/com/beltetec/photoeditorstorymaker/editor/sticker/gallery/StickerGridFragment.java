@@ -27,6 +27,7 @@ import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -214,13 +215,13 @@ public class StickerGridFragment extends Fragment {
                         }
                         if (url != null) {
                             Uri myUri = Uri.parse(url);
-                            try {
-                                // Bundled thumbnails are read from the assets, other addresses
-                                // through the ContentResolver. On IOException bitmap stays null
-                                // and is still posted.
-                                bitmap = BitmapFactory.decodeStream(url.contains("android_asset/")
-                                        ? context.getAssets().open(url.substring(url.indexOf("android_asset/") + 14))
-                                        : context.getContentResolver().openInputStream(myUri));
+                            // Bundled thumbnails are read from the assets, other addresses
+                            // through the ContentResolver. On IOException bitmap stays null
+                            // and is still posted.
+                            try (InputStream in = url.contains("android_asset/")
+                                    ? context.getAssets().open(url.substring(url.indexOf("android_asset/") + 14))
+                                    : context.getContentResolver().openInputStream(myUri)) {
+                                bitmap = BitmapFactory.decodeStream(in);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
