@@ -575,7 +575,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
 
             final EditText editTextFeedBack = (EditText) dialog_layout.findViewById(R.id.edit_text_feed_back);
 
-            buttonSendFeedback.setOnClickListener(new HomeActivity$RatingSubmitListener(this, prefs, appCompatRatingBar, editTextFeedBack, dialog, exit));
+            buttonSendFeedback.setOnClickListener(new RatingSubmitListener(this, prefs, appCompatRatingBar, editTextFeedBack, dialog, exit));
 
             appCompatRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override

@@ -14,7 +14,7 @@ import com.beltetec.photoeditorstorymaker.store.settings.AppPreferences;
  * Submit handler for the rating dialog; it keeps the dialog views and the finish flag for the
  * callback to use.
  */
-class HomeActivity$RatingSubmitListener implements View.OnClickListener {
+class RatingSubmitListener implements View.OnClickListener {
     final HomeActivity homeActivity;
     final AppPreferences prefs;
     final AppCompatRatingBar ratingBar;
@@ -22,8 +22,8 @@ class HomeActivity$RatingSubmitListener implements View.OnClickListener {
     final AlertDialog dialog;
     final boolean finishAfter;
 
-    HomeActivity$RatingSubmitListener(HomeActivity homeActivity, AppPreferences appPreferences, AppCompatRatingBar ratingBar,
-                                      EditText editText, AlertDialog alertDialog, boolean finishAfter) {
+    RatingSubmitListener(HomeActivity homeActivity, AppPreferences appPreferences, AppCompatRatingBar ratingBar,
+                         EditText editText, AlertDialog alertDialog, boolean finishAfter) {
         this.homeActivity = homeActivity;
         this.prefs = appPreferences;
         this.ratingBar = ratingBar;
@@ -41,6 +41,6 @@ class HomeActivity$RatingSubmitListener implements View.OnClickListener {
         ApiClient2.getClient().create(StoreApi.class)
                 .addSupportMessage("Application rating feedback", ratingBar.getRating() + " star(s) Rating",
                         feedbackText.getText().toString())
-                .enqueue(new HomeActivity$RatingSubmitListener$FeedbackCallback(this));
+                .enqueue(new FeedbackCallback(this));
     }
 }

@@ -13,10 +13,10 @@ import retrofit2.Response;
  * Handles the outcome of the rating submission; both paths dismiss the dialog and, when
  * finishAfter is set, also close the home screen.
  */
-class HomeActivity$RatingSubmitListener$FeedbackCallback implements Callback<ApiResponse> {
-    final HomeActivity$RatingSubmitListener this$1;
+class FeedbackCallback implements Callback<ApiResponse> {
+    final RatingSubmitListener this$1;
 
-    HomeActivity$RatingSubmitListener$FeedbackCallback(HomeActivity$RatingSubmitListener listener) {
+    FeedbackCallback(RatingSubmitListener listener) {
         this.this$1 = listener;
     }
 
