@@ -14,18 +14,18 @@ import retrofit2.Response;
  * finishAfter is set, also close the home screen.
  */
 class FeedbackCallback implements Callback<ApiResponse> {
-    final RatingSubmitListener this$1;
+    final RatingSubmitListener listener;
 
     FeedbackCallback(RatingSubmitListener listener) {
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable throwable) {
-        Toasty.error(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getString(R.string.error_server), 0).show();
-        this.this$1.dialog.dismiss();
-        if (this.this$1.finishAfter) {
-            this.this$1.homeActivity.finish();
+        Toasty.error(this.listener.homeActivity.getApplicationContext(), this.listener.homeActivity.getString(R.string.error_server), 0).show();
+        this.listener.dialog.dismiss();
+        if (this.listener.finishAfter) {
+            this.listener.homeActivity.finish();
         }
     }
 
@@ -34,13 +34,13 @@ class FeedbackCallback implements Callback<ApiResponse> {
         // Only when response.isSuccessful() holds is the sent message shown; any other response gets the same
         // server error as a failure.
         if (response.isSuccessful()) {
-            Toasty.success(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getResources().getString(R.string.message_sended), 0).show();
+            Toasty.success(this.listener.homeActivity.getApplicationContext(), this.listener.homeActivity.getResources().getString(R.string.message_sended), 0).show();
         } else {
-            Toasty.error(this.this$1.homeActivity.getApplicationContext(), this.this$1.homeActivity.getString(R.string.error_server), 0).show();
+            Toasty.error(this.listener.homeActivity.getApplicationContext(), this.listener.homeActivity.getString(R.string.error_server), 0).show();
         }
-        this.this$1.dialog.dismiss();
-        if (this.this$1.finishAfter) {
-            this.this$1.homeActivity.finish();
+        this.listener.dialog.dismiss();
+        if (this.listener.finishAfter) {
+            this.listener.homeActivity.finish();
         }
     }
 }
