@@ -456,7 +456,7 @@ public class MirrorActivity extends BaseCollageActivity {
         setTheme(R.style.AppDarkTheme);
         super.onCreate(savedInstanceState);
         if (LocaleHelper.getLanguage(this, "edfadn").equals("ar")) {
-            getWindow().getDecorView().setLayoutDirection(1);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         setContentView(R.layout.activity_mirror);
         Mirror3dResources.init();

@@ -2,6 +2,7 @@ package com.beltetec.photoeditorstorymaker.pLabEfect.motionTool;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -201,7 +203,7 @@ public class MotionEffectActivity extends BaseEffectActivity {
             this.densitySlider = (SeekBar) findViewById(R.id.sliderDensity);
             this.densityPanel = (RelativeLayout) findViewById(R.id.rSliderDensity);
             this.densityLabel = (TextView) findViewById(R.id.progressDensity);
-            this.densityPanel.setVisibility(0);
+            this.densityPanel.setVisibility(View.VISIBLE);
             this.densitySlider.setMax(10);
             this.densitySlider.setProgress(3);
             this.densityLabel.setText("3");
@@ -233,7 +235,7 @@ public class MotionEffectActivity extends BaseEffectActivity {
             this.opacitySlider = (SeekBar) findViewById(R.id.sliderOpacity);
             this.opacityPanel = (RelativeLayout) findViewById(R.id.rSliderOpacity);
             this.opacityLabel = (TextView) findViewById(R.id.progressOpacity);
-            this.opacityPanel.setVisibility(0);
+            this.opacityPanel.setVisibility(View.VISIBLE);
             this.opacitySlider.setMax(100);
             int initial = (this.opacity * 100) / 255;
             this.opacityLabel.setText("" + initial);
@@ -266,7 +268,7 @@ public class MotionEffectActivity extends BaseEffectActivity {
             this.rotateSlider = (SeekBar) findViewById(R.id.sliderRotate);
             this.rotatePanel = (RelativeLayout) findViewById(R.id.rSliderRotate);
             this.rotateLabel = (TextView) findViewById(R.id.progressRotate);
-            this.rotatePanel.setVisibility(0);
+            this.rotatePanel.setVisibility(View.VISIBLE);
             this.rotateSlider.setMax(360);
             this.rotateSlider.setProgress(30);
             this.rotateLabel.setText("30");
@@ -308,7 +310,7 @@ public class MotionEffectActivity extends BaseEffectActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         supportRequestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_motion_effect);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
@@ -339,7 +341,7 @@ public class MotionEffectActivity extends BaseEffectActivity {
                     if (MotionEffectActivity.this.baseMatrix == null) {
                         MotionEffectActivity.this.baseMatrix = MotionEffectActivity.this.imageMatrix;
                     }
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     new CountDownTimer(21000L, 1000L) {
                         @Override
                         public void onTick(long l) {
@@ -460,7 +462,7 @@ public class MotionEffectActivity extends BaseEffectActivity {
         try {
             Rect displayRectangle = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-            LayoutInflater factory = (LayoutInflater) getSystemService("layout_inflater");
+            LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View promptsView = factory.inflate(R.layout.dialog_leave, null);
             promptsView.setMinimumWidth((int) (((float) displayRectangle.width()) * 0.8f));
             final AlertDialog dialog = new AlertDialog.Builder(MotionEffectActivity.this, R.style.dialogStyle).create();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,7 +26,7 @@ public class GlarryActivity extends AppCompatActivity {
         // is right-to-left.
         String languageToLoad = LocaleHelper.getLanguage(this, "edfadn");
         if (languageToLoad.equals("ar")){
-            getWindow().getDecorView().setLayoutDirection(1);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         setContentView(R.layout.activity_glarry);
         final String openModTemplate=getResources().getString(R.string.image_selection);

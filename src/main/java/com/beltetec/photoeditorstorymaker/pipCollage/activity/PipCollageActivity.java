@@ -3,6 +3,7 @@ package com.beltetec.photoeditorstorymaker.pipCollage.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -376,7 +377,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
         try {
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            View layout = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.back_alart_dialog, null);
+            View layout = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.back_alart_dialog, null);
             layout.setMinimumWidth((int) (((float) rect.width()) * 0.8f));
             final AlertDialog alertDialog = new AlertDialog.Builder(this, R.style.dialogStyle).create();
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -681,7 +682,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
         try {
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            View layout = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.goto_editor_window_dialog, null);
+            View layout = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.goto_editor_window_dialog, null);
             layout.setMinimumWidth((int) (((float) rect.width()) * 0.8f));
             final AlertDialog alertDialog = new AlertDialog.Builder(this, R.style.dialogStyle).create();
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

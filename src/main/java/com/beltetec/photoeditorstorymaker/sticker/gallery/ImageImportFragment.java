@@ -115,7 +115,7 @@ public class ImageImportFragment extends Fragment {
                     @Override
                     public void onAction(String s) {
                         // A duration of 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(activity, "Canceled", 1).show();
+                        Toast.makeText(activity, "Canceled", Toast.LENGTH_LONG).show();
                     }
                 });
                 albumBuilder.start();

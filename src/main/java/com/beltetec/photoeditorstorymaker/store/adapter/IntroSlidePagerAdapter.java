@@ -50,7 +50,7 @@ public class IntroSlidePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        LayoutInflater mLayoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater mLayoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Unknown slide types fall back to the first slide layout
         View view = mLayoutInflater.inflate(R.layout.intro_slide_1, container, false);
         // Unboxing here means a null entry throws NullPointerException; values 1 to 5 map to

@@ -1,6 +1,7 @@
 package com.beltetec.photoeditorstorymaker.store.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
@@ -67,7 +68,7 @@ public class SlideAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        LayoutInflater mLayoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        LayoutInflater mLayoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mLayoutInflater.inflate(R.layout.item_slide_one, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.image_view_item_slide_one);
         imageView.setOnClickListener(new View.OnClickListener() {

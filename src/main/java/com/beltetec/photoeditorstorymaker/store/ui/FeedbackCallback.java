@@ -1,5 +1,7 @@
 package com.beltetec.photoeditorstorymaker.store.ui;
 
+import android.widget.Toast;
+
 import com.beltetec.photoeditorstorymaker.R;
 import com.beltetec.photoeditorstorymaker.store.dto.ApiResponse;
 
@@ -22,7 +24,7 @@ class FeedbackCallback implements Callback<ApiResponse> {
 
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable throwable) {
-        Toasty.error(this.listener.homeActivity.getApplicationContext(), this.listener.homeActivity.getString(R.string.error_server), 0).show();
+        Toasty.error(this.listener.homeActivity.getApplicationContext(), this.listener.homeActivity.getString(R.string.error_server), Toast.LENGTH_SHORT).show();
         this.listener.dialog.dismiss();
         if (this.listener.finishAfter) {
             this.listener.homeActivity.finish();
@@ -34,9 +36,9 @@ class FeedbackCallback implements Callback<ApiResponse> {
         // Only when response.isSuccessful() holds is the sent message shown; any other response gets the same
         // server error as a failure.
         if (response.isSuccessful()) {
-            Toasty.success(this.listener.homeActivity.getApplicationContext(), this.listener.homeActivity.getResources().getString(R.string.message_sended), 0).show();
+            Toasty.success(this.listener.homeActivity.getApplicationContext(), this.listener.homeActivity.getResources().getString(R.string.message_sended), Toast.LENGTH_SHORT).show();
         } else {
-            Toasty.error(this.listener.homeActivity.getApplicationContext(), this.listener.homeActivity.getString(R.string.error_server), 0).show();
+            Toasty.error(this.listener.homeActivity.getApplicationContext(), this.listener.homeActivity.getString(R.string.error_server), Toast.LENGTH_SHORT).show();
         }
         this.listener.dialog.dismiss();
         if (this.listener.finishAfter) {
