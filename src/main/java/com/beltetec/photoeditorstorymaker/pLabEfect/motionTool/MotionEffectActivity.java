@@ -294,7 +294,7 @@ public class MotionEffectActivity extends BaseEffectActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 1024 && eraseBitmap != null) {
+        if (resultCode == RESULT_OK && requestCode == 1024 && eraseBitmap != null) {
             this.baseBitmap = eraseBitmap;
             this.mainImageView.setImageBitmap(this.renderedBitmap);
             this.hasImage = true;

@@ -3,6 +3,7 @@ package com.beltetec.photoeditorstorymaker.photoEditor.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -85,9 +86,8 @@ public class ImageReceiverActivity extends AppCompatActivity {
     }
 
     public void requestStoragePermission(final Activity activity) {
-        // 0 is PackageManager.PERMISSION_GRANTED, so the request is made only when the permission
-        // is not yet granted.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // The request is made only when the permission is not yet granted.
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, 1);
         }
     }

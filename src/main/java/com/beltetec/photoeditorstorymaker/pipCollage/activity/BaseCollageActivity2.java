@@ -241,9 +241,9 @@ public abstract class BaseCollageActivity2 extends BasePickerActivity implements
     @SuppressLint("LogNotTimber")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Cancelled results are dropped for every request code, and results
-        // with no Intent for every request code except the camera's.
-        if (resultCode == 0) {
+        // Cancelled results are dropped for every request code, and results with no Intent for
+        // every request code except the camera's.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (data == null && requestCode != 9970) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -2031,21 +2032,21 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
 
 
         if (ContextCompat.checkSelfPermission(getContext(),
-                "android.permission.CAMERA") != 0
+                "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getContext(),
-                "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"},
                     1);
             return false;
 
         } else if (ContextCompat.checkSelfPermission(getContext(),
-                "android.permission.CAMERA") != 0) {
+                "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CAMERA"},
                     1);
             return false;
 
         } else if (ContextCompat.checkSelfPermission(getContext(),
-                "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                     1);
             return false;
