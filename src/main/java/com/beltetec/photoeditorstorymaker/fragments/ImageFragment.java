@@ -37,7 +37,7 @@ public class ImageFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_image, container, false);
         AppPreferences appPreferences = new AppPreferences(getContext());
 
-        imageView = (ImageView) v.findViewById(R.id.imageView);
+        imageView = v.findViewById(R.id.imageView);
 
         String key = getArguments().getString("key");
 

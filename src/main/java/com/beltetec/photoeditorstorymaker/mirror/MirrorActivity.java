@@ -271,7 +271,7 @@ public class MirrorActivity extends BaseCollageActivity {
     }
 
     private void resetEffectButtons() {
-        LinearLayout groupView = (LinearLayout) findViewById(R.id.lin_effects_scroll_container_view);
+        LinearLayout groupView = findViewById(R.id.lin_effects_scroll_container_view);
         if (groupView.getChildCount() > 0) {
             for (int i = 0; i < groupView.getChildCount(); i++) {
                 View view = groupView.getChildAt(i);
@@ -462,10 +462,10 @@ public class MirrorActivity extends BaseCollageActivity {
         Mirror3dResources.init();
         this.preferences = getSharedPreferences("photocollagePrefs", 0);
         this.loadingView = findViewById(R.id.linLoading);
-        this.mirrorView = (MirrorImageView) findViewById(R.id.mirrorView);
-        this.groupScrollView = (HorizontalScrollView) findViewById(R.id.mirror_group_scroll_view);
-        this.groupContainer = (LinearLayout) findViewById(R.id.mirror_group_scroll_container_view);
-        this.introView = (LinearLayout) findViewById(R.id.introView);
+        this.mirrorView = findViewById(R.id.mirrorView);
+        this.groupScrollView = findViewById(R.id.mirror_group_scroll_view);
+        this.groupContainer = findViewById(R.id.mirror_group_scroll_container_view);
+        this.introView = findViewById(R.id.introView);
         this.introView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,7 +47,7 @@ public class FrameOptions extends RecyclerView.Adapter<FrameOptions.TemplateView
 
         TemplateViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.imageView);
+            this.thumbnail = view.findViewById(R.id.imageView);
             this.selectedView = view.findViewById(R.id.selectedView);
         }
     }

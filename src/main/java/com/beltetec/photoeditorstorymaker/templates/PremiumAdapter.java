@@ -48,7 +48,7 @@ public class PremiumAdapter extends RecyclerView.Adapter<PremiumAdapter.PremiumV
 
         PremiumViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.premimum_adapter_imageview);
+            this.imageView = view.findViewById(R.id.premimum_adapter_imageview);
         }
     }
 }

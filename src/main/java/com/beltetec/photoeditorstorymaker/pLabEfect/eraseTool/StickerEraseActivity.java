@@ -376,46 +376,46 @@ public class StickerEraseActivity extends BaseEffectActivity implements  View.On
         }
     }
     private void bindViews() {
-        upArrowLayout = (RelativeLayout) findViewById(R.id.up_rel_arrow);
-        autoLayout = (RelativeLayout) findViewById(R.id.rel_auto);
-        colorLayout = (RelativeLayout) findViewById(R.id.rel_color);
-        restoreLayout = (RelativeLayout) findViewById(R.id.rel_bw);
-        lassoLayout = (RelativeLayout) findViewById(R.id.rel_lasso);
-        RelativeLayout zoomLayout = (RelativeLayout) findViewById(R.id.rel_zoom);
-        descLayout = (RelativeLayout) findViewById(R.id.rel_desc);
-        offsetSeekbarLayout = (RelativeLayout) findViewById(R.id.offset_seekbar_lay);
-        seekContainerLayout = (RelativeLayout) findViewById(R.id.rel_seek_container);
-        autoButtonLayout = (RelativeLayout) findViewById(R.id.rel_auto_btn);
-        eraseButtonLayout = (RelativeLayout) findViewById(R.id.rel_erase_btn);
-        restoreButtonLayout = (RelativeLayout) findViewById(R.id.rel_restore_btn);
-        lassoButtonLayout = (RelativeLayout) findViewById(R.id.rel_lasso_btn);
-        RelativeLayout zoomBtnLayout = (RelativeLayout) findViewById(R.id.rel_zoom_btn);
-        headerText = (TextView) findViewById(R.id.headertext);
-        descText = (TextView) findViewById(R.id.txt_desc);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
-        thresholdSeekLayout = (LinearLayout) findViewById(R.id.lay_threshold_seek);
-        offsetSeekLayout = (LinearLayout) findViewById(R.id.lay_offset_seek);
-        lassoCutLayout = (LinearLayout) findViewById(R.id.lay_lasso_cut);
-        insideCutLayout = (RelativeLayout) findViewById(R.id.inside_cut_lay);
-        outsideCutLayout = (RelativeLayout) findViewById(R.id.outside_cut_lay);
-        undoButton = (ImageView) findViewById(R.id.btn_undo);
-        redoButton = (ImageView) findViewById(R.id.btn_redo);
-        upButton = (ImageView) findViewById(R.id.btn_up);
-        upLayout = (RelativeLayout) findViewById(R.id.rv_up);
-        downButtonsLayout = (RelativeLayout) findViewById(R.id.rel_down_btns);
-        downLayout = (RelativeLayout) findViewById(R.id.rel_down);
-        autoButton = (ImageView) findViewById(R.id.btn_auto);
-        eraseButton = (ImageView) findViewById(R.id.btn_erase);
-        restoreButton = (ImageView) findViewById(R.id.btn_restore);
-        lassoButton = (ImageView) findViewById(R.id.btn_lasso);
-        zoomButton = (ImageView) findViewById(R.id.btn_zoom);
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        saveButton = (ImageView) findViewById(R.id.save_image_btn);
-        backgroundButton = (ImageView) findViewById(R.id.btn_bg);
-        brushButton = (ImageView) findViewById(R.id.btn_brush);
-        backgroundImage = (ImageView) findViewById(R.id.tbg_img);
-        undoText = (TextView) findViewById(R.id.txt_undo);
-        redoText = (TextView) findViewById(R.id.txt_redo);
+        upArrowLayout = findViewById(R.id.up_rel_arrow);
+        autoLayout = findViewById(R.id.rel_auto);
+        colorLayout = findViewById(R.id.rel_color);
+        restoreLayout = findViewById(R.id.rel_bw);
+        lassoLayout = findViewById(R.id.rel_lasso);
+        RelativeLayout zoomLayout = findViewById(R.id.rel_zoom);
+        descLayout = findViewById(R.id.rel_desc);
+        offsetSeekbarLayout = findViewById(R.id.offset_seekbar_lay);
+        seekContainerLayout = findViewById(R.id.rel_seek_container);
+        autoButtonLayout = findViewById(R.id.rel_auto_btn);
+        eraseButtonLayout = findViewById(R.id.rel_erase_btn);
+        restoreButtonLayout = findViewById(R.id.rel_restore_btn);
+        lassoButtonLayout = findViewById(R.id.rel_lasso_btn);
+        RelativeLayout zoomBtnLayout = findViewById(R.id.rel_zoom_btn);
+        headerText = findViewById(R.id.headertext);
+        descText = findViewById(R.id.txt_desc);
+        mainLayout = findViewById(R.id.main_rel);
+        thresholdSeekLayout = findViewById(R.id.lay_threshold_seek);
+        offsetSeekLayout = findViewById(R.id.lay_offset_seek);
+        lassoCutLayout = findViewById(R.id.lay_lasso_cut);
+        insideCutLayout = findViewById(R.id.inside_cut_lay);
+        outsideCutLayout = findViewById(R.id.outside_cut_lay);
+        undoButton = findViewById(R.id.btn_undo);
+        redoButton = findViewById(R.id.btn_redo);
+        upButton = findViewById(R.id.btn_up);
+        upLayout = findViewById(R.id.rv_up);
+        downButtonsLayout = findViewById(R.id.rel_down_btns);
+        downLayout = findViewById(R.id.rel_down);
+        autoButton = findViewById(R.id.btn_auto);
+        eraseButton = findViewById(R.id.btn_erase);
+        restoreButton = findViewById(R.id.btn_restore);
+        lassoButton = findViewById(R.id.btn_lasso);
+        zoomButton = findViewById(R.id.btn_zoom);
+        backButton = findViewById(R.id.btn_back);
+        saveButton = findViewById(R.id.save_image_btn);
+        backgroundButton = findViewById(R.id.btn_bg);
+        brushButton = findViewById(R.id.btn_brush);
+        backgroundImage = findViewById(R.id.tbg_img);
+        undoText = findViewById(R.id.txt_undo);
+        redoText = findViewById(R.id.txt_redo);
         upButton.setOnClickListener(this);
         downLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -442,9 +442,9 @@ public class StickerEraseActivity extends BaseEffectActivity implements  View.On
         toolInnerViews[2] = findViewById(R.id.restore_btn_lay1);
         toolInnerViews[3] = findViewById(R.id.lasso_btn_lay1);
         toolInnerViews[4] = findViewById(R.id.zoom_btn_lay1);
-        eraseOffsetSeek = (SeekBar) findViewById(R.id.offset_seekbar);
-        autoOffsetSeek = (SeekBar) findViewById(R.id.offset_seekbar1);
-        lassoOffsetSeek = (SeekBar) findViewById(R.id.offset_seekbar2);
+        eraseOffsetSeek = findViewById(R.id.offset_seekbar);
+        autoOffsetSeek = findViewById(R.id.offset_seekbar1);
+        lassoOffsetSeek = findViewById(R.id.offset_seekbar2);
         eraseOffsetSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
@@ -496,7 +496,7 @@ public class StickerEraseActivity extends BaseEffectActivity implements  View.On
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        radiusSeekBar = (SeekBar) findViewById(R.id.radius_seekbar);
+        radiusSeekBar = findViewById(R.id.radius_seekbar);
         radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
@@ -514,7 +514,7 @@ public class StickerEraseActivity extends BaseEffectActivity implements  View.On
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        thresholdSeekBar = (SeekBar) findViewById(R.id.threshold_seekbar);
+        thresholdSeekBar = findViewById(R.id.threshold_seekbar);
         thresholdSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
@@ -671,7 +671,7 @@ public class StickerEraseActivity extends BaseEffectActivity implements  View.On
         eraseOffsetSeek.setProgress(225);
         radiusSeekBar.setProgress(18);
         thresholdSeekBar.setProgress(20);
-        RelativeLayout mainParentLayout = (RelativeLayout) findViewById(R.id.main_rel_parent);
+        RelativeLayout mainParentLayout = findViewById(R.id.main_rel_parent);
         RelativeLayout.LayoutParams mainParams = (RelativeLayout.LayoutParams) mainParentLayout.getLayoutParams();
         eraseOverlayView = new EraseOverlayView(this);
         eraseOverlayView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -801,16 +801,16 @@ public class StickerEraseActivity extends BaseEffectActivity implements  View.On
         scaleAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_scale_anim);
         bindViews();
 
-        autoTopLabel=(TextView) findViewById(R.id.txt_auto1);
-        lassoTopLabel=(TextView) findViewById(R.id.txt_lasso1);
-        eraseTopLabel=(TextView) findViewById(R.id.txt_erase1);
-        restoreTopLabel=(TextView) findViewById(R.id.txt_restore1);
-        zoomTopLabel=(TextView) findViewById(R.id.txt_zoom1);
-        autoBottomLabel=(TextView) findViewById(R.id.auto_txt);
-        lassoLabel=(TextView) findViewById(R.id.txt_lasso);
-        eraseBottomLabel=(TextView) findViewById(R.id.erase_txt);
-        restoreBottomLabel=(TextView) findViewById(R.id.restore_txt);
-        zoomBottomLabel=(TextView) findViewById(R.id.zoom_txt);
+        autoTopLabel=findViewById(R.id.txt_auto1);
+        lassoTopLabel=findViewById(R.id.txt_lasso1);
+        eraseTopLabel=findViewById(R.id.txt_erase1);
+        restoreTopLabel=findViewById(R.id.txt_restore1);
+        zoomTopLabel=findViewById(R.id.txt_zoom1);
+        autoBottomLabel=findViewById(R.id.auto_txt);
+        lassoLabel=findViewById(R.id.txt_lasso);
+        eraseBottomLabel=findViewById(R.id.erase_txt);
+        restoreBottomLabel=findViewById(R.id.restore_txt);
+        zoomBottomLabel=findViewById(R.id.zoom_txt);
         useAltBackground = false;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

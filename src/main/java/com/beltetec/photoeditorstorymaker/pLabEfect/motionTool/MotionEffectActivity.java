@@ -200,9 +200,9 @@ public class MotionEffectActivity extends BaseEffectActivity {
     @SuppressLint("WrongConstant")
     public void initDensitySlider() {
         if (this.densitySlider == null) {
-            this.densitySlider = (SeekBar) findViewById(R.id.sliderDensity);
-            this.densityPanel = (RelativeLayout) findViewById(R.id.rSliderDensity);
-            this.densityLabel = (TextView) findViewById(R.id.progressDensity);
+            this.densitySlider = findViewById(R.id.sliderDensity);
+            this.densityPanel = findViewById(R.id.rSliderDensity);
+            this.densityLabel = findViewById(R.id.progressDensity);
             this.densityPanel.setVisibility(View.VISIBLE);
             this.densitySlider.setMax(10);
             this.densitySlider.setProgress(3);
@@ -232,9 +232,9 @@ public class MotionEffectActivity extends BaseEffectActivity {
     @SuppressLint("WrongConstant")
     public void initOpacitySlider() {
         if (this.opacitySlider == null) {
-            this.opacitySlider = (SeekBar) findViewById(R.id.sliderOpacity);
-            this.opacityPanel = (RelativeLayout) findViewById(R.id.rSliderOpacity);
-            this.opacityLabel = (TextView) findViewById(R.id.progressOpacity);
+            this.opacitySlider = findViewById(R.id.sliderOpacity);
+            this.opacityPanel = findViewById(R.id.rSliderOpacity);
+            this.opacityLabel = findViewById(R.id.progressOpacity);
             this.opacityPanel.setVisibility(View.VISIBLE);
             this.opacitySlider.setMax(100);
             int initial = (this.opacity * 100) / 255;
@@ -265,9 +265,9 @@ public class MotionEffectActivity extends BaseEffectActivity {
     @SuppressLint("WrongConstant")
     public void initRotateSlider() {
         if (this.rotateSlider == null) {
-            this.rotateSlider = (SeekBar) findViewById(R.id.sliderRotate);
-            this.rotatePanel = (RelativeLayout) findViewById(R.id.rSliderRotate);
-            this.rotateLabel = (TextView) findViewById(R.id.progressRotate);
+            this.rotateSlider = findViewById(R.id.sliderRotate);
+            this.rotatePanel = findViewById(R.id.rSliderRotate);
+            this.rotateLabel = findViewById(R.id.progressRotate);
             this.rotatePanel.setVisibility(View.VISIBLE);
             this.rotateSlider.setMax(360);
             this.rotateSlider.setProgress(30);
@@ -314,12 +314,12 @@ public class MotionEffectActivity extends BaseEffectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_motion_effect);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.crop_progress_bar);
-        this.canvasView = (ImageViewTouch) findViewById(R.id.imageViewCenter);
-        this.mainImageView = (ImageView) findViewById(R.id.mainImage);
-        this.eraseButton = (ImageView) findViewById(R.id.iv_erase);
+        final ProgressBar progressBar = findViewById(R.id.crop_progress_bar);
+        this.canvasView = findViewById(R.id.imageViewCenter);
+        this.mainImageView = findViewById(R.id.mainImage);
+        this.eraseButton = findViewById(R.id.iv_erase);
         this.eraseButton.setColorFilter(-1);
-        this.applyButton = (ImageView) findViewById(R.id.tv_applay);
+        this.applyButton = findViewById(R.id.tv_applay);
         this.canvasView.setImageBitmap(sourceBitmap);
         this.canvasView.setDisplayType(ImageZoomBase.DisplayType.FIT_TO_SCREEN);
         this.canvasView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -469,7 +469,7 @@ public class MotionEffectActivity extends BaseEffectActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.getWindow().setBackgroundDrawableResource(17170445);
             dialog.setView(promptsView);
-            TextView btn_yes = (TextView) promptsView.findViewById(R.id.btn_yes);
+            TextView btn_yes = promptsView.findViewById(R.id.btn_yes);
             ((TextView) promptsView.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -469,12 +469,12 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
         storePrefs = new DownloadTagStore(getApplicationContext());
         subscriptionPrefs = new AppPreferences(getApplicationContext());
         filterNames = new ArrayList<>();
-        filtersRecycler = (RecyclerView) findViewById(R.id.rvDripFilters);
+        filtersRecycler = findViewById(R.id.rvDripFilters);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-        backgroundView = (CollageView) findViewById(R.id.imgpost);
-        dripView = (CollageView) findViewById(R.id.dripView);
-        frameFrontView = (CollageView) findViewById(R.id.frameFront);
-        frameBackView = (CollageView) findViewById(R.id.frameBack);
+        backgroundView = findViewById(R.id.imgpost);
+        dripView = findViewById(R.id.dripView);
+        frameFrontView = findViewById(R.id.frameFront);
+        frameBackView = findViewById(R.id.frameBack);
         frameMainLayout = findViewById(R.id.frameMain);
 
         dripView.setOnTouchListenerCustom(new ScaleTouchListener());
@@ -496,7 +496,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
 
         findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
 
-        stylesLayout = (LinearLayout) findViewById(R.id.styles);
+        stylesLayout = findViewById(R.id.styles);
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -518,7 +518,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
         }, 1000);
 
         //Setup tabs
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         setupTabs();
 
         tabLayout.getTabAt(0);
@@ -598,7 +598,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
             }
         }
         // Initialize the filter options
-        horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontalSV);
+        horizontalScroll = findViewById(R.id.horizontalSV);
 
 
         setupFilterList();
@@ -1106,7 +1106,7 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
                 bgItems.add(storeItems.get(i));
             }
         }
-        backgroundRecycler = (RecyclerView) findViewById(R.id.rcbackground);
+        backgroundRecycler = findViewById(R.id.rcbackground);
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         backgroundRecycler.setLayoutManager(gridLayoutManager);
         BackgroundAdapter bgs = new BackgroundAdapter(this, mItems, bgItems, this);

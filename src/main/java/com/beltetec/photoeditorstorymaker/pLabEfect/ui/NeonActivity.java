@@ -199,12 +199,12 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
 
     private void setupViews(String mode) {
         findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
-        contentRootView = (RelativeLayout) findViewById(R.id.mContentRootView);
-        frontImageView = (ImageView) findViewById(R.id.setfront);
-        backImageView = (ImageView) findViewById(R.id.setback);
-        faceImageView = (ImageView) findViewById(R.id.iv_face);
-        mainImageView = (ImageView) findViewById(R.id.setimg);
+        stickerView = findViewById(R.id.sticker_view);
+        contentRootView = findViewById(R.id.mContentRootView);
+        frontImageView = findViewById(R.id.setfront);
+        backImageView = findViewById(R.id.setback);
+        faceImageView = findViewById(R.id.iv_face);
+        mainImageView = findViewById(R.id.setimg);
         faceImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,8 +214,8 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
             }
         });
 
-        effectLayout = (LinearLayout) findViewById(R.id.linEffect);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        effectLayout = findViewById(R.id.linEffect);
+        tabLayout = findViewById(R.id.tabs);
         if (mode.equals("neon")) {
             addEffectTabs();
         } else if (mode.equals("only_blur")) {
@@ -243,9 +243,9 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
         ((AppCompatImageView) findViewById(R.id.ivCheckMark)).setOnClickListener(this);
         ((AppCompatImageView) findViewById(R.id.ivClose)).setOnClickListener(this);
 
-        stickerRecycler = (RecyclerView) findViewById(R.id.recyclerSticker);
+        stickerRecycler = findViewById(R.id.recyclerSticker);
         stickerRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        thirdDivisionLayout = (LinearLayout) findViewById(R.id.linThirdDivisionOption);
+        thirdDivisionLayout = findViewById(R.id.linThirdDivisionOption);
 
         setupStickerListener();
         setupStickerGrid(30);
@@ -296,7 +296,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                             }
                         });
 
-        backgroundOpacitySeekBar = (SeekBar) findViewById(R.id.sbBackgroundOpacity);
+        backgroundOpacitySeekBar = findViewById(R.id.sbBackgroundOpacity);
         backgroundOpacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -663,8 +663,8 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
             Window window2 = create.getWindow();
             window2.setBackgroundDrawableResource(android.R.color.transparent);
             create.setView(inflate);
-            TextView textView = (TextView) inflate.findViewById(R.id.btn_yes);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.btn_no);
+            TextView textView = inflate.findViewById(R.id.btn_yes);
+            TextView textView2 = inflate.findViewById(R.id.btn_no);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -795,16 +795,16 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
 
     private void addEffectTabs() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
-        CustomTextView customTextView = (CustomTextView) inflate.findViewById(R.id.text);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
+        CustomTextView customTextView = inflate.findViewById(R.id.text);
+        ImageView imageView = inflate.findViewById(R.id.image);
         customTextView.setText(getString(R.string.txt_effect));
         imageView.setImageResource(R.drawable.ic_neon_effect_svg);
         TabLayout.Tab tab = this.tabLayout.newTab();
         tab.setCustomView(inflate);
         tabLayout.addTab(tab);
         View inflate2 = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
-        CustomTextView customTextView2 = (CustomTextView) inflate2.findViewById(R.id.text);
-        ImageView imageView2 = (ImageView) inflate2.findViewById(R.id.image);
+        CustomTextView customTextView2 = inflate2.findViewById(R.id.text);
+        ImageView imageView2 = inflate2.findViewById(R.id.image);
         customTextView2.setText(getString(R.string.txt_erase));
         imageView2.setImageResource(R.drawable.ic_erase);
         TabLayout.Tab tab2 = tabLayout.newTab();
@@ -812,8 +812,8 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
         TabLayout tabLayout2 = tabLayout;
         tabLayout2.addTab(tab2);
         View inflate3 = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
-        CustomTextView customTextView3 = (CustomTextView) inflate3.findViewById(R.id.text);
-        ImageView imageView3 = (ImageView) inflate3.findViewById(R.id.image);
+        CustomTextView customTextView3 = inflate3.findViewById(R.id.text);
+        ImageView imageView3 = inflate3.findViewById(R.id.image);
         customTextView3.setText(getString(R.string.txt_background));
         imageView3.setImageResource(R.drawable.ic_backchange);
         TabLayout.Tab tab3 = tabLayout.newTab();
@@ -823,8 +823,8 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
 
     private void addBackgroundTabs() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
-        CustomTextView customTextView = (CustomTextView) inflate.findViewById(R.id.text);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
+        CustomTextView customTextView = inflate.findViewById(R.id.text);
+        ImageView imageView = inflate.findViewById(R.id.image);
         customTextView.setText(getString(R.string.txt_background));
         imageView.setImageResource(R.drawable.ic_backchange);
         TabLayout.Tab tab = tabLayout.newTab();
@@ -832,8 +832,8 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
         TabLayout tabLayout2 = tabLayout;
         tabLayout2.addTab(tab);
         View inflate2 = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
-        CustomTextView customTextView2 = (CustomTextView) inflate2.findViewById(R.id.text);
-        ImageView imageView2 = (ImageView) inflate2.findViewById(R.id.image);
+        CustomTextView customTextView2 = inflate2.findViewById(R.id.text);
+        ImageView imageView2 = inflate2.findViewById(R.id.image);
         customTextView2.setText(getString(R.string.txt_erase));
         imageView2.setImageResource(R.drawable.ic_erase);
         TabLayout.Tab tab2 = tabLayout.newTab();
@@ -1239,14 +1239,14 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
         this.appContext = this;
         this.sourceBitmap = pendingBitmap;
         this.adHelper = new AdHelper(this, this);
-        this.listProgressBar = (ProgressBar) findViewById(R.id.progress_bar_neon_item_n);
+        this.listProgressBar = findViewById(R.id.progress_bar_neon_item_n);
         this.downloadTagStore = new DownloadTagStore(getApplicationContext());
         this.subscriptionPrefs = new AppPreferences(getApplicationContext());
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar_neon_ad_loader);
+        ProgressBar progressBar = findViewById(R.id.progressbar_neon_ad_loader);
         this.effectItems = new ArrayList<>();
         this.shapeItems = new ArrayList<>();
         this.showRewardedAd();
-        this.cropProgressBar = (ProgressBar) findViewById(R.id.crop_progress_bar);
+        this.cropProgressBar = findViewById(R.id.crop_progress_bar);
         this.cropProgressBar.setVisibility(View.VISIBLE);
         Bundle bundleExtra = this.getIntent().getExtras();
         if (bundleExtra != null) {
@@ -1274,7 +1274,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                 });
             }
         }, 1000);
-        this.effectRecycler = (RecyclerView) this.findViewById(R.id.recyclerNeonEffect);
+        this.effectRecycler = this.findViewById(R.id.recyclerNeonEffect);
         this.noneImageView = this.findViewById(R.id.img_view_neon_none);
         Glide.with(this.appContext).load("file:///android_asset/spiral/thumb/none.jpg").into(this.noneImageView);
         this.noneImageView.setOnClickListener(view -> {

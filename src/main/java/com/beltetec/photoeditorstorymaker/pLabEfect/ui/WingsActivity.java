@@ -275,10 +275,10 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         // hide home option icon
         findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
         //initialize views
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
-        rootLayout = (RelativeLayout) findViewById(R.id.mContentRootView);
-        frontImage = (ImageView) findViewById(R.id.setfront);
-        backImage = (ImageView) findViewById(R.id.setback);
+        stickerView = findViewById(R.id.sticker_view);
+        rootLayout = findViewById(R.id.mContentRootView);
+        frontImage = findViewById(R.id.setfront);
+        backImage = findViewById(R.id.setback);
         faceImage = findViewById(R.id.iv_face);
         settingImage = findViewById(R.id.setimg);
         // make face image clickable and apply action on sticker view if available
@@ -313,13 +313,13 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
             }
         });
         // background panel layout, shown when background tab is selected
-        backgroundPanel = (LinearLayout) findViewById(R.id.linBackgroundBlur);
+        backgroundPanel = findViewById(R.id.linBackgroundBlur);
 
         //sticker panel checkmark button
-        AppCompatImageView ivCheckMark = (AppCompatImageView) findViewById(R.id.ivCheckMark);
+        AppCompatImageView ivCheckMark = findViewById(R.id.ivCheckMark);
         ivCheckMark.setOnClickListener(this);
         // sticker panel close button
-        AppCompatImageView ivClose = (AppCompatImageView) findViewById(R.id.ivClose);
+        AppCompatImageView ivClose = findViewById(R.id.ivClose);
         ivClose.setOnClickListener(this);
 
         stickerRecycler = findViewById(R.id.recyclerSticker);
@@ -355,7 +355,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
             }
         });
 
-        SeekBar opacitySeekBar = (SeekBar) findViewById(R.id.sbFrameOpacity);
+        SeekBar opacitySeekBar = findViewById(R.id.sbFrameOpacity);
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -731,8 +731,8 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
             alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             alertDialog.setView(dialogView);
 
-            TextView yesButton = (TextView) dialogView.findViewById(R.id.btn_yes);
-            TextView noButton = (TextView) dialogView.findViewById(R.id.btn_no);
+            TextView yesButton = dialogView.findViewById(R.id.btn_yes);
+            TextView noButton = dialogView.findViewById(R.id.btn_no);
 
             // when yes is clicked then activity is ended
             yesButton.setOnClickListener(new View.OnClickListener() {
@@ -1342,7 +1342,7 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
 
     public void runSegmentation() {
         // find the progress bar used for showing loading status for segmentation
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.crop_progress_bar);
+        ProgressBar progressBar = findViewById(R.id.crop_progress_bar);
         progressBar.setVisibility(View.VISIBLE); // display the progress bar
 
         //timer to simulate progress for segmentation process (5 seconds total)

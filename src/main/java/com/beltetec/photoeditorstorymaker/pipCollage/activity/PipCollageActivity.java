@@ -474,8 +474,8 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
         Log.d("CategoryName",optionSelected);
 
         photoCollagePrefs = getSharedPreferences("photocollagePrefs", 0);
-        containerLayout = (RelativeLayout) this.findViewById(R.id.containerLayout);
-        introView = (LinearLayout) this.findViewById(R.id.introView);
+        containerLayout = this.findViewById(R.id.containerLayout);
+        introView = this.findViewById(R.id.introView);
         introView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -603,9 +603,9 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
             }
         });
         setDialogItemsVisible(false, false);
-        saveButton = (LinearLayout) findViewById(R.id.saveButton);
-        backButton = (LinearLayout) findViewById(R.id.backButton);
-        addTextItem = (LinearLayout) findViewById(R.id.addTextItem);
+        saveButton = findViewById(R.id.saveButton);
+        backButton = findViewById(R.id.backButton);
+        addTextItem = findViewById(R.id.addTextItem);
         addTextItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -618,7 +618,7 @@ public abstract class PipCollageActivity extends BaseCollageActivity2 implements
                 showBackConfirmDialog();
             }
         });
-        aspectRatioButton = (LinearLayout) findViewById(R.id.aspectRatioButton);
+        aspectRatioButton = findViewById(R.id.aspectRatioButton);
         aspectRatioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -316,8 +316,8 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
                 savedImagePaths.add(item.imagePath);
             }
         }
-        tabLayout = (TabLayout) findViewById(R.id.collageTabLayout);
-        viewPager = (NonSwipeableViewPager) findViewById(R.id.collageViewpager);
+        tabLayout = findViewById(R.id.collageTabLayout);
+        viewPager = findViewById(R.id.collageViewpager);
         aspectRatioButton.setVisibility(View.GONE);
         TemplatePagerAdapter pagerAdapter = new TemplatePagerAdapter(getSupportFragmentManager(), templateAdapter, this, -1, defaultImageUri, this);
         viewPager.setAdapter(pagerAdapter);

@@ -112,8 +112,8 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
                     String img = stickerItem.get(sticker);
                     Log.d("tabimageAddress", img);
                     LinearLayout tab = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.nav_tab, null);
-                    TextView text = (TextView) tab.findViewById(R.id.nav_label);
-                    ImageView icon = (ImageView) tab.findViewById(R.id.nav_icon);
+                    TextView text = tab.findViewById(R.id.nav_label);
+                    ImageView icon = tab.findViewById(R.id.nav_icon);
                     try {
                         jsonObject1 = fullItem.get(sticker);
                         text.setText(jsonObject1.getString("name"));
@@ -163,7 +163,7 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
                     titleView.setText(title);
                     viewPager.setVisibility(View.VISIBLE);
                     View tab = tabItem.getCustomView();
-                    TextView label = (TextView) tab.findViewById(R.id.nav_label);
+                    TextView label = tab.findViewById(R.id.nav_label);
                     label.setTextColor(Color.parseColor("#00D1FF"));
 
                 }
@@ -171,7 +171,7 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
                 @Override
                 public void onTabUnselected(TabLayout.Tab tabItem) {
                     View tab = tabItem.getCustomView();
-                    TextView label = (TextView) tab.findViewById(R.id.nav_label);
+                    TextView label = tab.findViewById(R.id.nav_label);
                     label.setTextColor(Color.parseColor("#ffffff"));
 
                 }
@@ -284,9 +284,9 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage_local_store);
 
-        cancelButton = (LinearLayout) findViewById(R.id.itemCancel);
-        applyButton = (LinearLayout) findViewById(R.id.itemApply);
-        titleView = (TextView) findViewById(R.id.itemTitle);
+        cancelButton = findViewById(R.id.itemCancel);
+        applyButton = findViewById(R.id.itemApply);
+        titleView = findViewById(R.id.itemTitle);
         // category must be set before populateTabs, which uses it as both the asset name and the
         // JSON key.
         category = getIntent().getStringExtra("category");
@@ -316,7 +316,7 @@ public class CollageLocalStoreActivity extends AppCompatActivity implements Item
         });
 
         viewPager = findViewById(R.id.itemViewpager);
-        tabLayout = (TabLayout) findViewById(R.id.itemTabLayout);
+        tabLayout = findViewById(R.id.itemTabLayout);
 
         // Runs after viewPager, tabLayout and titleView are bound, since it uses all three.
         populateTabs();

@@ -22,9 +22,9 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
 
     public ShareItemHolder(View view) {
         super(view);
-        cropContainer = (RelativeLayout) view.findViewById(R.id.cropViewContainerShare);
-        LinearLayout resizeLayout = (LinearLayout) view.findViewById(R.id.resizeItemShare);
-        this.textView = (TextView) view.findViewById(R.id.textItemShare);
-        this.imageView = (ImageView) view.findViewById(R.id.imageItemShare);
+        cropContainer = view.findViewById(R.id.cropViewContainerShare);
+        LinearLayout resizeLayout = view.findViewById(R.id.resizeItemShare);
+        this.textView = view.findViewById(R.id.textItemShare);
+        this.imageView = view.findViewById(R.id.imageItemShare);
     }
 }

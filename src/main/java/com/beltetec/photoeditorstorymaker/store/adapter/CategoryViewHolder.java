@@ -28,9 +28,9 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
     public CategoryViewHolder(View view, OnCategorySelectListener listener) {
         super(view);
         this.listener = listener;
-        this.cardView = (CardView) view.findViewById(R.id.card_view_category_item_select);
-        this.checkedTextView = (CheckedTextView) view.findViewById(R.id.checked_text_item);
-        this.textView = (TextView) view.findViewById(R.id.text_view_item_category_item_select);
+        this.cardView = view.findViewById(R.id.card_view_category_item_select);
+        this.checkedTextView = view.findViewById(R.id.checked_text_item);
+        this.textView = view.findViewById(R.id.text_view_item_category_item_select);
         this.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,7 +57,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
 
         public GalleryViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.imgViewUnsplash);
+            this.imageView = itemView.findViewById(R.id.imgViewUnsplash);
         }
     }
 

@@ -43,7 +43,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 
         public PhotoGridViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.imgViewUnsplash);
+            this.imageView = itemView.findViewById(R.id.imgViewUnsplash);
         }
     }
 

@@ -70,7 +70,7 @@ public class SlideAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         LayoutInflater mLayoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mLayoutInflater.inflate(R.layout.item_slide_one, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image_view_item_slide_one);
+        ImageView imageView = view.findViewById(R.id.image_view_item_slide_one);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ImageVie
 
         public ImageViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.sticker_image);
+            this.imageView = view.findViewById(R.id.sticker_image);
         }
     }
 

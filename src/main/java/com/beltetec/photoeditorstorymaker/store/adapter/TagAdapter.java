@@ -39,8 +39,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
         public TagViewHolder(View itemView) {
             super(itemView);
-            this.cardView = (CardView) itemView.findViewById(R.id.card_view_tag_item_global);
-            this.textView = (TextView) itemView.findViewById(R.id.text_view_item_tag_item);
+            this.cardView = itemView.findViewById(R.id.card_view_tag_item_global);
+            this.textView = itemView.findViewById(R.id.text_view_item_tag_item);
         }
     }
 

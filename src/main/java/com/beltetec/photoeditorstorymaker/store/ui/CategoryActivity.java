@@ -95,7 +95,7 @@ public class CategoryActivity extends BaseCollageActivity {
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_icon_new);
-        titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        titleView = toolbar.findViewById(R.id.toolbar_title);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/ab_3.ttf");
         titleView.setTypeface(type);
         toolbar.setTitle(categoryTitle);
@@ -103,12 +103,12 @@ public class CategoryActivity extends BaseCollageActivity {
         titleView.setText(categoryTitle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout_list);
-        retryButton = (Button) findViewById(R.id.button_try_again);
-        emptyImage = (ImageView) findViewById(R.id.image_view_empty_list);
-        errorLayout = (LinearLayout) findViewById(R.id.linear_layout_layout_error);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_list);
+        loadMoreLayout = findViewById(R.id.relative_layout_load_more);
+        swipeRefresh = findViewById(R.id.swipe_refresh_layout_list);
+        retryButton = findViewById(R.id.button_try_again);
+        emptyImage = findViewById(R.id.image_view_empty_list);
+        errorLayout = findViewById(R.id.linear_layout_layout_error);
+        recyclerView = findViewById(R.id.recycler_view_list);
         packAdapter = new HomeAdapter(this, packs, fromTempleDetails);
         layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setHasFixedSize(true);
@@ -133,7 +133,7 @@ public class CategoryActivity extends BaseCollageActivity {
         AppPreferences appPreferences = new AppPreferences(getApplicationContext());
         if (getString(R.string.AD_MOB_ENABLED_BANNER).equals("true")) {
             if (appPreferences.getString("SUBSCRIBED").equals("FALSE")) {
-                final AdView adView = (AdView) findViewById(R.id.adView);
+                final AdView adView = findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
                 adView.setAdListener(new AdListener() {

@@ -46,9 +46,9 @@ public class FagActivity extends AppCompatActivity {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
-        final Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        final Toolbar toolbar=findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_icon_new);
-        titleText =(TextView) toolbar.findViewById(R.id.toolbar_title);
+        titleText =toolbar.findViewById(R.id.toolbar_title);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/ab_3.ttf");
         titleText.setTypeface(typeface);

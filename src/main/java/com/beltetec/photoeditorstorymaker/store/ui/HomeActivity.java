@@ -309,7 +309,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
                 overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
-        final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
+        final NavigationTabBar navigationTabBar = findViewById(R.id.ntb_horizontal);
         final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
         models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_home_new),
@@ -518,14 +518,14 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
 
             final AppPreferences prefs = new AppPreferences(getApplicationContext());
 
-            AppCompatRatingBar appCompatRatingBar = (AppCompatRatingBar) dialog_layout.findViewById(R.id.AppCompatRatingBar_dialog_rating_app);
-            LinearLayout linearLayoutQuestion = (LinearLayout) dialog_layout.findViewById(R.id.linear_layout_feedback);
-            LinearLayout linearLayoutRate = (LinearLayout) dialog_layout.findViewById(R.id.linear_layout_rate);
-            Button buttonSendFeedback = (Button) dialog_layout.findViewById(R.id.buttun_send_feedback);
+            AppCompatRatingBar appCompatRatingBar = dialog_layout.findViewById(R.id.AppCompatRatingBar_dialog_rating_app);
+            LinearLayout linearLayoutQuestion = dialog_layout.findViewById(R.id.linear_layout_feedback);
+            LinearLayout linearLayoutRate = dialog_layout.findViewById(R.id.linear_layout_rate);
+            Button buttonSendFeedback = dialog_layout.findViewById(R.id.buttun_send_feedback);
 
-            Button buttonLater = (Button) dialog_layout.findViewById(R.id.button_later);
-            Button buttonNever = (Button) dialog_layout.findViewById(R.id.button_never);
-            Button buttonCancel = (Button) dialog_layout.findViewById(R.id.button_cancel);
+            Button buttonLater = dialog_layout.findViewById(R.id.button_later);
+            Button buttonNever = dialog_layout.findViewById(R.id.button_never);
+            Button buttonCancel = dialog_layout.findViewById(R.id.button_cancel);
 
             buttonNever.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -573,7 +573,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
                 dialog_layout.findViewById(R.id.buttonNotExit).setVisibility(View.GONE);
             }
 
-            final EditText editTextFeedBack = (EditText) dialog_layout.findViewById(R.id.edit_text_feed_back);
+            final EditText editTextFeedBack = dialog_layout.findViewById(R.id.edit_text_feed_back);
 
             buttonSendFeedback.setOnClickListener(new RatingSubmitListener(this, prefs, appCompatRatingBar, editTextFeedBack, dialog, exit));
 
@@ -662,7 +662,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
         layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         socialDialogWindow.setAttributes(layoutParams);
 
-        watchTutorialsView = (TextView) socialDialog.findViewById(R.id.watchTutorials);
+        watchTutorialsView = socialDialog.findViewById(R.id.watchTutorials);
         watchTutorialsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -675,7 +675,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
             }
         });
 
-        joinFacebookView = (TextView) socialDialog.findViewById(R.id.joinFacebook);
+        joinFacebookView = socialDialog.findViewById(R.id.joinFacebook);
         joinFacebookView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -686,7 +686,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
             }
         });
 
-        joinInstagramView = (TextView) socialDialog.findViewById(R.id.joinInstragram);
+        joinInstagramView = socialDialog.findViewById(R.id.joinInstragram);
         joinInstagramView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -697,7 +697,7 @@ public class HomeActivity extends BaseCollageActivity implements NavigationView.
             }
         });
 
-        subscribeYoutubeView = (TextView) socialDialog.findViewById(R.id.subscribeYoutube);
+        subscribeYoutubeView = socialDialog.findViewById(R.id.subscribeYoutube);
         subscribeYoutubeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

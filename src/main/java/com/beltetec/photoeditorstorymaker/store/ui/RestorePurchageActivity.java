@@ -41,7 +41,7 @@ public class RestorePurchageActivity extends AppCompatActivity {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setNavigationIcon(R.drawable.ic_back_icon_new);
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
@@ -54,7 +54,7 @@ public class RestorePurchageActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-        WebView webView = (WebView)findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         String loadLink = "https://apps.example/app/purchasepolicy.html";
         webView.loadUrl(loadLink);
 

@@ -116,9 +116,9 @@ public class SearchActivity
             adsEnabled = false;
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_icon_new);
-        titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        titleView = toolbar.findViewById(R.id.toolbar_title);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/ab_3.ttf");
         titleView.setTypeface(typeface);
         toolbar.setTitle(query);
@@ -128,12 +128,12 @@ public class SearchActivity
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //Get layout elements
-        loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
-        retryButton = (Button) findViewById(R.id.button_try_again);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout_list);
-        emptyImage = (ImageView) findViewById(R.id.image_view_empty_list);
-        errorLayout = (LinearLayout) findViewById(R.id.linear_layout_layout_error);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_list);
+        loadMoreLayout = findViewById(R.id.relative_layout_load_more);
+        retryButton = findViewById(R.id.button_try_again);
+        swipeRefresh = findViewById(R.id.swipe_refresh_layout_list);
+        emptyImage = findViewById(R.id.image_view_empty_list);
+        errorLayout = findViewById(R.id.linear_layout_layout_error);
+        recyclerView = findViewById(R.id.recycler_view_list);
         //Initialise adapter
         adapter = new HomeAdapter(this, stickerPacks);
         layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
@@ -167,7 +167,7 @@ public class SearchActivity
         String subscribed = prefs.getString("SUBSCRIBED");
         if (getString(R.string.AD_MOB_ENABLED_BANNER).equals("true") &&
                 subscribed.equals("FALSE")) {
-            final AdView adView = (AdView) findViewById(R.id.adView);
+            final AdView adView = findViewById(R.id.adView);
             final AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.loadAd(adRequest);

@@ -78,7 +78,7 @@ public class StickerGridFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        downloadButton = (TextView)view.findViewById(R.id.downloadButton);
+        downloadButton = view.findViewById(R.id.downloadButton);
         // If the identifier has no array in the Category JSON, localItems becomes null, the
         // download button shows, and thumbnails come from "stickers".
         try {

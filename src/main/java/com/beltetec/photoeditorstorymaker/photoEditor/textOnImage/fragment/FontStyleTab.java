@@ -98,9 +98,9 @@ public class FontStyleTab extends Fragment implements FontListAdapter.FontListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_font_local, container, false);
 
-        this.importFontButton = (LinearLayout) view.findViewById(R.id.importFont);
+        this.importFontButton = view.findViewById(R.id.importFont);
 
-        TextView txtInstruct = (TextView) view.findViewById(R.id.textView);
+        TextView txtInstruct = view.findViewById(R.id.textView);
         importFontButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View provider) {

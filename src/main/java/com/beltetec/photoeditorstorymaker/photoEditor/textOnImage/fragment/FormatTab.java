@@ -62,24 +62,24 @@ public class FormatTab extends Fragment implements View.OnClickListener {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_text_format, container, false);
-        this.alignLeftButton = (ImageView) view.findViewById(R.id.btn_align_left);
-        this.alignCenterButton = (ImageView) view.findViewById(R.id.btn_align_center);
-        this.alignRightButton = (ImageView) view.findViewById(R.id.btn_align_right);
+        this.alignLeftButton = view.findViewById(R.id.btn_align_left);
+        this.alignCenterButton = view.findViewById(R.id.btn_align_center);
+        this.alignRightButton = view.findViewById(R.id.btn_align_right);
 
 
         this.alignCenterButton.setOnClickListener(this);
         this.alignLeftButton.setOnClickListener(this);
         this.alignRightButton.setOnClickListener(this);
 
-        this.boldButton = (ImageView) view.findViewById(R.id.btn_bold);
+        this.boldButton = view.findViewById(R.id.btn_bold);
 
-        this.italicButton = (ImageView) view.findViewById(R.id.btn_italic);
-
-
-        this.allCapsButton = (ImageView) view.findViewById(R.id.btn_all_caps);
+        this.italicButton = view.findViewById(R.id.btn_italic);
 
 
-        this.textSizeSeekBar = (SeekBar) view.findViewById(R.id.seebar_text_size);
+        this.allCapsButton = view.findViewById(R.id.btn_all_caps);
+
+
+        this.textSizeSeekBar = view.findViewById(R.id.seebar_text_size);
 
         // Progress goes unchanged to onSizeChanged. fromUser is ignored, so changes made in
         // code are sent as well.
@@ -97,7 +97,7 @@ public class FormatTab extends Fragment implements View.OnClickListener {
             }
         });
 
-        this.paddingSeekBar = (SeekBar) view.findViewById(R.id.sbPadding);
+        this.paddingSeekBar = view.findViewById(R.id.sbPadding);
         // Padding progress is sent raw to onStrokeChanged, using the range set in the layout.
         this.paddingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {

@@ -55,9 +55,9 @@ public class HighlightTab extends Fragment implements ColorAdapter.ColorClickLis
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_text_highlight, container, false);
-        this.transparencySeekBar = (SeekBar) view.findViewById(R.id.sbTranparencyHighlight);
-        this.radiusSeekBar = (SeekBar) view.findViewById(R.id.sbRadius);
-        this.colorRecycler = (RecyclerView) view.findViewById(R.id.recycler_color_highlight);
+        this.transparencySeekBar = view.findViewById(R.id.sbTranparencyHighlight);
+        this.radiusSeekBar = view.findViewById(R.id.sbRadius);
+        this.colorRecycler = view.findViewById(R.id.recycler_color_highlight);
         this.colorRecycler.setHasFixedSize(true);
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the swatches scroll sideways.
         this.colorRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
@@ -102,7 +102,7 @@ public class HighlightTab extends Fragment implements ColorAdapter.ColorClickLis
             }
         });
 
-        this.colorPickerButton = (RoundFrameLayout) view.findViewById(R.id.btn_picker_color_highlight);
+        this.colorPickerButton = view.findViewById(R.id.btn_picker_color_highlight);
         this.colorPickerButton.setOnClickListener(this::openColorPicker);
         return view;
     }

@@ -50,11 +50,11 @@ public class ShadowTab extends Fragment implements ColorAdapter.ColorClickListen
         View view = inflater.inflate(R.layout.fragment_text_shadow, container, false);
 
 
-        this.dyShadowSeekBar = (SeekBar) view.findViewById(R.id.sb_Dy_shadow);
-        this.radiusShadowSeekBar = (SeekBar) view.findViewById(R.id.sb_dRadius_shadow);
+        this.dyShadowSeekBar = view.findViewById(R.id.sb_Dy_shadow);
+        this.radiusShadowSeekBar = view.findViewById(R.id.sb_dRadius_shadow);
 
 
-        this.shadowColorButton = (RoundFrameLayout) view.findViewById(R.id.btn_picker_color_shadow);
+        this.shadowColorButton = view.findViewById(R.id.btn_picker_color_shadow);
         this.shadowColorButton.setOnClickListener(this::openColorPicker);
 
         // Range 0..20, starting at 5. Both are set before the listener is attached, so the start

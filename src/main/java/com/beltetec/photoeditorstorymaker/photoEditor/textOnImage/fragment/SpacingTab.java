@@ -31,8 +31,8 @@ public class SpacingTab extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_text_spacing, container, false);
 
-        this.letterSpacingSeekBar = (SeekBar) view.findViewById(R.id.sbLetterSpacing);
-        this.lineHeightSeekBar = (SeekBar) view.findViewById(R.id.sbLineHeight);
+        this.letterSpacingSeekBar = view.findViewById(R.id.sbLetterSpacing);
+        this.lineHeightSeekBar = view.findViewById(R.id.sbLineHeight);
 
 
         // Keeps the range from the layout. Progress is sent raw to onOffsetChanged,

@@ -142,15 +142,15 @@ public class FollowFragment extends Fragment {
             adsEnabled = false;
         }
 
-        loginButton = (Button) rootView.findViewById(R.id.button_login);
-        contentLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_content);
-        loginLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_login);
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_load_more);
-        tryAgainButton = (Button) rootView.findViewById(R.id.button_try_again);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout_list);
-        emptyImage = (ImageView) rootView.findViewById(R.id.image_view_empty_list);
-        errorLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_layout_error);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_list);
+        loginButton = rootView.findViewById(R.id.button_login);
+        contentLayout = rootView.findViewById(R.id.relative_layout_content);
+        loginLayout = rootView.findViewById(R.id.linear_layout_login);
+        loadMoreLayout = rootView.findViewById(R.id.relative_layout_load_more);
+        tryAgainButton = rootView.findViewById(R.id.button_try_again);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout_list);
+        emptyImage = rootView.findViewById(R.id.image_view_empty_list);
+        errorLayout = rootView.findViewById(R.id.linear_layout_layout_error);
+        recyclerView = rootView.findViewById(R.id.recycler_view_list);
         adapter = new HomeAdapter(getActivity(), packs, adItems, recentPacks);
         layoutManager = new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 

@@ -77,8 +77,8 @@ public class SavedImagesFragment extends Fragment implements GalleryPhotoAdapter
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setView(v);
-            TextView reset = (TextView) v.findViewById(R.id.tv_dialog_remove_yes);
-            TextView cancel = (TextView) v.findViewById(R.id.tv_dialog_remove_no);
+            TextView reset = v.findViewById(R.id.tv_dialog_remove_yes);
+            TextView cancel = v.findViewById(R.id.tv_dialog_remove_no);
             reset.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -290,12 +290,12 @@ public class StoreHomeFragment extends Fragment implements CameraLauncher, HomeN
                 Integer.parseInt(appPreferences.getStringOrDefault("RECYLER_ADS_SHOW_ITEM_COUNTER_NO", "4"));
             }
         }
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_load_more);
-        tryAgainButton = (Button) rootView.findViewById(R.id.button_try_again);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout_list);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.image_view_empty_list);
-        errorLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_layout_error);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_list);
+        loadMoreLayout = rootView.findViewById(R.id.relative_layout_load_more);
+        tryAgainButton = rootView.findViewById(R.id.button_try_again);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout_list);
+        emptyLayout = rootView.findViewById(R.id.image_view_empty_list);
+        errorLayout = rootView.findViewById(R.id.linear_layout_layout_error);
+        recyclerView = rootView.findViewById(R.id.recycler_view_list);
         categoryAdapter = new HomeAdapter(getActivity(), stickerPacks, remotePackList, localCategoryStickers, false, this, this, this, this);
         linearLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext(), RecyclerView.VERTICAL, false);
         recyclerView.setHasFixedSize(true);

@@ -174,16 +174,16 @@ public class UserPacksFragment extends Fragment {
         }
 
         // view load more
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_load_more);
+        loadMoreLayout = rootView.findViewById(R.id.relative_layout_load_more);
         // button try again
-        tryAgainButton = (Button) rootView.findViewById(R.id.button_try_again);
+        tryAgainButton = rootView.findViewById(R.id.button_try_again);
         // swipe layout
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout_list);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.image_view_empty_list);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout_list);
+        emptyLayout = rootView.findViewById(R.id.image_view_empty_list);
         // error layout
-        errorLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_layout_error);
+        errorLayout = rootView.findViewById(R.id.linear_layout_layout_error);
         // recycler view
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_list);
+        recyclerView = rootView.findViewById(R.id.recycler_view_list);
         // init adapter
         adapter = new HomeAdapter(getActivity(), packs);
         // init layout manager
