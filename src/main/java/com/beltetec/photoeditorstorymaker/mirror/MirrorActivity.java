@@ -104,11 +104,9 @@ public class MirrorActivity extends BaseCollageActivity {
                             MirrorActivity.this.sourceBitmap = ImagePicker.getInstance().getBitmap();
                         }
                     } else {
-                        MirrorActivity mirrorActivity = MirrorActivity.this;
-                        mirrorActivity.sourceBitmap = BitmapLoader.getInstance().decodeUri(MirrorActivity.this, MirrorActivity.this.imageUri, MirrorActivity.this.screenSize, MirrorActivity.this.screenSize);
+                        MirrorActivity.this.sourceBitmap = BitmapLoader.getInstance().decodeUri(MirrorActivity.this, MirrorActivity.this.imageUri, MirrorActivity.this.screenSize, MirrorActivity.this.screenSize);
                     }
-                    MirrorActivity mirrorActivity2 = MirrorActivity.this;
-                    mirrorActivity2.displayBitmap = mirrorActivity2.sourceBitmap == null ? null : mirrorActivity2.sourceBitmap.copy(MirrorActivity.this.sourceBitmap.getConfig(), false);
+                    MirrorActivity.this.displayBitmap = MirrorActivity.this.sourceBitmap == null ? null : MirrorActivity.this.sourceBitmap.copy(MirrorActivity.this.sourceBitmap.getConfig(), false);
                     MirrorActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -369,8 +369,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                         default:
                             break;
                     }
-                    NeonActivity neonActivity = NeonActivity.this;
-                    neonActivity.loadRewardedAd(neonActivity.adUnitId);
+                    NeonActivity.this.loadRewardedAd(NeonActivity.this.adUnitId);
                 }
 
                 @Override
@@ -411,8 +410,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
             @Override
             public void run() {
                 while (NeonActivity.this.progressCounter < 100) {
-                    NeonActivity neonActivity = NeonActivity.this;
-                    neonActivity.progressCounter = neonActivity.progressCounter + 1;
+                    NeonActivity.this.progressCounter = NeonActivity.this.progressCounter + 1;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -438,11 +436,9 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                     Bitmap downloadBitmap = NeonActivity.this.downloadBitmap(NeonActivity.this.resourcePath + fileName);
                     if (downloadBitmap != null) {
                         if (fileName.contains("back")) {
-                            NeonActivity neonActivity = NeonActivity.this;
-                            neonActivity.saveTempImage(downloadBitmap, "back", fileName, neonActivity.resourceType);
+                            NeonActivity.this.saveTempImage(downloadBitmap, "back", fileName, NeonActivity.this.resourceType);
                         } else if (fileName.contains("front")) {
-                            NeonActivity neonActivity2 = NeonActivity.this;
-                            neonActivity2.saveTempImage(downloadBitmap, "front", fileName, neonActivity2.resourceType);
+                            NeonActivity.this.saveTempImage(downloadBitmap, "front", fileName, NeonActivity.this.resourceType);
                         }
                     } else {
                         allLoaded = false;
@@ -464,8 +460,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                             adapter.notifyDataSetChanged();
 
                             if (NeonActivity.this.selectedItemId.contains("neon_")) {
-                                NeonActivity neonActivity = NeonActivity.this;
-                                neonActivity.selectedItemId = neonActivity.selectedItemId.replace("neon_", "");
+                                NeonActivity.this.selectedItemId = NeonActivity.this.selectedItemId.replace("neon_", "");
                             }
                             int parseInt = Integer.parseInt(NeonActivity.this.selectedItemId);
                             File file = new File(StoragePaths.getInstance().getExternalDataPath(NeonActivity.this.getPackageName()) + "tempres/back/b_" + parseInt + "_back.png");
@@ -482,8 +477,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                             adapter2.notifyDataSetChanged();
 
                             if (NeonActivity.this.selectedItemId.contains("neon_shape_")) {
-                                NeonActivity neonActivity2 = NeonActivity.this;
-                                neonActivity2.selectedItemId = neonActivity2.selectedItemId.replace("neon_shape_", "");
+                                NeonActivity.this.selectedItemId = NeonActivity.this.selectedItemId.replace("neon_shape_", "");
                             }
                             int parseInt2 = Integer.parseInt(NeonActivity.this.selectedItemId);
                             File file3 = new File(StoragePaths.getInstance().getExternalDataPath(NeonActivity.this.getPackageName()) + "tempres/back/shape_" + parseInt2 + "_back.png");
@@ -979,8 +973,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
         stickerRecycler.setAdapter(new StickerAdapter(this, stickerResIds, new StickerClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                NeonActivity neonActivity = NeonActivity.this;
-                neonActivity.toggleLayout(neonActivity.thirdDivisionLayout, neonActivity.stickerRecycler, false);
+                NeonActivity.this.toggleLayout(NeonActivity.this.thirdDivisionLayout, NeonActivity.this.stickerRecycler, false);
                 Drawable drawable = NeonActivity.this.getResources().getDrawable(NeonActivity.this.stickerResIds.get(position));
 
                 NeonActivity.this.stickerView.addSticker(new DrawableSticker(drawable));
@@ -1352,8 +1345,7 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
                 NeonActivity.this.sourceBitmap.getPixels(new int[(width2 * height2)], 0, width2, 0, 0, width2, height2);
                 Bitmap createBitmap = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_8888);
                 createBitmap.setPixels(new int[(width2 * height2)], 0, width2, 0, 0, width2, height2);
-                NeonActivity neonActivity = NeonActivity.this;
-                resultBitmap = BitmapUtils.applyMask(neonActivity.appContext, sourceBitmap, createBitmap, width2, height2);
+                resultBitmap = BitmapUtils.applyMask(NeonActivity.this.appContext, sourceBitmap, createBitmap, width2, height2);
                 Bitmap resized = Bitmap.createScaledBitmap(dilatedBitmap, resultBitmap.getWidth(), resultBitmap.getHeight(), false);
                 resultBitmap = resized;
                 NeonActivity.this.runOnUiThread(new Runnable() {
