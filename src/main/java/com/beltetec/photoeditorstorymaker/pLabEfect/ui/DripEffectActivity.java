@@ -75,7 +75,6 @@ import com.beltetec.photoeditorstorymaker.store.ui.listener.StoreListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -299,21 +298,11 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
                     saveDirectory.mkdirs();
                 }
                 File imageFile = new File(saveDirectory, itemName);
-                FileOutputStream outputStream = null;
-                try {
-                    outputStream = new FileOutputStream(imageFile);
+                try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
-                } finally {
-                    if (outputStream != null) {
-                        try {
-                            outputStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
             }
         } else if (action.equals("item")) {
@@ -327,21 +316,11 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
                     saveDirectory.mkdirs();
                 }
                 File imageFile = new File(saveDirectory, itemName);
-                FileOutputStream outputStream = null;
-                try {
-                    outputStream = new FileOutputStream(imageFile);
+                try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
-                } finally {
-                    if (outputStream != null) {
-                        try {
-                            outputStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
             }
         }

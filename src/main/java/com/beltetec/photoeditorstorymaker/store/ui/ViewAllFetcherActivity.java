@@ -296,7 +296,6 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
     private Bitmap downloadBitmap(String url){
         Bitmap bitmap = null;
         HttpURLConnection conn = null;
-        InputStream is = null;
         try {
             URL aURL = new URL(url);
             conn = (HttpURLConnection) aURL.openConnection();
@@ -304,18 +303,12 @@ public class ViewAllFetcherActivity extends AppCompatActivity implements ItemCli
             conn.setReadTimeout(10000);
             conn.setDoInput(true);
             conn.connect();
-            is = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(is);
+            try (InputStream is = conn.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(is);
+            }
         }catch (IOException e){
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
             if (conn != null) {
                 conn.disconnect();
             }
