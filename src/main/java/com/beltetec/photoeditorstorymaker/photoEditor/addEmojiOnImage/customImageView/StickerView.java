@@ -141,11 +141,12 @@ public class StickerView extends View {
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // Every sticker is checked, with delete taking precedence over rotate and rotate
-                // over body for each one. A later matching sticker overrides an earlier one.
+                // over body for each one. A later matching sticker overrides an earlier one. The
+                // delete handle is drawn only on the selected sticker, so only there does it delete.
                 int deleteId = -1;
                 for (Integer id : stickers.keySet()) {
                     StickerItem sticker = stickers.get(id);
-                    if (sticker.deleteHitRect.contains(x, y)) {
+                    if (sticker.selected && sticker.deleteHitRect.contains(x, y)) {
                         deleteId = id;
                         touchMode = 2;
                     } else if (sticker.rotateHitRect.contains(x, y)) {

@@ -80,6 +80,11 @@ public class StickerViewTest {
         RectF border = item.borderRect;
         assertEquals(Color.YELLOW, screen.getPixel((int) border.centerX(), (int) border.centerY()));
 
+        // a tap beside it unselects it; its delete handle is then hidden and deletes nothing
+        tap(1, 1);
+        tap(item.deleteHitRect.centerX(), item.deleteHitRect.centerY());
+        assertEquals(1, stickerView.getBank().size());
+
         tap(border.centerX(), border.centerY());
         assertEquals(Integer.valueOf(1), emojiEvents.get(emojiEvents.size() - 1));
 
