@@ -447,6 +447,8 @@ public class DripEffectActivity extends BaseEffectActivity implements SaveFragme
         neonProgressBar = findViewById(R.id.progress_bar_neon_item_d);
         storePrefs = new DownloadTagStore(getApplicationContext());
         subscriptionPrefs = new AppPreferences(getApplicationContext());
+        // The rewarded ad unit comes from the store's settings, else from resources
+        adUnitId = subscriptionPrefs.getStringOrDefault("ADMIN_REWARDED_ADMOB_ID", getResources().getString(R.string.ad_unit_id_rewarded));
         filterNames = new ArrayList<>();
         filtersRecycler = findViewById(R.id.rvDripFilters);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));

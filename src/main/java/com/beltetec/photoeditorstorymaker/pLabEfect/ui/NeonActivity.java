@@ -1235,6 +1235,8 @@ public class NeonActivity extends BaseEffectActivity implements View.OnClickList
         this.listProgressBar = findViewById(R.id.progress_bar_neon_item_n);
         this.downloadTagStore = new DownloadTagStore(getApplicationContext());
         this.subscriptionPrefs = new AppPreferences(getApplicationContext());
+        // The rewarded ad unit comes from the store's settings, else from resources
+        this.adUnitId = this.subscriptionPrefs.getStringOrDefault("ADMIN_REWARDED_ADMOB_ID", getResources().getString(R.string.ad_unit_id_rewarded));
         ProgressBar progressBar = findViewById(R.id.progressbar_neon_ad_loader);
         this.effectItems = new ArrayList<>();
         this.shapeItems = new ArrayList<>();

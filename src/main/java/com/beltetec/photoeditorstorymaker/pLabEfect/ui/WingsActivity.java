@@ -170,6 +170,8 @@ public class WingsActivity extends BaseEffectActivity implements View.OnClickLis
         // Initialize preferences objects
         prefs = new DownloadTagStore(getApplicationContext());
         userPrefs = new AppPreferences(getApplicationContext());
+        // The rewarded ad unit comes from the store's settings, else from resources
+        adUnitId = userPrefs.getStringOrDefault("ADMIN_REWARDED_ADMOB_ID", getResources().getString(R.string.ad_unit_id_rewarded));
 
         wingsNames = new ArrayList<>();
         wingsItems = new ArrayList<>();

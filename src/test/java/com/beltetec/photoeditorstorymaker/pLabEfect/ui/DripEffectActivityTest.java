@@ -84,6 +84,8 @@ public class DripEffectActivityTest {
         dialog.findViewById(R.id.tv_direct_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(drip.getFragmentManager().findFragmentByTag("TAG_FRAGMENT") instanceof SaveFragment);
+        // a save that pays by a video ad loads the rewarded unit
+        assertEquals(drip.getString(R.string.ad_unit_id_rewarded), drip.adUnitId);
         assertEquals(View.GONE, drip.findViewById(R.id.ivShowHomeOption).getVisibility());
     }
 }

@@ -73,6 +73,8 @@ public class NeonActivityTest {
         dialog.findViewById(R.id.tv_direct_save).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(neon.getFragmentManager().findFragmentByTag("TAG_FRAGMENT") instanceof SaveFragment);
+        // a save that pays by a video ad loads the rewarded unit
+        assertEquals(neon.getString(R.string.ad_unit_id_rewarded), neon.adUnitId);
     }
 
     @Test

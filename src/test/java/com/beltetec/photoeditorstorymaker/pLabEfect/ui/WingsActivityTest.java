@@ -68,6 +68,8 @@ public class WingsActivityTest {
         dialog.findViewById(R.id.tv_direct_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(wings.getFragmentManager().findFragmentByTag("TAG_FRAGMENT") instanceof SaveFragment);
+        // a save that pays by a video ad loads the rewarded unit
+        assertEquals(wings.getString(R.string.ad_unit_id_rewarded), wings.adUnitId);
     }
 
     @Test
