@@ -544,6 +544,8 @@ public class TemplateDetailActivity extends PipCollageActivity implements Collag
     }
 
     public void requestReward() {
+        // The request is left pending first, so an ad that is already loaded is shown for it
+        rewardRequested = true;
         showRewardedAd();
     }
 }
