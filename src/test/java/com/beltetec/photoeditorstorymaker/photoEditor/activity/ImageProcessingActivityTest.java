@@ -496,6 +496,11 @@ public class ImageProcessingActivityTest {
                 "{\"category_name\":\"drip\",\"id\":\"3\",\"video_title\":\"drip_3\",\"video_url\":\"http://127.0.0.1:8765/drip/\","
                         + "\"video_thumbnail\":\"drip_3.png\",\"video_description\":\"<p>drip_3.png,</p>\",\"video_type\":\"no\"}", StoreItem.class)));
         ImageProcessingActivity activity = openWithPicker(EffectFixtures.photo());
+        // the row the user taps shows the drip icon over its label
+        RecyclerView.Adapter tools = activity.toolsRecycler.getAdapter();
+        RecyclerView.ViewHolder row = tools.createViewHolder(activity.toolsRecycler, 0);
+        tools.bindViewHolder(row, ImageProcessingActivity.TOOL_DRIP);
+        assertEquals(R.drawable.drip, shadowOf(((ImageView) row.itemView.findViewById(R.id.toolIcon)).getDrawable()).getCreatedFromResId());
         tool(activity, ImageProcessingActivity.TOOL_DRIP);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("drip_from_editor", started.getStringExtra("drip_mode_for_action"));

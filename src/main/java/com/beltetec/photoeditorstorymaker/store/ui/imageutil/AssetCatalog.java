@@ -35,8 +35,8 @@ public class AssetCatalog {
                 R.drawable.ic_icon_smart_frame,
                 R.drawable.ic_icon_mirror,
                 R.drawable.neon,
-                R.drawable.wings,
                 R.drawable.drip,
+                R.drawable.wings,
                 R.drawable.motion,
                 R.drawable.black_and_white
         };
