@@ -463,7 +463,7 @@ public class MyAssetDownloadService extends Service {
         Bitmap unsplash = ImageHelper.getInstance().drawableToBitmap(getApplicationContext(), R.drawable.ic_icon_unsplash);
         Bitmap gallery = ImageHelper.getInstance().drawableToBitmap(getApplicationContext(), R.drawable.ic_icon_gallery);
 
-        Uri fromFile2 = Uri.fromFile(new File("file:///android_asset/background/black&white_1.png"));
+        Uri fromFile2 = Uri.parse("file:///android_asset/background/black&white_1.png");
         backgroundItems.add(new CategoryItem("Love", fromFile2, "1"));
 
         ImageHelper.getInstance().addBackgroundItem(storageDir, backgroundItems, store, "ic_store.png", "store");
@@ -480,38 +480,43 @@ public class MyAssetDownloadService extends Service {
             JSONArray jSONArray = jsonObject.getJSONArray("Background");
             Log.d("BackgroundImages", "Length: " + jSONArray.length());
             for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                // A pack that fails is passed over, so the packs after it still load
+                try {
+                    JSONObject jSONObject = jSONArray.getJSONObject(i);
 
-                StickerPack stickerPack = new StickerPack(jSONObject.getString("identifier"), jSONObject.getString("name"), jSONObject.getString("publisher"), "", jSONObject.getString("tray_image_file"), jSONObject.getString("size"), jSONObject.getString("downloads"), jSONObject.getString("premium"), jSONObject.getString("trusted"), jSONObject.getString("created"), jSONObject.getString("user"), jSONObject.getString("userimage"), jSONObject.getString("userid"), jSONObject.getString("publisher_email"), "", "", "");
-                ArrayList<String> imageUrls = new ArrayList<>();
-                JSONArray jSONArray2 = jSONObject.getJSONArray("stickers");
-                List<com.beltetec.photoeditorstorymaker.photoEditor.ApiUtils.Sticker> stickerList = new ArrayList<>();
+                    StickerPack stickerPack = new StickerPack(jSONObject.getString("identifier"), jSONObject.getString("name"), jSONObject.getString("publisher"), "", jSONObject.getString("tray_image_file"), jSONObject.getString("size"), jSONObject.getString("downloads"), jSONObject.getString("premium"), jSONObject.getString("trusted"), jSONObject.getString("created"), jSONObject.getString("user"), jSONObject.getString("userimage"), jSONObject.getString("userid"), jSONObject.getString("publisher_email"), "", "", "");
+                    ArrayList<String> imageUrls = new ArrayList<>();
+                    JSONArray jSONArray2 = jSONObject.getJSONArray("stickers");
+                    List<com.beltetec.photoeditorstorymaker.photoEditor.ApiUtils.Sticker> stickerList = new ArrayList<>();
 
-                for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                    JSONObject jSONObject2 = jSONArray2.getJSONObject(i2);
-                    stickerList.add(new com.beltetec.photoeditorstorymaker.photoEditor.ApiUtils.Sticker(jSONObject2.getString("image_file_thum"), jSONObject2.getString("image_file"), fileNameFromUrl(jSONObject2.getString("image_file")).replace(".png", ".webp"), imageUrls));
-                }
-                stickerPack.setStickers(stickerList);
-                String packDir = storageDir + stickerPack.identifier;
-                File cacheDir = new File(packDir + File.separator + "try");
-                if (!cacheDir.exists()) {
-                    cacheDir.mkdirs();
-                }
-                String thumbFileName = stickerPack.name.replace(".png", "");
-                String thumbnailFile = thumbFileName.replace(" ", "_") + ".png";
-                File thumbFilePath = new File(cacheDir, thumbnailFile);
-                if (!thumbFilePath.exists()) {
-                    Log.d("BackgroundImage", "File not exist");
-                    URL url = new URL(stickerPack.trayImageUrl);
-                    url.openConnection().connect();
-                    Bitmap bitmap2 = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(new BufferedInputStream(url.openStream(), 8192)), 96, 96, false);
-                    ImageHelper.getInstance().addBackgroundItem(storageDir, backgroundItems, bitmap2, stickerPack.name, stickerPack.identifier);
-                } else {
-                    Log.d("BackgroundImage", "File exist");
-                    Uri fromFile = Uri.fromFile(thumbFilePath);
-                    CategoryItem categoryItem = new CategoryItem(stickerPack.name, fromFile, stickerPack.identifier);
-                    backgroundItems.add(categoryItem);
-                    Log.d("BackgroundImage", "New Items Added");
+                    for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
+                        JSONObject jSONObject2 = jSONArray2.getJSONObject(i2);
+                        stickerList.add(new com.beltetec.photoeditorstorymaker.photoEditor.ApiUtils.Sticker(jSONObject2.getString("image_file_thum"), jSONObject2.getString("image_file"), fileNameFromUrl(jSONObject2.getString("image_file")).replace(".png", ".webp"), imageUrls));
+                    }
+                    stickerPack.setStickers(stickerList);
+                    String packDir = storageDir + stickerPack.identifier;
+                    File cacheDir = new File(packDir + File.separator + "try");
+                    if (!cacheDir.exists()) {
+                        cacheDir.mkdirs();
+                    }
+                    String thumbFileName = stickerPack.name.replace(".png", "");
+                    String thumbnailFile = thumbFileName.replace(" ", "_") + ".png";
+                    File thumbFilePath = new File(cacheDir, thumbnailFile);
+                    if (!thumbFilePath.exists()) {
+                        Log.d("BackgroundImage", "File not exist");
+                        URL url = new URL(stickerPack.trayImageUrl);
+                        url.openConnection().connect();
+                        Bitmap bitmap2 = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(new BufferedInputStream(url.openStream(), 8192)), 96, 96, false);
+                        ImageHelper.getInstance().addBackgroundItem(storageDir, backgroundItems, bitmap2, stickerPack.name, stickerPack.identifier);
+                    } else {
+                        Log.d("BackgroundImage", "File exist");
+                        Uri fromFile = Uri.fromFile(thumbFilePath);
+                        CategoryItem categoryItem = new CategoryItem(stickerPack.name, fromFile, stickerPack.identifier);
+                        backgroundItems.add(categoryItem);
+                        Log.d("BackgroundImage", "New Items Added");
+                    }
+                } catch (Exception exception) {
+                    Log.d("BackgroundImages", "Exception: " + exception.getMessage());
                 }
             }
         } catch (Exception exception) {
@@ -521,44 +526,49 @@ public class MyAssetDownloadService extends Service {
 
     public void loadEffectPacks() {
         try {
-            Uri fromFile = Uri.fromFile(new File("file:///android_asset/effects/beautify/e_4.png"));
+            Uri fromFile = Uri.parse("file:///android_asset/effects/beautify/e_4.png");
             effectItems.add(new CategoryItem("Beautify", fromFile, "3"));
-            Uri fromFile2 = Uri.fromFile(new File("file:///android_asset/effects/colorfull/colorfull_1.png"));
+            Uri fromFile2 = Uri.parse("file:///android_asset/effects/colorfull/colorfull_1.png");
             effectItems.add(new CategoryItem("Colorful", fromFile2, "4"));
-            Uri fromFile3 = Uri.fromFile(new File("file:///android_asset/effects/food/food_1.png"));
+            Uri fromFile3 = Uri.parse("file:///android_asset/effects/food/food_1.png");
             effectItems.add(new CategoryItem("Food", fromFile3, "5"));
-            Uri fromFile4 = Uri.fromFile(new File("file:///android_asset/effects/bokeh/bo3.jpg"));
+            Uri fromFile4 = Uri.parse("file:///android_asset/effects/bokeh/bo3.jpg");
             effectItems.add(new CategoryItem("Bokeh", fromFile4, "11"));
             JSONArray jSONArray = new JSONObject(AssetJsonReader.readJson(this, "Effects")).getJSONArray("Effects");
             for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                StickerPack stickerPack = new StickerPack(jSONObject.getString("identifier"), jSONObject.getString("name"), jSONObject.getString("publisher"), "", jSONObject.getString("tray_image_file"), jSONObject.getString("size"), jSONObject.getString("downloads"), jSONObject.getString("premium"), jSONObject.getString("trusted"), jSONObject.getString("created"), jSONObject.getString("user"), jSONObject.getString("userimage"), jSONObject.getString("userid"), "", "", "", "");
-                ArrayList<String> imageUrls = new ArrayList<>();
-                JSONArray jSONArray2 = jSONObject.getJSONArray("stickers");
-                List<com.beltetec.photoeditorstorymaker.photoEditor.ApiUtils.Sticker> stickerList = new ArrayList<>();
-                for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                    JSONObject jSONObject2 = jSONArray2.getJSONObject(i2);
-                    stickerList.add(new com.beltetec.photoeditorstorymaker.photoEditor.ApiUtils.Sticker(jSONObject2.getString("image_file_thum"), jSONObject2.getString("image_file"), fileNameFromUrl(jSONObject2.getString("image_file")).replace(".png", ".webp"), imageUrls));
-                }
-                stickerPack.setStickers(stickerList);
-                stickerPacks.add(stickerPack);
-                String packDir = storageDir + stickerPack.identifier;
-                File cacheDir = new File(packDir + File.separator + "try");
-                if (!cacheDir.exists()) {
-                    cacheDir.mkdirs();
-                }
-                String thumbFileName = stickerPack.name.replace(".png", "");
-                String thumbnailFile = thumbFileName.replace(" ", "_") + ".png";
-                File thumbFilePath = new File(cacheDir, thumbnailFile);
-                if (!thumbFilePath.exists()) {
-                    URL url = new URL(stickerPack.trayImageUrl);
-                    url.openConnection().connect();
-                    Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(new BufferedInputStream(url.openStream(), 8192)), 96, 96, false);
-                    ImageHelper.getInstance().addPngItemQuiet(storageDir, effectItems, bitmap, stickerPack.name, stickerPack.identifier);
-                } else {
-                    Uri fromFile5 = Uri.fromFile(thumbFilePath);
-                    CategoryItem categoryItem = new CategoryItem(stickerPack.name, fromFile5, stickerPack.identifier);
-                    effectItems.add(categoryItem);
+                // A pack that fails is passed over, so the packs after it still load
+                try {
+                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    StickerPack stickerPack = new StickerPack(jSONObject.getString("identifier"), jSONObject.getString("name"), jSONObject.getString("publisher"), "", jSONObject.getString("tray_image_file"), jSONObject.getString("size"), jSONObject.getString("downloads"), jSONObject.getString("premium"), jSONObject.getString("trusted"), jSONObject.getString("created"), jSONObject.getString("user"), jSONObject.getString("userimage"), jSONObject.getString("userid"), "", "", "", "");
+                    ArrayList<String> imageUrls = new ArrayList<>();
+                    JSONArray jSONArray2 = jSONObject.getJSONArray("stickers");
+                    List<com.beltetec.photoeditorstorymaker.photoEditor.ApiUtils.Sticker> stickerList = new ArrayList<>();
+                    for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
+                        JSONObject jSONObject2 = jSONArray2.getJSONObject(i2);
+                        stickerList.add(new com.beltetec.photoeditorstorymaker.photoEditor.ApiUtils.Sticker(jSONObject2.getString("image_file_thum"), jSONObject2.getString("image_file"), fileNameFromUrl(jSONObject2.getString("image_file")).replace(".png", ".webp"), imageUrls));
+                    }
+                    stickerPack.setStickers(stickerList);
+                    stickerPacks.add(stickerPack);
+                    String packDir = storageDir + stickerPack.identifier;
+                    File cacheDir = new File(packDir + File.separator + "try");
+                    if (!cacheDir.exists()) {
+                        cacheDir.mkdirs();
+                    }
+                    String thumbFileName = stickerPack.name.replace(".png", "");
+                    String thumbnailFile = thumbFileName.replace(" ", "_") + ".png";
+                    File thumbFilePath = new File(cacheDir, thumbnailFile);
+                    if (!thumbFilePath.exists()) {
+                        URL url = new URL(stickerPack.trayImageUrl);
+                        url.openConnection().connect();
+                        Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(new BufferedInputStream(url.openStream(), 8192)), 96, 96, false);
+                        ImageHelper.getInstance().addPngItemQuiet(storageDir, effectItems, bitmap, stickerPack.name, stickerPack.identifier);
+                    } else {
+                        Uri fromFile5 = Uri.fromFile(thumbFilePath);
+                        CategoryItem categoryItem = new CategoryItem(stickerPack.name, fromFile5, stickerPack.identifier);
+                        effectItems.add(categoryItem);
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
             }
         } catch (Exception exception) {

@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+
+import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
 
 import com.beltetec.photoeditorstorymaker.store.ui.imageutil.StoragePaths;
 import com.beltetec.photoeditorstorymaker.store.ui.storage.DownloadTagStore;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +69,30 @@ public class MyAssetDownloadServiceTest {
                 assertEquals(48, BitmapFactory.decodeStream(in).getWidth());
             }
         }
+    }
+
+    private static String pack(String id, File tray) {
+        return "{\"identifier\":\"" + id + "\",\"name\":\"pack " + id + "\",\"publisher\":\"\",\"tray_image_file\":\"" + Uri.fromFile(tray)
+                + "\",\"size\":\"\",\"downloads\":\"\",\"premium\":\"\",\"trusted\":\"\",\"created\":\"\",\"user\":\"\",\"userimage\":\"\",\"userid\":\"\",\"publisher_email\":\"\",\"stickers\":[]}";
+    }
+
+    /** The background and effect lists: built-in items point at their assets, and a pack whose tray image fails leaves the packs after it. */
+    @Test
+    public void builtInItemsPointAtTheirAssetsAndAFailedTrayLeavesTheLaterPacks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File tray = new File(app.getCacheDir(), "tray.png");
+        try (FileOutputStream out = new FileOutputStream(tray)) {
+            Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File missing = new File(app.getCacheDir(), "missing.png");
+        AssetJsonReader.writeJson(app, "{\"Background\":[" + pack("91", missing) + "," + pack("92", tray) + "]}", "Background");
+        AssetJsonReader.writeJson(app, "{\"Effects\":[" + pack("93", missing) + "," + pack("94", tray) + "]}", "Effects");
+        MyAssetDownloadService service = Robolectric.buildService(MyAssetDownloadService.class).create().get();
+        service.loadBackgroundPacks();
+        service.loadEffectPacks();
+        assertEquals(Uri.parse("file:///android_asset/background/black&white_1.png"), service.backgroundItems.get(0).getUri());
+        assertEquals(Uri.parse("file:///android_asset/effects/beautify/e_4.png"), service.effectItems.get(0).getUri());
+        assertEquals("92", service.backgroundItems.get(service.backgroundItems.size() - 1).getPath());
+        assertEquals("94", service.effectItems.get(service.effectItems.size() - 1).getPath());
     }
 }
