@@ -17,6 +17,7 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.photoeditorstorymaker.R;
+import com.beltetec.photoeditorstorymaker.storage.share.adapter.BackgroundItemAdapter;
 import com.beltetec.photoeditorstorymaker.storage.callback.BackgroundListener;
 import com.beltetec.photoeditorstorymaker.storage.AssetJsonReader;
 import com.beltetec.photoeditorstorymaker.storage.model.CategoryItem;
@@ -56,19 +57,12 @@ public class AssetLoader extends RecyclerView.Adapter<AssetLoader.CategoryViewHo
     private int selectedPosition = -1;
     private final RecyclerView recyclerView;
     private final Picasso picasso;
-    private static Picasso sharedPicasso;
-
-    private static synchronized Picasso getSharedPicasso(Activity activity) {
-        if (sharedPicasso == null)
-            sharedPicasso = new Picasso.Builder(activity.getApplicationContext()).build();
-        return sharedPicasso;
-    }
 
     public AssetLoader(Activity activity, RecyclerView recyclerView, ArrayList<CategoryItem> categories, String categoryName, Bitmap originalBitmap, BackgroundListener listener) {
 
         this.activity = activity;
         this.originalBitmap = originalBitmap;
-        this.picasso = getSharedPicasso(activity);
+        this.picasso = BackgroundItemAdapter.sharedPicasso(activity);
         this.recyclerView = recyclerView;
         categoryLoader = new CategoryLoader(this.activity);
         this.listener = listener;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.photoeditorstorymaker.R;
+import com.beltetec.photoeditorstorymaker.storage.share.adapter.BackgroundItemAdapter;
 import com.beltetec.photoeditorstorymaker.storage.effect.event.AdsEventMessage;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -27,21 +28,13 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.EffectViewHold
     String[] effectThumbs;
     private int selectedPosition = -1;
     private final Picasso picasso;
-    private static Picasso sharedPicasso;
-
-    private static synchronized Picasso obtainPicasso(Context context) {
-        if (sharedPicasso == null) {
-            sharedPicasso = new Picasso.Builder(context.getApplicationContext()).build();
-        }
-        return sharedPicasso;
-    }
 
 
     public ToolAdapter(Context context, String[] effectNames, String[] effectThumbs){
 
         this.effectNames = effectNames;
         this.effectThumbs = effectThumbs;
-        this.picasso = obtainPicasso(context);
+        this.picasso = BackgroundItemAdapter.sharedPicasso(context);
 
 
 

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.photoeditorstorymaker.R;
+import com.beltetec.photoeditorstorymaker.storage.share.adapter.BackgroundItemAdapter;
 import com.beltetec.photoeditorstorymaker.storage.callback.AdjustChangeListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -24,7 +25,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     private float mX;
     private float mY;
     private final AdjustChangeListener frameListener;
-    private static Picasso picasso;
+    private Picasso picasso;
 
     /**
      * frameUrls must be non-null, because getItemCount reads its length.
@@ -40,7 +41,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         // With a null parent, the layout_* attributes on the inflated root are not applied.
         View v = View.inflate(parent.getContext(), R.layout.frame_recycler_view, null);
         if (picasso == null) {
-            picasso = new Picasso.Builder(parent.getContext().getApplicationContext()).build();
+            picasso = BackgroundItemAdapter.sharedPicasso(parent.getContext());
         }
         return new FrameViewHolder(v);
     }

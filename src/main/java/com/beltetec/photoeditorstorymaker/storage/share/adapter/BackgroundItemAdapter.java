@@ -37,7 +37,7 @@ public class BackgroundItemAdapter extends RecyclerView.Adapter<BackgroundItemAd
 
     private static Picasso sharedPicassoInstance;
 
-    static synchronized Picasso sharedPicasso(Context context) {
+    public static synchronized Picasso sharedPicasso(Context context) {
         if (sharedPicassoInstance == null) {
             sharedPicassoInstance = new Picasso.Builder(context.getApplicationContext()).build();
         }
